@@ -1,0 +1,46 @@
+package com.prileren.android.tsport3.presentation.NotificationSettings;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.prileren.android.tsport3.R;
+
+public class NotificationSettingsFragment$NotificationAdapter$MyViewHolder_ViewBinding implements Unbinder {
+
+
+  private NotificationSettingsFragment.NotificationAdapter.MyViewHolder target;
+  /**
+   * Binds the three views of one notification row. Each id is required, so a row layout missing
+   * any of them throws when the holder is created.
+   */
+  @UiThread
+  public NotificationSettingsFragment$NotificationAdapter$MyViewHolder_ViewBinding(final NotificationSettingsFragment.NotificationAdapter.MyViewHolder target, View source) {
+    this.target = target;
+
+    target.mAppIcon = Utils.findRequiredViewAsType(source, R.id.package_icon, "field 'mAppIcon'", ImageView.class);
+    target.mAppName = Utils.findRequiredViewAsType(source, R.id.package_text, "field 'mAppName'", TextView.class);
+    target.mSwitch = Utils.findRequiredViewAsType(source, R.id.package_switch, "field 'mSwitch'", Switch.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Nulled before the fields are cleared to mark the binding released. A second unbind throws.
+    NotificationSettingsFragment.NotificationAdapter.MyViewHolder target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mAppIcon = null;
+    target.mAppName = null;
+    target.mSwitch = null;
+  }
+}
