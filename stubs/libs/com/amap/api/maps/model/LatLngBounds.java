@@ -1,0 +1,35 @@
+// Stands in for the AMap 3D SDK (com.amap.api:3dmap; why, see com/amap/api/maps/MapView.java):
+// the rectangle spanned by the points a Builder includes.
+package com.amap.api.maps.model;
+
+public final class LatLngBounds {
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public LatLng getCenter() {
+        double east = northeast.longitude < southwest.longitude ? northeast.longitude + 360 : northeast.longitude;
+        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + east) / 2);
+    }
+
+    public static final class Builder {
+        private double south = Double.POSITIVE_INFINITY, north = Double.NEGATIVE_INFINITY;
+        private double west = Double.POSITIVE_INFINITY, east = Double.NEGATIVE_INFINITY;
+
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
+            return this;
+        }
+
+        public LatLngBounds build() {
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+// Stands in for the AMap 3D SDK (com.amap.api:3dmap; why, see com/amap/api/maps/MapView.java):
+// a line on the map, with the points its options held when it was added.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private final List<LatLng> mPoints;
+    private final int mColor;
+    private final float mWidth;
+
+    public Polyline(PolylineOptions options) {
+        mPoints = new ArrayList<>(options.getPoints());
+        mColor = options.getColor();
+        mWidth = options.getWidth();
+    }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(mPoints);
+    }
+
+    public int getColor() {
+        return mColor;
+    }
+
+    public float getWidth() {
+        return mWidth;
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for MPAndroidChart 2.x (com.github.mikephil.charting, not served by Maven Central):
+// told when a tap selects an entry or selects nothing.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+    void onValueSelected(Entry e, int dataSetIndex, Highlight h);
+
+    void onNothingSelected();
+}

@@ -1,0 +1,9 @@
+// Stands in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served by Maven Central):
+// told when the layout starts refreshing.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
