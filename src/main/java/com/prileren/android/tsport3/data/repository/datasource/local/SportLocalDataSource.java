@@ -263,7 +263,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
                 @Override
                 public void onMesg(Mesg mesg) {
                     if (mesg.getName().equals("file_id")) {
-                        Field[] fields = mesg.getFields();
+                        Iterable<Field> fields = mesg.getFields();
                         for (Field field : fields) {
                             if (field.getName().equals("number")) {
                                 sportType = field.getIntegerValue();
@@ -307,7 +307,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
         sportDetailEntity.setPace(0d);// TODO recalculate
 
         // Get all field.
-        Field[] fields = mesg.getFields();
+        Iterable<Field> fields = mesg.getFields();
         for (Field field : fields) {
             if (field.getName().equals("timestamp")) {
                 // FIT epoch (1989-12-31) to Unix seconds, shifted by 8 hours.
@@ -367,7 +367,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
         long startTime = 0;
         long endTime = 0;
 
-        Field[] fields = mesg.getFields();
+        Iterable<Field> fields = mesg.getFields();
         for (Field field : fields) {
             if (field.getName().equals("timestamp")) {
 

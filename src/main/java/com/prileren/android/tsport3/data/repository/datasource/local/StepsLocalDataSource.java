@@ -1,0 +1,47 @@
+package com.prileren.android.tsport3.data.repository.datasource.local;
+
+import android.support.annotation.NonNull;
+
+import com.prileren.android.tsport3.data.dao.StepsDao;
+import com.prileren.android.tsport3.data.entities.Steps;
+import com.prileren.android.tsport3.data.repository.datasource.StepsDataSource;
+
+import java.util.List;
+
+/**
+ * Steps in the local database.
+ */
+public class StepsLocalDataSource extends LocalDataSource<Steps, StepsDao> implements StepsDataSource {
+
+    @Override
+    public void getStepsByDate(long date, @NonNull GetStepsCallback callback) {
+        List<Steps> stepsList = mDao.queryBuilder().where(StepsDao.Properties.Date.eq(date))
+                .orderAsc(StepsDao.Properties.Start_time).build().list();
+        if (stepsList.isEmpty()) {
+            callback.onDataNotAvailable();
+        } else {
+            callback.onStepsLoaded(stepsList);
+        }
+    }
+
+    @Override
+    public void saveSteps(@NonNull final List<Steps> stepsList) {
+        mDaoSession.runInTx(() -> {
+            for (Steps steps : stepsList) {
+                Steps existed = mDao.queryBuilder().where(StepsDao.Properties.Date.eq(steps.getDate()),
+                        StepsDao.Properties.Start_time.eq(steps.getStart_time())).build().unique();
+                if (existed != null) {
+                    steps.setId(existed.getId());
+                    update(steps);
+                } else {
+                    insert(steps);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected StepsDao getDao() {
+        return mDaoSession.getStepsDao();
+    }
+}
