@@ -1,0 +1,13 @@
+package com.prileren.android.tsport3.s29;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.prileren.android.bluetooth.common.profile.LwBleManagerCallbacks;
+
+public interface WatchS29BleManagerCallbacks extends LwBleManagerCallbacks {
+
+    /** A whole frame from the watch, reassembled where the manager knows its length. */
+    void onDataReceived(BluetoothGattCharacteristic characteristic, byte[] data);
+
+    void onCommandSent(byte[] command);
+}
