@@ -34,6 +34,11 @@ public class StepsRepository implements StepsDataSource {
     }
 
     @Override
+    public void getStepsDuringDate(long to, long from, @NonNull GetStepsCallback callback) {
+        mStepsLocalDataSource.getStepsDuringDate(to, from, callback);
+    }
+
+    @Override
     public void saveSteps(@NonNull List<Steps> stepsList) {
         mStepsLocalDataSource.saveSteps(stepsList);
     }

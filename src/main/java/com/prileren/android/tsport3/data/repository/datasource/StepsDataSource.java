@@ -25,6 +25,12 @@ public interface StepsDataSource {
     void getStepsByDate(long date, @NonNull GetStepsCallback callback);
 
     /**
+     * One record per day dated from "from" to "to" (both included), by date: the day total, or the
+     * day's last hourly record when it has no total. No record gives onDataNotAvailable.
+     */
+    void getStepsDuringDate(long to, long from, @NonNull GetStepsCallback callback);
+
+    /**
      * A record with the date and start time of a stored one replaces it.
      */
     void saveSteps(@NonNull List<Steps> stepsList);

@@ -6,6 +6,7 @@ import com.prileren.android.tsport3.data.dao.StepsDao;
 import com.prileren.android.tsport3.data.entities.Steps;
 import com.prileren.android.tsport3.data.repository.datasource.StepsDataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +22,26 @@ public class StepsLocalDataSource extends LocalDataSource<Steps, StepsDao> imple
             callback.onDataNotAvailable();
         } else {
             callback.onStepsLoaded(stepsList);
+        }
+    }
+
+    @Override
+    public void getStepsDuringDate(long to, long from, @NonNull GetStepsCallback callback) {
+        List<Steps> all = mDao.queryBuilder().where(StepsDao.Properties.Date.between(from, to))
+                .orderAsc(StepsDao.Properties.Date, StepsDao.Properties.Start_time).build().list();
+        ArrayList<Steps> days = new ArrayList<>();
+        for (Steps steps : all) {
+            Steps last = days.isEmpty() ? null : days.get(days.size() - 1);
+            if (last == null || last.getDate() != steps.getDate()) {
+                days.add(steps);
+            } else if (last.getStart_time() != 0) {
+                days.set(days.size() - 1, steps);
+            }
+        }
+        if (days.isEmpty()) {
+            callback.onDataNotAvailable();
+        } else {
+            callback.onStepsLoaded(days);
         }
     }
 
