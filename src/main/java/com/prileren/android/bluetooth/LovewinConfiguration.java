@@ -47,6 +47,17 @@ public class LovewinConfiguration {
     private static final String PREFERENCE_KEY_LAST_LOGIN = "LAST_LOGIN";
     private static final String PREFERENCE_KEY_DEVICE_TYPE = "lovewin.device_type";
     private static final String PREFERENCE_KEY_CITY  = "lovewin.city";
+    private static final String PREFERENCE_KEY_SERVER = "lovewin.server";
+
+    /** The URL with its scheme and host replaced by the stored server (e.g. "http://localhost:8080"), if one is set. */
+    public static String getServerUrl(Context appContext, String url) {
+        String server = appContext.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE).getString(PREFERENCE_KEY_SERVER, "");
+        return server.isEmpty() ? url : url.replaceFirst("^[a-zA-Z]+://[^/?]+", server);
+    }
+
+    public static void setServer(Context appContext, String server) {
+        appContext.getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit().putString(PREFERENCE_KEY_SERVER, server).commit();
+    }
     public static boolean getIsFirst(Context appContext) {
         SharedPreferences mSharedPreferences = appContext.getSharedPreferences(SHARED_PREFS_NAME,
                 Context.MODE_PRIVATE);

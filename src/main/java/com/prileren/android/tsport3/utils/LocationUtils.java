@@ -14,6 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.prileren.android.bluetooth.LovewinConfiguration;
 import com.prileren.android.bluetooth.common.utility.LwParserUtils;
 
 import java.io.IOException;
@@ -258,8 +259,8 @@ public class LocationUtils {
                 try {
                     // Only zh and en are requested.
                     String language = LwParserUtils.isZh(context) ? "zh" : "en";
-                    String baseUrl = "https://maps.google" + "" + "" +
-                            ".com/maps/api/geocode/json?latlng=%20" + location.getLatitude() +
+                    String baseUrl = LovewinConfiguration.getServerUrl(context, "https://maps.google" + "" + "" +
+                            ".com/maps/api/geocode/json?latlng=%20") + location.getLatitude() +
                             "," +
                             "" + location.getLongitude() + "%20&language="
                             + language + "&sensor=true";
