@@ -378,7 +378,12 @@ public class WatchS11Service extends LwBleProfileService
     void handleSettingAck(byte[] data) {
         int type = data["WATCHSETTING".length()];
         boolean isSuccess = (data["WATCHSETTING".length() + 1] == 0 ? true : false);
-        if (type == 4) {//睡眠设置
+        if (type == 1 || type == 2) {//用户信息、目标
+            UseCaseCallback callback = type == 1 ? ((WatchBinder) mBinder).setUserInfoCallback : ((WatchBinder) mBinder).setUserGoalCallback;
+            if (callback != null) {
+                if (isSuccess) callback.onSuccess(null); else callback.onError();
+            }
+        } else if (type == 4) {//睡眠设置
             if (((WatchBinder) mBinder).setSleepCallback != null) {
                 if (isSuccess) {
                     ((WatchBinder) mBinder).setSleepCallback.onSuccess(null);
@@ -1423,7 +1428,7 @@ public class WatchS11Service extends LwBleProfileService
             this.setAlarmClockSettingsCallback = useCaseCallback;
             byte[] sends = new byte[7];
             sends[0] = (byte) alarmClockInfo.index;
-            sends[1] = (byte) alarmClockInfo.action;
+            sends[1] = (byte) alarmClockInfo.toggle;
             sends[2] = (byte) alarmClockInfo.mode;
             byte[] times = LwParserUtils.intTobytes(alarmClockInfo.time);
             System.arraycopy(times, 0, sends, 3, 2);

@@ -1865,7 +1865,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
             byte[] send = new byte[7];
             send[0] = (byte) alarmClockSettings.index;
-            send[1] = (byte) alarmClockSettings.action;
+            send[1] = (byte) alarmClockSettings.toggle;
             send[2] = (byte) alarmClockSettings.mode;
 
             byte[] sendTime = LwParserUtils.intTobytes(alarmClockSettings.time);
