@@ -39,6 +39,11 @@ public class SportDetailRepository implements SportDetailDataSource {
     }
 
     @Override
+    public void deleteSportDetails(long sportId) {
+        mSportDetailLocalDataSource.deleteSportDetails(sportId);
+    }
+
+    @Override
     public void deleteAll() {
         mSportDetailLocalDataSource.deleteAll();
     }

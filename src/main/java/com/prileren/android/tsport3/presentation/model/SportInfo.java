@@ -63,8 +63,9 @@ public class SportInfo {
 
                 // Pace is stored as minutes.seconds
                 int minString = (int) ((entity.getAvg_pace() * 100.0) / 100);
-                // 6.45 gives 645, so 6 and 45, shown as 6'45". Seconds are not zero-padded.
-                int secondString = (int) ((entity.getAvg_pace() * 100.0) % 100);
+                // 6.45 gives 645, so 6 and 45, shown as 6'45". Rounded, as 1.13 * 100 gives
+                // 112.99999. Seconds are not zero-padded.
+                int secondString = (int) Math.round((entity.getAvg_pace() * 100.0) % 100);
                 info.mAvgPace = String.valueOf(minString) + "'" + String.valueOf(secondString) + "\"";
 
                 infoList.add(info);
@@ -120,7 +121,7 @@ public class SportInfo {
 
         // Pace is stored as minutes.seconds
         int minString = (int) ((entity.getAvg_pace() * 100.0) / 100);
-        int secondString = (int) ((entity.getAvg_pace() * 100.0) % 100);
+        int secondString = (int) Math.round((entity.getAvg_pace() * 100.0) % 100);
         info.mAvgPace = String.valueOf(minString) + "'" + String.valueOf(secondString) + "\"";
 
 
@@ -229,10 +230,14 @@ public class SportInfo {
         // 马拉松
         NUMBER_ACTIVE_TYPE_MARATHON,
         // 走路
-        NUMBER_ACTIVE_TYPE_WALKING;
+        NUMBER_ACTIVE_TYPE_WALKING,
+        // 跳绳 (S29)
+        NUMBER_ACTIVE_TYPE_ROPE_SKIPPING,
+        // 羽毛球 (S29)
+        NUMBER_ACTIVE_TYPE_BADMINTON;
 
         /**
-         * Throws IndexOutOfBoundsException for values outside 0..9.
+         * Throws IndexOutOfBoundsException for values outside 0..11.
          */
         public static SportType valueOf(int value) {
             if (value >= 0 && value < SportType.values().length) {

@@ -28,5 +28,10 @@ public interface SportDetailDataSource {
      */
     void saveSportDetails(@NonNull List<SportDetail> sportDetailList);
 
+    /**
+     * Deletes the points of one sport.
+     */
+    void deleteSportDetails(long sportId);
+
     void deleteAll();
 }

@@ -42,6 +42,13 @@ public class SportDetailLocalDataSource extends LocalDataSource<SportDetail, Spo
     }
 
     @Override
+    public void deleteSportDetails(long sportId) {
+        mDao.queryBuilder().where(SportDetailDao.Properties.Sport_id.eq(sportId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        mDao.detachAll();
+    }
+
+    @Override
     protected SportDetailDao getDao() {
         return mDaoSession.getSportDetailDao();
     }

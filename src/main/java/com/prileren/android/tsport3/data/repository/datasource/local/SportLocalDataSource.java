@@ -144,7 +144,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
             int totalTimes = (int) (3600.0 / avgSpeed);
             int min = totalTimes / 60;
             int seconds = totalTimes - 60 * min;
-            double pace = Double.valueOf(min + "." + seconds);
+            double pace = Double.valueOf(min + "." + seconds / 10 + seconds % 10);
             sportEntity.setAvg_pace(pace);// min/km
             // Elapsed time is divided by 60 in long arithmetic first, so this is whole steps per
             // whole minute.
@@ -195,7 +195,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
         int totalTimes = (int) (3600.0 / avgSpeed);
         int min = totalTimes / 60;
         int seconds = totalTimes - 60 * min;
-        double pace = Double.valueOf(min + "." + seconds);
+        double pace = Double.valueOf(min + "." + seconds / 10 + seconds % 10);
         sportEntity.setAvg_pace(pace);// min/km
         // Dividing by 60.0 keeps fractional minutes.
         sportEntity.setStride_frequency((int) (sportEntity.getSteps() / ((sportEntity.getEnd_time() - sportEntity.getStart_time()) / 60.0)));
@@ -440,11 +440,11 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
 
         if (origDistance != 0 && speed != 0) {
             // Speed is in km/h here, so 3600 / speed is seconds per km. For example, 10 km/h gives
-            // 360 s and a pace of 6.0, in the same unpadded min.seconds form.
+            // 360 s and a pace of 6.0, in the same min.seconds form.
             int totalTimes = (int) (3600.0 / speed);
             int min = totalTimes / 60;
             int seconds = totalTimes - 60 * min;
-            double pace = Double.valueOf(min + "." + seconds);
+            double pace = Double.valueOf(min + "." + seconds / 10 + seconds % 10);
             sportEntity.setAvg_pace(pace);// min/km
 
         } else {
@@ -764,14 +764,14 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
             sportDetailEntity.setLongitude(longitude_f);
             sportDetailEntity.setLatitude(latitude_f);
             sportDetailEntity.setDriftRate(0d);
-            // Pace is written as minutes, a dot and unpadded seconds, then parsed as a double, so
-            // 5 min 7 s becomes 5.7 and 5 min 10 s becomes 5.1. The distance >= 10 test keeps the
+            // Pace is written as minutes, a dot and two-digit seconds, then parsed as a double, so
+            // 5 min 7 s becomes 5.07 and 5 min 10 s becomes 5.1. The distance >= 10 test keeps the
             // divisor distance / 10 at least 1.
             if (distance >= 10) {
                 int total = (int) (((endTime - startTime) * 1000) / (distance / 10));
                 int min = total / 60;
                 int seconds = total - 60 * min;
-                double pace = Double.valueOf(min + "." + seconds);
+                double pace = Double.valueOf(min + "." + seconds / 10 + seconds % 10);
                 sportDetailEntity.setPace(pace);// min/km
 
             } else {
@@ -806,7 +806,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
             int total = (int) (((endTime - startTime) * 1000) / (distance / 10));
             int min = total / 60;
             int seconds = total - 60 * min;
-            double pace = Double.valueOf(min + "." + seconds);
+            double pace = Double.valueOf(min + "." + seconds / 10 + seconds % 10);
             sportEntity.setAvg_pace(pace);// pace = min/km
             double avgSpeed = Math.round(distance / 10 * 60 * 60 / (endTime - startTime) * 100) / 100.0 / 1000.0 * 100;
             avgSpeed = Math.round(avgSpeed) / 100.0;
