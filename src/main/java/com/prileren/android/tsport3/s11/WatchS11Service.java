@@ -299,10 +299,12 @@ public class WatchS11Service extends LwBleProfileService
                     uploadUbxFlag = new UploadUbxFlag();
                     uploadUbxFlag.isNeedUpload = true;
                     uploadUbxFlag.isOnLine = false;
+                    LwBluetoothManager.getInstance().getWearableHelper().sendUbx(LovewinApplication.getLocationInfo());
                 } else if (isUbxOnlineCallback(data)) {//在线下载ubx文件
                     uploadUbxFlag = new UploadUbxFlag();
                     uploadUbxFlag.isNeedUpload = true;
                     uploadUbxFlag.isOnLine = true;
+                    LwBluetoothManager.getInstance().getWearableHelper().sendUbx(LovewinApplication.getLocationInfo());
                 } else if (isUbxCallback(data)) {//ubx下载回调
                     handleUploadCallback(false, data);
                 } else if (characteristic.getUuid().equals(mBleManager.GET_DATA_WRITE_CHARACTERISTIC_UUID)) {

@@ -385,10 +385,12 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                 uploadUbxFlag = new UploadUbxFlag();
                 uploadUbxFlag.isNeedUpload = true;
                 uploadUbxFlag.isOnLine = false;
+                LwBluetoothManager.getInstance().getWearableHelper().sendUbx(LovewinApplication.getLocationInfo());
             } else if (isUbxOnlineCallback(data)) {
                 uploadUbxFlag = new UploadUbxFlag();
                 uploadUbxFlag.isNeedUpload = true;
                 uploadUbxFlag.isOnLine = true;
+                LwBluetoothManager.getInstance().getWearableHelper().sendUbx(LovewinApplication.getLocationInfo());
             } else if (isUbxCallback(data)) {
                 handleUploadCallback(false, data);
             } else if (characteristic.getUuid().equals(WatchS29BleManager.GET_DATA_WRITE_CHARACTERISTIC_UUID)) {

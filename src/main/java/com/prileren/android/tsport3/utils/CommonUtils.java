@@ -8,9 +8,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+
+import com.prileren.android.tsport3.presentation.LovewinApplication;
 
 import java.io.File;
 import java.util.List;
@@ -18,11 +19,6 @@ import java.util.List;
 import timber.log.Timber;
 
 public final class CommonUtils {
-
-    /**
-     * The folder the watch's files are downloaded to (LovewinApplication.EXTERNAL_STORAGE_PATH).
-     */
-    private static final String FILE_PATH = Environment.getExternalStorageDirectory() + "/.rftech-smartwatch/";
 
     private static final String AVATAR_FILE = "avatar.png";
 
@@ -55,7 +51,7 @@ public final class CommonUtils {
      * avatar kept in the same folder stays.
      */
     public static void clearFitFile() {
-        File[] files = new File(FILE_PATH).listFiles();
+        File[] files = new File(LovewinApplication.EXTERNAL_STORAGE_PATH).listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.isFile() && !AVATAR_FILE.equals(file.getName())) {

@@ -3,7 +3,6 @@ package com.prileren.android.bluetooth.ota;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,10 +15,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OtaUpgradeThreadTest {
     private final List<Message> sent = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper()) {

@@ -4,7 +4,6 @@ import static com.prileren.android.bluetooth.common.profile.GattPeripheral.servi
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.*;
 import android.os.Looper;
@@ -18,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LwBleProfileServiceTest {
     private static final String TOOLBOX = "com.lovewin.android.toolbox.";
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.prileren.android.bluetooth.LovewinConfiguration;
 import com.prileren.android.tsport3.data.dao.DaoMaster;
 import com.prileren.android.tsport3.data.dao.DaoSession;
+import com.prileren.android.tsport3.presentation.LovewinApplication;
 
 /**
  * Holds the one greenDAO session of the process. The application opens it on a background thread
@@ -12,7 +13,6 @@ import com.prileren.android.tsport3.data.dao.DaoSession;
  */
 public class DBManager {
 
-    private static Context sContext;
     private static DaoSession sDaoSession;
 
     /**
@@ -20,33 +20,15 @@ public class DBManager {
      */
     public static synchronized void init(Context context, String dbName) {
         if (sDaoSession == null) {
-            sContext = context.getApplicationContext();
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(sContext, dbName);
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), dbName);
             sDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
         }
     }
 
     public static synchronized DaoSession getDaoSession() {
         if (sDaoSession == null) {
-            init(getContext(), LovewinConfiguration.DB_NAME);
+            init(LovewinApplication.getContext(), LovewinConfiguration.DB_NAME);
         }
         return sDaoSession;
-    }
-
-    /**
-     * The context the database was opened with, else the running application. That is the object
-     * LovewinApplication.getContext() returns; it is read from ActivityThread because
-     * LovewinApplication cannot be compiled yet.
-     */
-    static synchronized Context getContext() {
-        if (sContext == null) {
-            try {
-                sContext = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException("No application context", e);
-            }
-        }
-        return sContext;
     }
 }

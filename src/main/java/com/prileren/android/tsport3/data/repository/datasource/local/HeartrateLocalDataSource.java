@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import com.prileren.android.tsport3.data.dao.HeartrateDao;
 import com.prileren.android.tsport3.data.entities.Heartrate;
 import com.prileren.android.tsport3.data.repository.datasource.HeartrateDataSource;
+import com.prileren.android.tsport3.presentation.LovewinApplication;
 import com.prileren.android.tsport3.presentation.model.HeartrateInfo;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class HeartrateLocalDataSource extends LocalDataSource<Heartrate, Heartra
 
     @Override
     public void getHeartrates(int type, long start, @NonNull GetHeartratesCallback callback) {
-        Context context = DBManager.getContext();
+        Context context = LovewinApplication.getContext();
         if (type == 0 || type == -1) {
             List<Heartrate> dayList = mDao.queryBuilder().where(HeartrateDao.Properties.Date.eq(start))
                     .orderAsc(HeartrateDao.Properties.Start_time).build().list();

@@ -1,0 +1,35 @@
+package com.prileren.android.tsport3.presentation.NotificationSettings;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.prileren.android.tsport3.R;
+
+/**
+ * Binds the fragment's list.
+ */
+public class SystemItemFragment_ViewBinding implements Unbinder {
+  private SystemItemFragment target;
+
+  @UiThread
+  public SystemItemFragment_ViewBinding(SystemItemFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.notification_settings_rv, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SystemItemFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,57 @@
+package com.prileren.android.tsport3.presentation.sportdetail;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.presentation.base.BaseActivity_ViewBinding;
+
+/**
+ * Binds the back view on top of the toolbar bound by BaseActivity_ViewBinding; left_image goes back.
+ */
+public class SportDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private SportDetailActivity target;
+
+  private View leftImageView;
+
+  @UiThread
+  public SportDetailActivity_ViewBinding(SportDetailActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SportDetailActivity_ViewBinding(final SportDetailActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.left_image, "field 'mLeftImage' and method 'onBackPressed'");
+    target.mLeftImage = Utils.castView(view, R.id.left_image, "field 'mLeftImage'", ImageView.class);
+    leftImageView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBackPressed();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SportDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLeftImage = null;
+
+    leftImageView.setOnClickListener(null);
+    leftImageView = null;
+
+    super.unbind();
+  }
+}
