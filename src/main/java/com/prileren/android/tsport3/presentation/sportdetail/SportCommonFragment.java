@@ -15,6 +15,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.data.entities.SportDetail;
 import com.prileren.android.tsport3.presentation.model.SportInfo;
 import com.prileren.android.tsport3.presentation.model.SportKmSection;
 import com.prileren.android.tsport3.presentation.widget.SpeedProgress;
@@ -88,18 +89,25 @@ public class SportCommonFragment extends Fragment {
         setChart(R.id.common_heartrate_chart, xVals, heartrateVals, R.string.chart_heartrate, R.color.history_heart_rate_bg);
         setChart(R.id.common_cadence_chart, xVals, cadenceVals, R.string.chart_cadence, R.color.colorPrimary);
 
-        SportKmSection fast = null;
-        int maxTime = 1;
+        // A section's time runs from the last point of the section before it, so the step between
+        // two sections counts too.
+        int[] times = new int[kmSections.size()];
+        int maxTime = 1, fast = -1;
         for (int i = 0; i < kmSections.size(); i++) {
-            SportKmSection section = kmSections.get(i);
-            section.isFast = false;
-            maxTime = Math.max(maxTime, section.getSpendTime());
-            if (i < kmSections.size() - 1 && (fast == null || section.getSpendTime() < fast.getSpendTime())) {
-                fast = section;
+            List<SportDetail> details = kmSections.get(i).sportDetails;
+            kmSections.get(i).isFast = false;
+            if (details.isEmpty()) {
+                continue;
+            }
+            times[i] = i == 0 ? kmSections.get(0).getSpendTime()
+                    : (int) (lastTime(details) - lastTime(kmSections.get(i - 1).sportDetails));
+            maxTime = Math.max(maxTime, times[i]);
+            if (i < kmSections.size() - 1 && (fast < 0 || times[i] < times[fast])) {
+                fast = i;
             }
         }
-        if (fast != null) {
-            fast.isFast = true;
+        if (fast >= 0) {
+            kmSections.get(fast).isFast = true;
         }
 
         LinearLayout rows = (LinearLayout) mRoot.findViewById(R.id.common_km_sections);
@@ -112,7 +120,7 @@ public class SportCommonFragment extends Fragment {
             SpeedProgress progress = new SpeedProgress(getActivity());
             progress.setIndex(String.valueOf(i + 1))
                     .setMaxProgress(maxTime)
-                    .setProgress(section.getSpendTime())
+                    .setProgress(times[i])
                     .setFast(section.isFast);
             progress.isLast = i == kmSections.size() - 1;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -120,6 +128,10 @@ public class SportCommonFragment extends Fragment {
             params.topMargin = DimenUtils.dipToPx(getActivity(), 8);
             rows.addView(progress, params);
         }
+    }
+
+    private static long lastTime(List<SportDetail> details) {
+        return details.get(details.size() - 1).getStart_time();
     }
 
     private void setText(int id, String text) {

@@ -369,6 +369,8 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
                         // The first point equal to the final one sends the end marker and ends the
                         // loop.
                         if (pointList.size() > 0 && point.equals(pointList.get(size - 1))) {
+                            // flush the points collected since the last segment before marking the end
+                            handler.sendMessage(Message.obtain(handler, 0, points.clone()));
                             handler.sendEmptyMessage(1);
                             break;
                         }

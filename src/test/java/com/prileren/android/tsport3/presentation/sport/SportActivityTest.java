@@ -1,0 +1,103 @@
+package com.prileren.android.tsport3.presentation.sport;
+
+import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.saveRun;
+import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.data.entities.Sport;
+import com.prileren.android.tsport3.data.entities.User;
+import com.prileren.android.tsport3.data.repository.SportDetailRepository;
+import com.prileren.android.tsport3.data.repository.SportRepository;
+import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
+import com.prileren.android.tsport3.newface.fragment.HomeFragment1;
+import com.prileren.android.tsport3.presentation.LovewinApplication;
+import com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivity;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SportActivityTest {
+
+    @Before
+    public void setUp() {
+        SportRepository.getInstance().deleteAll();
+        SportDetailRepository.getInstance().deleteAll();
+        LovewinApplication.user = new User(null, "u", "", 0, 175, 70, 8000, 190);
+    }
+
+    private static long insert(int type, DateTime start, double km) {
+        long t = start.getMillis() / 1000;
+        return DBManager.getDaoSession().getSportDao().insert(new Sport(null, type, t, t + 1800, 3000, km, 80, 6.0, 10, 150, 90, 120));
+    }
+
+    /** The sport row of the home tab opens the list; the list comes up and waits for its data. */
+    private static SportActivity openFromHome() throws InterruptedException {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment1()).commitNow();
+        main.findViewById(R.id.rl_sport).performClick();
+        SportActivity activity = Robolectric.buildActivity(SportActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.sport_rv);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
+    @Test
+    public void listGroupsSportsByMonthNewestFirst() throws Exception {
+        insert(1, new DateTime(2024, 2, 20, 9, 0), 5.0);
+        long newest = insert(4, new DateTime(2024, 3, 10, 9, 0), 12.25);
+        insert(9, new DateTime(2024, 3, 2, 9, 0), 2.0);
+        SportActivity activity = openFromHome();
+        TabLayout tabs = activity.findViewById(R.id.sport_month_tabs);
+        RecyclerView list = activity.findViewById(R.id.sport_rv);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("2024-03", tabs.getTabAt(0).getText());
+        assertEquals("2024-02", tabs.getTabAt(1).getText());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("12.25", ((TextView) activity.findViewById(R.id.tv_last_sport)).getText().toString());
+        tabs.getTabAt(1).select();
+        assertEquals(1, list.getAdapter().getItemCount());
+        tabs.getTabAt(0).select();
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SportDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(newest), detail.getStringExtra("sportId"));
+        assertFalse(detail.getBooleanExtra("isRunIndoor", true));
+        assertEquals(4, detail.getIntExtra("SportType", -1));
+    }
+
+    @Test
+    public void paceIsShownAsTheMinutesAndSecondsSaved() throws Exception {
+        // 2 km in 612 s is 5:06 per km: written unpadded it read as 5'60", and 5.06 * 100 is
+        // 505.99999
+        saveRun(1, 52.2, 21.0, new DateTime(2024, 3, 10, 9, 0), 0, 0, 2.0, 612);
+        SportActivity activity = openFromHome();
+        RecyclerView list = activity.findViewById(R.id.sport_rv);
+        assertEquals("5'6\"", ((TextView) list.getChildAt(0).findViewById(R.id.sport_pace_text)).getText().toString());
+    }
+
+    @Test
+    public void ropeSkippingAndBadmintonOfTheS29StayInTheList() throws Exception {
+        insert(10, new DateTime(2024, 3, 10, 9, 0), 1.0);
+        insert(11, new DateTime(2024, 3, 9, 9, 0), 1.5);
+        insert(1, new DateTime(2024, 3, 8, 9, 0), 5.0);
+        SportActivity activity = openFromHome();
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.sport_rv)).getAdapter().getItemCount());
+    }
+}

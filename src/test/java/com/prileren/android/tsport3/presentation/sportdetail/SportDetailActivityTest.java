@@ -1,0 +1,167 @@
+package com.prileren.android.tsport3.presentation.sportdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.data.entities.SportDetail;
+import com.prileren.android.tsport3.data.entities.User;
+import com.prileren.android.tsport3.data.repository.SportDetailRepository;
+import com.prileren.android.tsport3.data.repository.SportRepository;
+import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
+import com.prileren.android.tsport3.presentation.LovewinApplication;
+import com.prileren.android.tsport3.presentation.widget.SpeedProgress;
+
+import org.joda.time.DateTime;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SportDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        SportRepository.getInstance().deleteAll();
+        SportDetailRepository.getInstance().deleteAll();
+        // the profile the app loads at start; saving a sport works out its calories from it
+        LovewinApplication.user = new User(null, "u", "", 0, 175, 70, 8000, 190);
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * Saves a sport as a recorded track is saved (summary, then its points), from pairs of km and
+     * seconds since the start, heading north from lat, lon (0, 0: no fix). Returns the sport id.
+     */
+    public static long saveRun(int type, double lat, double lon, DateTime start, double... kmAndSeconds) {
+        List<SportDetail> points = new ArrayList<>();
+        for (int i = 0; i < kmAndSeconds.length; i += 2) {
+            SportDetail p = new SportDetail();
+            p.setSport_type(type);
+            p.setStart_time(start.getMillis() / 1000 + (long) kmAndSeconds[i + 1]);
+            p.setDistance(kmAndSeconds[i]);
+            p.setSteps(i * 20);
+            p.setSpeed(15);
+            p.setHeartrate(120 + i % 7);
+            p.setDriftRate(160);
+            p.setLatitude(lat == 0 ? 0 : lat + kmAndSeconds[i] * 0.009);
+            p.setLongitude(lon);
+            points.add(p);
+        }
+        SportRepository.getInstance().saveSportByDetail(points, details -> SportDetailRepository.getInstance().saveSportDetails(details));
+        return points.get(0).getSport_id();
+    }
+
+    /** Points every 50 m: the first km in 240 s, the second in 200 s, then 0.3 km in 60 s. */
+    public static double[] track() {
+        double[] t = new double[94];
+        for (int i = 0; i <= 46; i++) {
+            t[2 * i] = i * 5 / 100.0;
+            t[2 * i + 1] = i <= 20 ? i * 12 : 240 + (i - 20) * 10;
+        }
+        return t;
+    }
+
+    public static SportDetailActivity open(long sportId, boolean indoor, int type) {
+        Intent intent = new Intent().putExtra("sportId", String.valueOf(sportId))
+                .putExtra("isRunIndoor", indoor).putExtra("SportType", type);
+        return Robolectric.buildActivity(SportDetailActivity.class, intent).setup().get();
+    }
+
+    public static <T> T fragment(SportDetailActivity activity, Class<T> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void outdoorRunDrawsItsTrackAndKilometreSplits() throws Exception {
+        long id = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 10, 9, 0), track());
+        SportDetailActivity activity = open(id, false, 1);
+        waitFor(() -> fragment(activity, SportItemGoogleTraceFragment.class) != null);
+        ViewGroup flayout = fragment(activity, SportItemGoogleTraceFragment.class).getView().findViewById(R.id.flayout);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) flayout.getChildAt(0)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null && map[0].getMarkers().size() == 4 && !map[0].getPolylines().isEmpty());
+
+        // start, the 1 km and 2 km markers, end; the last polyline holds the whole track, converted
+        // to the maps' grid (in Beijing about 600 m east and 150 m north of the raw fix)
+        assertEquals(R.drawable.start_point_marker, map[0].getMarkers().get(0).getIcon().getResourceId());
+        assertEquals(R.drawable.end_point_marker, map[0].getMarkers().get(3).getIcon().getResourceId());
+        List<com.google.android.gms.maps.model.LatLng> line = map[0].getPolylines().get(map[0].getPolylines().size() - 1).getPoints();
+        assertEquals(47, line.size());
+        assertEquals(0.0062, line.get(0).longitude - 116.4, 0.0008);
+        assertEquals(0.0013, line.get(0).latitude - 39.9, 0.0005);
+        assertEquals(line.get(0), map[0].getMarkers().get(0).getPosition());
+
+        ViewGroup rows = activity.findViewById(R.id.common_km_sections);
+        assertEquals(3, rows.getChildCount());
+        SpeedProgress km1 = (SpeedProgress) rows.getChildAt(0), km2 = (SpeedProgress) rows.getChildAt(1);
+        assertEquals("4'00''", km1.getValues());
+        assertFalse(km1.isFast());
+        assertEquals("3'20''", km2.getValues());
+        assertTrue(km2.isFast());
+        assertTrue(((SpeedProgress) rows.getChildAt(2)).isLast);
+        assertEquals(47, ((LineChart) activity.findViewById(R.id.common_speed_chart)).getData().getDataSet().getYVals().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.common_map_space).getVisibility());
+    }
+
+    @Test
+    public void indoorRunShowsNoMap() throws Exception {
+        long id = saveRun(3, 0, 0, new DateTime(2024, 3, 10, 9, 0), 0, 0, 0.5, 150, 1.2, 360);
+        SportDetailActivity activity = open(id, true, 3);
+        waitFor(() -> activity.findViewById(R.id.common_speed_chart) != null
+                && ((LineChart) activity.findViewById(R.id.common_speed_chart)).getData() != null);
+        ViewGroup flayout = fragment(activity, SportItemGoogleTraceFragment.class).getView().findViewById(R.id.flayout);
+        assertEquals(0, flayout.getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.common_map_space).getVisibility());
+        assertEquals(3, ((LineChart) activity.findViewById(R.id.common_cadence_chart)).getData().getDataSet().getYVals().size());
+    }
+
+    @Test
+    public void deleteRemovesTheSportAndItsPoints() throws Exception {
+        long id = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 10, 9, 0), track());
+        long other = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 11, 9, 0), 0, 0, 1.5, 500);
+        SportDetailActivity activity = open(id, false, 1);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getMenu().size() == 1);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.btn_delete).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertNull(DBManager.getDaoSession().getSportDao().load(id));
+        assertEquals(2, DBManager.getDaoSession().getSportDetailDao().count());
+        assertEquals(other, DBManager.getDaoSession().getSportDetailDao().loadAll().get(0).getSport_id());
+    }
+}
