@@ -1,0 +1,79 @@
+package com.prileren.android.tsport3.presentation.historydetailsteps;
+
+import static com.prileren.android.tsport3.presentation.HistoryScreens.content;
+import static com.prileren.android.tsport3.presentation.HistoryScreens.day;
+import static com.prileren.android.tsport3.presentation.HistoryScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+
+import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.data.entities.Steps;
+import com.prileren.android.tsport3.data.repository.StepsRepository;
+import com.prileren.android.tsport3.presentation.HistoryScreens;
+import com.prileren.android.tsport3.presentation.historysteps.HistoryStepsActivity;
+import com.prileren.android.tsport3.presentation.widget.barchart.MyBarChart;
+
+import java.util.Arrays;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryDetailStepsActivityTest {
+
+    static Steps steps(long date, String time, int count) {
+        return new Steps(null, date, DateTime.parse(time, DateTimeFormat.forPattern("HH:mm:ss")).getMillis(),
+                0, count, count * 0.5, count / 50.0);
+    }
+
+    static HistoryDetailStepsActivity open(int daysAgo) throws Exception {
+        return HistoryScreens.start(HistoryDetailStepsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryDetailStepsActivity.class).putExtra("date", day(daysAgo)));
+    }
+
+    @Before
+    public void setUp() {
+        HistoryScreens.init();
+        StepsRepository.getInstance().deleteAll();
+        StepsRepository.getInstance().saveSteps(Arrays.asList(steps(day(1), "10:59:00", 1200), steps(day(1), "11:59:00", 3000)));
+    }
+
+    @Test
+    public void showsTheDayAndATappedHour() throws Exception {
+        HistoryDetailStepsActivity activity = open(1);
+        Fragment steps = content(activity);
+        assertEquals("3000", text(steps, R.id.steps_total_text));
+        assertEquals("1.5", text(steps, R.id.steps_distance_value));
+        assertEquals("60.0", text(steps, R.id.steps_calorie_value));
+
+        MyBarChart chart = steps.getView().findViewById(R.id.steps_bar_chart);
+        RectF bar = chart.getBarBounds(chart.getData().getDataSets().get(0).getYVals().get(11));
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.centerX(), bar.centerY(), 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.centerX(), bar.centerY(), 0));
+        assertEquals("11:00-12:00\n1800 steps", text(steps, R.id.steps_info));
+
+        steps.getView().findViewById(R.id.steps_circle_view).performClick();
+        assertEquals(HistoryStepsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emptyDayShowsNoSteps() throws Exception {
+        Fragment steps = content(open(2));
+        assertEquals("0", text(steps, R.id.steps_total_text));
+        assertEquals("0.0", text(steps, R.id.steps_distance_value));
+    }
+}
