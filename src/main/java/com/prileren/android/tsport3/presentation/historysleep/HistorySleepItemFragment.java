@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -49,6 +50,7 @@ public class HistorySleepItemFragment extends Fragment {
 
     private HistorySleepContract.Presenter mPresenter;
     private HistroyAdapter mAdapter;
+    private RecyclerView mList;
 
     @BindView(R.id.history_bar_chart)
     protected MyBarChart mBarChart;
@@ -90,6 +92,8 @@ public class HistorySleepItemFragment extends Fragment {
         mShallowTime.setTypeface(LovewinApplication.getTypeface());
 
         setupBarChart(mBarChart);
+        mList = root.findViewById(R.id.history_list);
+        mList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Nothing loads without a presenter, and the chart keeps its no-data text. The arguments
         // must be set before the view is created. Types 1, 2 and 3 select 7 days, 4 weeks and 1
@@ -172,6 +176,8 @@ public class HistorySleepItemFragment extends Fragment {
             mTotalTime.setText(String.valueOf(info.getTotalTime()));
             mRestfulTime.setText(info.getDeepTime());
             mShallowTime.setText(info.getShallowTime());
+            mAdapter = new HistroyAdapter(info.getMapData());
+            mList.setAdapter(mAdapter);
         }
     }
 

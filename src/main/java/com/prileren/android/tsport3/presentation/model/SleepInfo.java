@@ -231,6 +231,7 @@ public class SleepInfo {
         info.mBadTime = String.format("%02d", badTime / 3600) + ":" + (String.format("%02d",  badTime % 3600 / 60));
 
 
+        info.putNights();
         return info;
     }
 
@@ -309,6 +310,7 @@ public class SleepInfo {
         info.mBadTime = String.format("%02d", badTime / 3600) + ":" + (String.format("%02d",  badTime % 3600 / 60));
 
 
+        info.putNights();
         return info;
     }
 
@@ -458,6 +460,20 @@ public class SleepInfo {
     public ArrayList<BarEntry> getDataList() {
         return mDataList;
     }
+    /**
+     * The history list's rows: each daily bar that has sleep, by the date whose detail shows that
+     * night (the bar's next day, MM-dd-yyyy as DateTimeUtils.stringToLong reads it), in seconds.
+     */
+    private void putNights() {
+        for (int i = 0; i < mDataList.size(); i++) {
+            float[] vals = mDataList.get(i).getVals();
+            int seconds = (int) (vals[0] + vals[1] + vals[2]);
+            if (seconds > 0) {
+                mMap.put(LocalDate.now().minusDays(mDataList.size() - 2 - i).toString("MM-dd-yyyy"), seconds);
+            }
+        }
+    }
+
     public HashMap<String, Integer> getMapData(){
         return mMap;
     }

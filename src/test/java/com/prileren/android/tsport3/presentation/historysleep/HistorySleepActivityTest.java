@@ -7,12 +7,18 @@ import static com.prileren.android.tsport3.presentation.HistoryScreens.page;
 import static com.prileren.android.tsport3.presentation.HistoryScreens.text;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.entities.Sleep;
 import com.prileren.android.tsport3.data.repository.SleepRepository;
 import com.prileren.android.tsport3.presentation.HistoryScreens;
+import com.prileren.android.tsport3.presentation.historydetailsleep.HistoryDetailSleepActivity;
 
 import java.util.Arrays;
 
@@ -73,5 +79,16 @@ public class HistorySleepActivityTest {
         assertEquals("03:30", text(weekPage, R.id.history_restful_time));
         assertEquals("01:00", text(weekPage, R.id.history_shallow_time));
         assertEquals("00:30", text(weekPage, R.id.history_awake_time));
+
+        // The list has a row per night, newest first; a row opens that night's detail.
+        RecyclerView list = weekPage.getView().findViewById(R.id.history_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("04:30", ((TextView) row.itemView.findViewById(R.id.history_value)).getText().toString());
+        row.itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HistoryDetailSleepActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(day(0), detail.getLongExtra("date", 0));
     }
 }
