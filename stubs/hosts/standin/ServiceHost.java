@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for Android's service manager, under Robolectric (which only records
@@ -59,13 +61,16 @@ public final class ServiceHost {
         this.app = app;
     }
 
-    /** The host of the running application, made on first call. */
+    /** The host of the running application, made on first call (ending the services of an earlier one). */
     public static synchronized ServiceHost install() {
         Application app = RuntimeEnvironment.getApplication();
         if (!(Shadow.extract(app.getBaseContext()) instanceof Hook)) {
             throw new IllegalStateException("robolectric.properties must name standin.ServiceHost$Hook in shadows");
         }
         if (sHost == null || sHost.app != app) {
+            if (sHost != null) {
+                sHost.shutdown(); // services a previous test left running
+            }
             sHost = new ServiceHost(app);
         }
         return sHost;
@@ -168,7 +173,12 @@ public final class ServiceHost {
         if (controller == null) {
             try {
                 Class<? extends Service> type = Class.forName(name.getClassName()).asSubclass(Service.class);
-                controller = Robolectric.buildService(type, intent).create();
+                controller = Robolectric.buildService(type, intent);
+                // Android tells a new call-state listener the idle state with an empty number, Robolectric with null.
+                TelephonyManager telephony = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+                ReflectionHelpers.setField(Shadow.extract(telephony), "incomingPhoneNumber", "");
+                // onCreate is called directly: ServiceController.create() would run the main looper's queue.
+                controller.get().onCreate();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -225,7 +235,7 @@ public final class ServiceHost {
         if (wasBound) {
             controller.get().onUnbind(new Intent().setComponent(name));
         }
-        controller.destroy();
+        controller.get().onDestroy();
         for (ServiceConnection connection : dropped) {
             Binding binding = bindings.remove(connection);
             if (binding.delivered != null) {
@@ -237,21 +247,16 @@ public final class ServiceHost {
         }
     }
 
-    /** Robolectric's ContextImpl shadow, passing the app's own service calls to the host. */
+    /**
+     * Robolectric's ContextImpl shadow, passing the app's own service calls to the host
+     * (startForegroundService comes through startService).
+     */
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class Hook extends ShadowContextImpl {
         @Implementation
         @Override
         protected ComponentName startService(Intent service) {
             ComponentName name = super.startService(service);
-            ServiceHost host = active();
-            return host != null && host.start(service) ? service.getComponent() : name;
-        }
-
-        @Implementation(minSdk = 26)
-        @Override
-        protected ComponentName startForegroundService(Intent service) {
-            ComponentName name = super.startForegroundService(service);
             ServiceHost host = active();
             return host != null && host.start(service) ? service.getComponent() : name;
         }

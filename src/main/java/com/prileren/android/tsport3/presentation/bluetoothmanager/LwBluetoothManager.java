@@ -8,8 +8,8 @@ import timber.log.Timber;
 
 /**
  * Hands out the IWearable of the paired watch model. init() looks the device type up in the
- * devices config, picks the helper of the model's protocol family and gives it the model's
- * features; the model's config also becomes LovewinApplication's config.
+ * devices config, picks the helper of the model's protocol family, initializes it and gives it the
+ * model's features; the model's config also becomes LovewinApplication's config.
  */
 public class LwBluetoothManager {
     /** Used for a device type the config does not list. */
@@ -37,6 +37,7 @@ public class LwBluetoothManager {
                 : !(mWearableHelper instanceof WatchS11WearableHelper)) {
             mWearableHelper = isS29 ? new WatchS29WearableHelper() : new WatchS11WearableHelper();
         }
+        mWearableHelper.init(context);
         mWearableHelper.enableFeatures(config);
         LovewinApplication.setConfig(config);
         return mWearableHelper;
