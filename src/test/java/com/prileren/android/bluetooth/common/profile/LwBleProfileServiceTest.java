@@ -38,13 +38,15 @@ public class LwBleProfileServiceTest {
         filter.addAction(TOOLBOX + "DEVICE_READY");
         Intent start = new Intent().putExtra(TOOLBOX + "EXTRA_DEVICE_ADDRESS", "00:11:22:33:44:66").putExtra(TOOLBOX + "EXTRA_DEVICE_NAME", "S29");
         var controller = Robolectric.buildService(WatchService.class, start).create();
-        LocalBroadcastManager.getInstance(controller.get()).registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 assertEquals(watch.device, intent.getParcelableExtra(TOOLBOX + "EXTRA_DEVICE"));
                 heard.add(intent.getAction().substring(TOOLBOX.length()) + " " + intent.getIntExtra(TOOLBOX + "EXTRA_CONNECTION_STATE", 9)
                         + " " + intent.getStringExtra(TOOLBOX + "EXTRA_DEVICE_NAME"));
             }
-        }, filter);
+        };
+        // The LocalBroadcastManager instance outlives the test: the receiver is taken off at the end.
+        LocalBroadcastManager.getInstance(controller.get()).registerReceiver(receiver, filter);
         controller.startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> connecting = Arrays.asList("BROADCAST_CONNECTION_STATE 2 null", "BROADCAST_CONNECTION_STATE 1 S29",
@@ -61,5 +63,6 @@ public class LwBleProfileServiceTest {
         assertEquals("BROADCAST_CONNECTION_STATE -1 null", heard.get(4));
         assertEquals(connecting, heard.subList(5, 9));
         assertEquals("BROADCAST_CONNECTION_STATE 0 null", heard.get(9));
+        LocalBroadcastManager.getInstance(controller.get()).unregisterReceiver(receiver);
     }
 }
