@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -47,7 +48,8 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * Stand-in for an S11- or S29-family smartwatch: a device, so it is not rebuilt. It is played
  * through Robolectric's Bluetooth shadows and speaks the README's "Watch protocol": it advertises
  * to the phone's LE scans, accepts the app's GATT connection (service 18c0 with 2cc0-2cc3,
- * Immediate Alert 1802, Link Loss 1803, and on the S11 family Battery 180f), reads the frames the
+ * Immediate Alert 1802, Link Loss 1803, the FIT transfer profile 18b0, and on the S11 family
+ * Battery 180f), reads the frames the
  * app writes and answers them through the app's BluetoothGattCallback, on the main looper. Its
  * answers come only from the data its caller gives it (steps, files, sport minutes, settings,
  * languages, battery) and from what the app wrote (settings, time, bond, OTA and AssistNow files),
@@ -57,6 +59,8 @@ public class Watch {
     public enum Family { S11, S29 }
 
     public static final int SETTINGS = 0x2cc0, GET = 0x2cc1, PUSH = 0x2cc2, OTA = 0x2cc3;
+    /** The FIT transfer profile (service 18b0): replies on FIT_READ (indicate, then read), commands on FIT_WRITE. */
+    public static final int FIT_READ = 0x2bb0, FIT_WRITE = 0x2bb1;
     /** File types of the lists and of GETFILE. */
     public static final int SPORT = 1, DAILY = 2, SLEEP = 3;
     private static final int ALERT = 0x2a06, BATTERY = 0x2a19, CCCD = 0x2902;
@@ -125,6 +129,9 @@ public class Watch {
     private final Set<UUID> notifying = new HashSet<>();
     private final Map<Integer, byte[]> buffers = new LinkedHashMap<>();
     private final Map<Integer, Boolean> lastWriteFull = new HashMap<>();
+    private final ArrayDeque<byte[]> fitPackets = new ArrayDeque<>();
+    private byte[] fitFile;
+    private int fitSent, fitStep;
 
     /** A watch of the family with its advertised name (also its DEVICEINFO model) and MAC address. */
     public Watch(Family family, String name, String address, String firmware) {
@@ -269,9 +276,10 @@ public class Watch {
         services.add(service(0x18c0, SETTINGS, GET, PUSH, OTA));
         services.add(service(0x1802, ALERT));
         services.add(service(0x1803, ALERT));
+        services.add(service(0x18b0, FIT_READ, FIT_WRITE));
         if (family == Family.S11) {
             services.add(service(0x180f, BATTERY));
-            services.get(3).getCharacteristic(uuid(BATTERY)).setValue(new byte[]{(byte) battery});
+            services.get(services.size() - 1).getCharacteristic(uuid(BATTERY)).setValue(new byte[]{(byte) battery});
         }
         for (BluetoothGattService s : services) {
             shadow.addDiscoverableService(s);
@@ -304,7 +312,7 @@ public class Watch {
     private static BluetoothGattService service(int id, int... characteristics) {
         BluetoothGattService s = new BluetoothGattService(uuid(id), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         for (int c : characteristics) {
-            int properties = c == ALERT ? 0x0c : c == BATTERY ? 0x12 : 0x1e;
+            int properties = c == ALERT || c == FIT_WRITE ? 0x0c : c == BATTERY ? 0x12 : c == FIT_READ ? 0x22 : 0x1e;
             BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(uuid(c), properties, 0x11);
             ch.addDescriptor(new BluetoothGattDescriptor(uuid(CCCD), 0x11));
             s.addCharacteristic(ch);
@@ -335,12 +343,14 @@ public class Watch {
         @Override
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
             app.onCharacteristicRead(g, c, value, status);
+            sendFitPacket(c);
         }
 
         @Override
         @SuppressWarnings("deprecation")
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             app.onCharacteristicRead(g, c, status);
+            sendFitPacket(c);
         }
 
         @Override
@@ -621,6 +631,55 @@ public class Watch {
             onPush(t, f);
         } else if (id == OTA) {
             onOta(t, f);
+        } else if (id == FIT_WRITE) {
+            onFit(t);
+        }
+    }
+
+    /**
+     * FIT profile commands: TIMESYNC,<s> (echoed), DEVICEINFO (model,0,firmware), FITGET,<name> (create
+     * frame of a file given to it) and FITACK,<type>,<number> (the next frame: data chunks, verify,
+     * finish). A frame is "FITF," type number(2) length(2) content; one frame answers one command.
+     */
+    private void onFit(String t) {
+        String[] a = t.split(",");
+        byte[] reply = null;
+        if (t.startsWith("TIMESYNC,") || t.startsWith("DEVICEINFO")) {
+            reply = ascii(t.startsWith("TIMESYNC,") ? t : name + ",0," + firmware);
+        } else if (t.startsWith("FITGET,")) {
+            fitFile = null;
+            for (Map<String, byte[]> typeFiles : files.values()) {
+                fitFile = fitFile != null ? fitFile : typeFiles.get(a[1]);
+            }
+            fitSent = 0;
+            fitStep = 0;
+            reply = fitFile == null ? null : fitFrame(0, 0, ascii(a[1]));
+        } else if (t.startsWith("FITACK,") && fitFile != null) {
+            if (fitSent < fitFile.length) {
+                int n = Math.min(fileChunk, fitFile.length - fitSent);
+                reply = fitFrame(1, fitSent / fileChunk, Arrays.copyOfRange(fitFile, fitSent, fitSent + n));
+                fitSent += n;
+            } else if (fitStep < 2) {
+                reply = fitFrame(2 + fitStep++, 0, new byte[0]);
+            }
+        }
+        BluetoothGattCharacteristic c = characteristic(0x18b0, FIT_READ);
+        if (reply != null && c != null) {
+            for (int i = 0; i < reply.length; i += packetSize) {
+                fitPackets.add(Arrays.copyOfRange(reply, i, Math.min(reply.length, i + packetSize)));
+            }
+            sendFitPacket(c);
+        }
+    }
+
+    private static byte[] fitFrame(int type, int number, byte[] content) {
+        return concat(ascii("FITF,"), new byte[]{(byte) type}, be(number, 2), be(content.length, 2), content);
+    }
+
+    /** Indicates the next FIT packet once the app has read the last one (it reads each indication). */
+    private void sendFitPacket(BluetoothGattCharacteristic c) {
+        if (id(c.getUuid()) == FIT_READ && !fitPackets.isEmpty()) {
+            send(c, fitPackets.poll(), false);
         }
     }
 

@@ -1,38 +1,76 @@
 package com.prileren.android.tsport3.fit;
 
-import static com.prileren.android.bluetooth.common.profile.GattPeripheral.service;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import com.prileren.android.bluetooth.common.profile.GattPeripheral;
-import java.util.Arrays;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Watch;
+
 @RunWith(RobolectricTestRunner.class)
 public class FitBleManagerTest {
-    static class Recorder extends GattPeripheral.Recorder implements FitBleManagerCallbacks {
-        public void onSyncTimeReceived(String content) { }
-        public void onDeviceInfoReceived(String content) { }
-        public void onResponseReceived(byte type, byte[] number) { }
+    /** The caller's side of a FIT transfer: keeps the file and acknowledges each frame. */
+    static class Receiver implements FitBleManagerCallbacks {
+        FitBleManager manager;
+        final List<String> events = new ArrayList<>();
+        final ByteArrayOutputStream file = new ByteArrayOutputStream();
+
+        public void onSyncTimeReceived(String content) { events.add(content); }
+        public void onDeviceInfoReceived(String content) { events.add(content); }
+        public void onResponseReceived(byte type, byte[] number) {
+            if (type != 3) {
+                manager.sendCommand(("FITACK," + type + "," + ((number[0] & 0xff) << 8 | number[1] & 0xff)).getBytes());
+            }
+        }
         public void onCreateFitFile(String name) { events.add("create " + name); }
-        public void onWriteFitFile(byte[] data) { }
-        public void onVerfiyChecksum() { }
-        public void onFinished() { }
+        public void onWriteFitFile(byte[] data) { file.write(data, 0, data.length); }
+        public void onVerfiyChecksum() { events.add("verify"); }
+        public void onFinished() { events.add("finished"); }
+        public void onDeviceConnecting(BluetoothDevice device) { }
+        public void onDeviceConnected(BluetoothDevice device) { }
+        public void onDeviceDisconnectedRestart(BluetoothDevice device) { }
+        public void onDeviceDisconnected(BluetoothDevice device) { }
+        public void onLinklossOccur(BluetoothDevice device) { }
+        public void onServicesDiscovered(BluetoothDevice device, boolean optionalServicesFound) { }
+        public void onDeviceReady(BluetoothDevice device) { events.add("ready"); }
+        public void onBatteryValueReceived(BluetoothDevice device, int value) { }
+        public void onError(BluetoothDevice device, String message, int errorCode) { events.add(message); }
     }
 
     @Test
-    public void indicatedFramesAreReadAndParsedAndCommandsGoOutInSlices() {
-        GattPeripheral watch = new GattPeripheral("00:11:22:33:44:88", service(0x18b0, 0x2bb0, 0x2bb1));
-        FitBleManager manager = new FitBleManager(RuntimeEnvironment.getApplication());
-        Recorder recorder = new Recorder();
-        manager.setGattCallbacks(recorder);
-        manager.connect(watch.device);
-        watch.send(0x18b0, 0x2bb0, new byte[]{'F', 'I', 'L', 'E', ',', 0, 0, 1, 0, 5, 'a', '.', 'f', 'i', 't'});
-        assertEquals(Arrays.asList("ready", "create a.fit"), recorder.events.subList(3, 5));
-        manager.sendCommand(new byte[45]);
-        assertEquals(Arrays.asList("2bb0>0200", "2bb1:" + "00".repeat(20), "2bb1:" + "00".repeat(20), "2bb1:" + "00".repeat(5)), watch.log);
+    public void aFitFileFromTheWatchArrivesWhole() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        byte[] fit = new byte[700];
+        new Random(7).nextBytes(fit);
+        Watch watch = new Watch(Watch.Family.S11, "S11", "C0:11:22:33:44:F1", "1.0.3").file(Watch.SPORT, "run.fit", fit);
+        Receiver receiver = new Receiver();
+        receiver.manager = new FitBleManager(RuntimeEnvironment.getApplication());
+        receiver.manager.setGattCallbacks(receiver);
+        receiver.manager.connect(watch.device);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        receiver.manager.sendCommand("TIMESYNC,1700000000".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        receiver.manager.sendCommand("DEVICEINFO".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+        receiver.manager.sendCommand("FITGET,run.fit".getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(java.util.Arrays.asList("ready", "TIMESYNC,1700000000", "S11,0,1.0.3", "create run.fit",
+                "verify", "finished"), receiver.events);
+        assertArrayEquals(fit, receiver.file.toByteArray());
     }
 }
