@@ -101,10 +101,13 @@ public class ScanActivityTest {
         assertEquals(app.getString(R.string.connected), online(first.get()));
         assertTrue(configuration.getIsPaired(app));
         assertEquals(ADDRESS, configuration.getPairedAddress(app));
+        watch.setInRange(false);
+        idle(1);
+        assertEquals(app.getString(R.string.disconnect), online(first.get()));
 
         first.pause().stop().destroy();
         ServiceHost.install().shutdown();
-        assertFalse(watch.isConnected());
+        watch.setInRange(true);
         AcLogo logo = Robolectric.buildActivity(AcLogo.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         intent = shadowOf(logo).getNextStartedActivity();
