@@ -142,11 +142,10 @@ public class LovewinApplication extends MultiDexApplication {
     }
 
     /**
-     * The (int) cast saturates at Integer.MAX_VALUE. With the default running stride, each step
-     * adds 7055, so this is reached near 304,000 steps.
+     * Metres: the stride in cm times the steps, over 100 (it was times 100, 10,000 times too far).
      */
     public static int calDistance(boolean isRun, int step) {
-        return (int) (calStride(isRun) * step * 100.0f);
+        return (int) (calStride(isRun) * step / 100.0f);
     }
 
     public static LocationInfo getLocationInfo() {

@@ -592,6 +592,7 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
             if (homeFragment != null)
                 homeFragment.showRealHeartRate(event.realData);
         } else if (DataChangedEvent.DataType.DATA_TYPE_SPORT == event.getDataType()) {
+            loadSportData();
         } else if (DataChangedEvent.DataType.DATA_TYPE_SLEEP == event.getDataType()) {
             loadSleepData(false);
         }
