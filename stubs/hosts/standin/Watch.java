@@ -89,6 +89,8 @@ public class Watch {
     /** Data bytes per GETFILE chunk. */
     public int fileChunk = 128;
     public int rssi = -60;
+    /** Faults on the way: GETFILE answers go out with a wrong XOR; the end frame carries a wrong MD5. */
+    public boolean badFileXor, badFileMd5;
 
     // data the caller gives
     private int steps;
@@ -651,9 +653,11 @@ public class Watch {
             if (content != null) {
                 int from = index * fileChunk;
                 boolean end = from >= content.length;
-                byte[] data = end ? md5(content) : Arrays.copyOfRange(content, from, Math.min(content.length, from + fileChunk));
-                send(GET, withXor("GETFILE", new byte[]{(byte) type, (byte) k}, Arrays.copyOfRange(f, 9, 9 + k),
-                        new byte[]{(byte) (end ? 1 : 0)}, be(index, 2), be(data.length, 2), data));
+                byte[] data = end ? md5(badFileMd5 ? new byte[1] : content) : Arrays.copyOfRange(content, from, Math.min(content.length, from + fileChunk));
+                byte[] frame = withXor("GETFILE", new byte[]{(byte) type, (byte) k}, Arrays.copyOfRange(f, 9, 9 + k),
+                        new byte[]{(byte) (end ? 1 : 0)}, be(index, 2), be(data.length, 2), data);
+                frame[frame.length - 1] ^= badFileXor ? 1 : 0;
+                send(GET, frame);
             }
         } else if (t.equals("LANGUAGELIST")) {
             send(GET, concat(ascii("LANGUAGELIST"), new byte[]{(byte) languages.length}, languages));
