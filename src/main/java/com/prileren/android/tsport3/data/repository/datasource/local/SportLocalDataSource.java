@@ -125,10 +125,10 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
             SyncSportInfo.S29SportType s29SportType = syncSportInfos.get(0).s29SportType;
             // 总的统计
             Sport sportEntity = new Sport();
-            // Records are taken as time-ordered: the first timestamp starts the sport and the last
-            // ends it.
+            // Records are taken as time-ordered: the first timestamp starts the sport and the end
+            // of the last record's minute ends it (a one-minute sport divided by zero below).
             sportEntity.setStart_time(syncSportInfos.get(0).timeStamp);
-            sportEntity.setEnd_time(syncSportInfos.get(syncSportInfos.size() - 1).timeStamp);
+            sportEntity.setEnd_time(syncSportInfos.get(syncSportInfos.size() - 1).timeStamp + 60);
             int totalSteps = 0;
             int avgHearate = 0;
             for (int i = 0; i < syncSportInfos.size(); i++) {
