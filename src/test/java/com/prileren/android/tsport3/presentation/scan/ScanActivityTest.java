@@ -22,6 +22,7 @@ import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.AcLogo;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,7 +114,11 @@ public class ScanActivityTest {
         intent = shadowOf(logo).getNextStartedActivity();
         assertEquals(AcMain.class.getName(), intent.getComponent().getClassName());
         AcMain main = Robolectric.buildActivity(AcMain.class, intent).setup().get();
-        idle(3);
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        for (int i = 0; i < 100 && (i < 10 || refresh.isRefreshing()); i++) {
+            idle(1);
+        }
+        assertFalse(refresh.isRefreshing());
         assertTrue(watch.isConnected());
         assertEquals(app.getString(R.string.connected), online(main));
         assertNotEquals("", ((TextView) main.findViewById(R.id.home_user_last_login)).getText().toString());
