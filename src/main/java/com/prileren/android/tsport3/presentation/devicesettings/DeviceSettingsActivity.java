@@ -30,11 +30,11 @@ public class DeviceSettingsActivity extends AcBase {
     @BindView(R.id.left_image)
     public ImageView mLeftImage;
     @BindView(R.id.switch_disconnect_alert)
-    protected Switch mDisconnectAlert;
+    public Switch mDisconnectAlert;
     @BindView(R.id.switch_ringtone_alert)
-    protected Switch mRingtoneAlert;
+    public Switch mRingtoneAlert;
     @BindView(R.id.switch_vibrate_alert)
-    protected Switch mVibrateAlert;
+    public Switch mVibrateAlert;
 
     protected IWearable mWearableHelper;
 

@@ -1,0 +1,202 @@
+package com.prileren.android.tsport3.newface.fragment;
+
+import static com.prileren.android.tsport3.presentation.SettingsRig.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.SwitchCompat;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prileren.android.bluetooth.LovewinConfiguration;
+import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.data.entities.User;
+import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
+import com.prileren.android.tsport3.newface.activity.AcMain;
+import com.prileren.android.tsport3.newface.entity.GridItem;
+import com.prileren.android.tsport3.newface.entity.MenuSettingItem;
+import com.prileren.android.tsport3.presentation.AcAlarmClock;
+import com.prileren.android.tsport3.presentation.AcLanguageSelect;
+import com.prileren.android.tsport3.presentation.AcNoDisturbSettings;
+import com.prileren.android.tsport3.presentation.AcSedentaryReminder;
+import com.prileren.android.tsport3.presentation.AcSleepSettings;
+import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
+import com.prileren.android.tsport3.presentation.widget.NumberPickerWindow;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Watch;
+
+/** The Device tab of AcMain, started with the watch found by a scan. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Watch watch;
+    private AcMain main;
+
+    /** The model paired after a scan and the user's profile stored, as on a first start. */
+    private Watch pairWatch(Watch.Family family) {
+        watch = pair(family);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        DBManager.getDaoSession().getUserDao().insert(new User(null, "Ann", null, 0, 165, 58, 10000, 190));
+        return watch;
+    }
+
+    private DeviceFragment start() {
+        main = Robolectric.buildActivity(AcMain.class, new Intent(app, AcMain.class).putExtra("bluetooth_device", watch.device)).setup().get();
+        waitFor(() -> watch.boundUuid != null && LwBluetoothManager.getInstance().getWearableHelper().isConnected());
+        idle(1000);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DeviceFragment) {
+                return (DeviceFragment) fragment;
+            }
+        }
+        throw new AssertionError("no Device tab");
+    }
+
+    @After
+    public void tearDown() {
+        shutdown();
+    }
+
+    private static int position(DeviceFragment tab, MenuSettingItem item) {
+        for (int i = 0; i < tab.gridItems.size(); i++) {
+            if (tab.gridItems.get(i).menuSetting == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View cell(DeviceFragment tab, MenuSettingItem item) {
+        return tab.gridViewAdapter.getView(position(tab, item), null, tab.dragGridView);
+    }
+
+    private static List<MenuSettingItem> cells(DeviceFragment tab) {
+        List<MenuSettingItem> items = new ArrayList<>();
+        for (GridItem item : tab.gridItems) {
+            items.add(item.menuSetting);
+        }
+        return items;
+    }
+
+    @Test
+    public void showsTheWatchAndEachCellOpensItsScreen() {
+        pairWatch(Watch.Family.S11);
+        DeviceFragment tab = start();
+        watch.battery(76);
+        idle(100);
+        assertEquals("S11", tab.mDeviceName.getText().toString());
+        assertTrue(tab.tv_device_version.getText().toString().contains("1.0.3"));
+        assertEquals(app.getString(R.string.connected), tab.mDeviceState.getText().toString());
+        assertEquals("76%", tab.tv_device_battery_value.getText().toString());
+        assertEquals(R.drawable.device_s11, shadowOf(tab.img_device.getBackground()).getCreatedFromResId());
+
+        Object[][] screens = {{MenuSettingItem.ALARM_CLOCK, AcAlarmClock.class}, {MenuSettingItem.REMINDER, AcSedentaryReminder.class},
+                {MenuSettingItem.SLEEP_SETTINGS, AcSleepSettings.class}, {MenuSettingItem.NO_DISTURB, AcNoDisturbSettings.class},
+                {MenuSettingItem.LANGUAGE, AcLanguageSelect.class}};
+        for (Object[] screen : screens) {
+            int at = position(tab, (MenuSettingItem) screen[0]);
+            tab.dragGridView.performItemClick(tab.dragGridView.getChildAt(at), at, 0);
+            idle(100);
+            assertEquals(((Class<?>) screen[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void raiseToWakeSwitchFollowsTheWatch() {
+        pairWatch(Watch.Family.S11).setting(8, new byte[]{1});
+        DeviceFragment tab = start();
+        SwitchCompat toggle = cell(tab, MenuSettingItem.RAISE_TO_WAKE).findViewById(R.id.item_switch);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        idle(200);
+        assertArrayEquals(new byte[]{0}, watch.setting(8));
+
+        tab = start();
+        assertFalse(tab.gridItems.get(position(tab, MenuSettingItem.RAISE_TO_WAKE)).isSwitch);
+    }
+
+    @Test
+    public void editHidesAndReordersCellsForTheNextStart() {
+        pairWatch(Watch.Family.S11);
+        DeviceFragment tab = start();
+        assertEquals(Arrays.asList(MenuSettingItem.RAISE_TO_WAKE, MenuSettingItem.ALARM_CLOCK, MenuSettingItem.REMINDER,
+                MenuSettingItem.SLEEP_SETTINGS, MenuSettingItem.NO_DISTURB, MenuSettingItem.GOAL_SETTINGS,
+                MenuSettingItem.LANGUAGE, MenuSettingItem.UPDATE_FIRMWARE), cells(tab));
+        tab.btn_edit.performClick();
+        idle(100);
+        assertEquals(app.getString(R.string.finish), tab.btn_edit.getText().toString());
+        cell(tab, MenuSettingItem.REMINDER).findViewById(R.id.imgSelect).performClick();
+
+        // A long press on the first cell picks it up; dragged onto the third, the two change places.
+        tab.dragGridView.getOnItemLongClickListener().onItemLongClick(tab.dragGridView, tab.dragGridView.getChildAt(0), 0, 0);
+        View third = tab.dragGridView.getChildAt(2);
+        float x = third.getLeft() + third.getWidth() / 2f, y = third.getTop() + third.getHeight() / 2f;
+        tab.dragGridView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        tab.dragGridView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        tab.btn_edit.performClick();
+        idle(100);
+        List<MenuSettingItem> kept = Arrays.asList(MenuSettingItem.ALARM_CLOCK, MenuSettingItem.RAISE_TO_WAKE,
+                MenuSettingItem.SLEEP_SETTINGS, MenuSettingItem.NO_DISTURB, MenuSettingItem.GOAL_SETTINGS,
+                MenuSettingItem.LANGUAGE, MenuSettingItem.UPDATE_FIRMWARE);
+        assertEquals(kept, cells(tab));
+        assertNotNull(new LovewinConfiguration().getDeviceSettingMenu(app));
+
+        assertEquals(kept, cells(start()));
+    }
+
+    @Test
+    public void goalPickerSavesTheGoalAndSendsItToS11() {
+        goalPickerSavesTheGoalAndSendsIt(Watch.Family.S11);
+    }
+
+    @Test
+    public void goalPickerSavesTheGoalAndSendsItToS29() {
+        goalPickerSavesTheGoalAndSendsIt(Watch.Family.S29);
+    }
+
+    private void goalPickerSavesTheGoalAndSendsIt(Watch.Family family) {
+        pairWatch(family);
+        DeviceFragment tab = start();
+        int at = position(tab, MenuSettingItem.GOAL_SETTINGS);
+        tab.dragGridView.performItemClick(tab.dragGridView.getChildAt(at), at, 0);
+        idle(100);
+        NumberPickerWindow picker = (NumberPickerWindow) shadowOf(app).getLatestPopupWindow();
+        assertEquals(10000, picker.mNumberPicker.getValue());
+        float below = picker.mNumberPicker.getHeight() * 5 / 6f;
+        for (int i = 0; i < 2; i++) {
+            picker.mNumberPicker.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, below, 0));
+            picker.mNumberPicker.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, below, 0));
+        }
+        assertEquals(12000, picker.mNumberPicker.getValue());
+        picker.mSaveButton.performClick();
+        waitFor(() -> DBManager.getDaoSession().getUserDao().loadAll().get(0).getGoal() == 12000);
+        idle(1000);
+        assertArrayEquals(new byte[]{0, 0, 0x2e, (byte) 0xe0}, watch.setting(2));
+        // The user frame follows the goal's ack.
+        List<Integer> types = new ArrayList<>();
+        for (byte[] frame : watch.received(Watch.SETTINGS)) {
+            if (new String(frame, StandardCharsets.ISO_8859_1).startsWith("WATCHSETTING")) {
+                types.add((int) frame[12]);
+            }
+        }
+        assertTrue(types.toString(), types.lastIndexOf(1) > types.lastIndexOf(2));
+        assertTrue(new String(watch.setting(1), StandardCharsets.UTF_8).contains("\"name\":\"Ann\""));
+    }
+}

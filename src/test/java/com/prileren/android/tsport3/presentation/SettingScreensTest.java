@@ -1,0 +1,298 @@
+package com.prileren.android.tsport3.presentation;
+
+import static com.prileren.android.tsport3.presentation.SettingsRig.*;
+import static org.junit.Assert.*;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.domain.usecase.UseCase;
+import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
+import com.prileren.android.tsport3.presentation.devicesettings.DeviceSettingsActivity;
+import com.prileren.android.tsport3.presentation.heartrate.HeartrateFragment;
+import com.prileren.android.tsport3.presentation.heartrate.HeartratePresenter;
+import com.prileren.android.tsport3.presentation.me.MeFragment;
+import com.prileren.android.tsport3.presentation.model.Column;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+import standin.Watch;
+
+/** Each setting screen saves to the stand-in watch of each family, and shows on reopening what the watch then holds. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class SettingScreensTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> families() {
+        return Arrays.asList(new Object[]{Watch.Family.S11}, new Object[]{Watch.Family.S29});
+    }
+
+    private final Watch.Family family;
+    private Watch watch;
+
+    public SettingScreensTest(Watch.Family family) {
+        this.family = family;
+    }
+
+    @Before
+    public void setUp() {
+        watch = connect(family);
+    }
+
+    @After
+    public void tearDown() {
+        shutdown();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle(100);
+    }
+
+    @Test
+    public void sleepWindow() {
+        AcSleepSettings a = open(AcSleepSettings.class);
+        a.mSwitch.setChecked(true);
+        click(a.findViewById(R.id.setting_start));
+        pickTime(22, 30);
+        click(a.findViewById(R.id.setting_end));
+        pickTime(7, 0);
+        click(a.findViewById(R.id.save_button));
+        assertArrayEquals(new byte[]{0, 0x05, 0x46, 0x01, (byte) 0xa4}, watch.setting(4));
+
+        a = open(AcSleepSettings.class);
+        assertTrue(a.mSwitch.isChecked());
+        assertEquals("22:30", a.tv_start.getText().toString());
+        assertEquals("07:00", a.tv_end.getText().toString());
+    }
+
+    @Test
+    public void noDisturbPeriod() {
+        watch.setting(16, new byte[]{1, 0, 0, 0, 0});
+        AcNoDisturbSettings a = open(AcNoDisturbSettings.class);
+        assertFalse(a.mSwitch.isChecked());
+        a.mSwitch.setChecked(true);
+        click(a.findViewById(R.id.setting_start));
+        pickTime(23, 0);
+        click(a.findViewById(R.id.setting_end));
+        pickTime(6, 15);
+        click(a.findViewById(R.id.save_button));
+        assertArrayEquals(new byte[]{0, 0x05, 0x64, 0x01, 0x77}, watch.setting(16));
+
+        a = open(AcNoDisturbSettings.class);
+        assertTrue(a.mSwitch.isChecked());
+        assertEquals(View.VISIBLE, a.ll_no_disturb.getVisibility());
+        assertEquals("23:00", a.tv_start.getText().toString());
+        assertEquals("06:15", a.tv_end.getText().toString());
+    }
+
+    @Test
+    public void sedentaryReminder() {
+        AcSedentaryReminder a = open(AcSedentaryReminder.class);
+        a.mSwitch.setChecked(true);
+        click(a.setting_start);
+        pickTime(9, 0);
+        click(a.setting_end);
+        pickTime(18, 0);
+        click(a.rl_interval);
+        pickItems(1);
+        click(a.rl_repeat);
+        pickItems(0, 4);
+        click(a.findViewById(R.id.save_button));
+        assertArrayEquals(new byte[]{1, 60, 0x02, 0x1c, 0x04, 0x38, 0x44}, watch.setting(5));
+
+        a = open(AcSedentaryReminder.class);
+        assertTrue(a.mSwitch.isChecked());
+        assertEquals("09:00", a.tv_start.getText().toString());
+        assertEquals("18:00", a.tv_end.getText().toString());
+        assertEquals("60 min", a.tv_time_interval.getText().toString());
+        assertEquals("Mon Fri", a.tv_repeat_time.getText().toString());
+    }
+
+    @Test
+    public void alarmClock() {
+        watch.setting(12, new byte[]{2, 0, 1, 0, 0x01, (byte) 0xe0, 0, 0, 1, 0, 0, 0x02, 0x1c, 0, 0});
+        AcAlarmClock a = open(AcAlarmClock.class);
+        assertEquals(2, a.mListView.getAdapter().getCount());
+        View row = a.mListView.getAdapter().getView(1, null, a.mListView);
+        click(row.findViewById(R.id.item_alarm_switch));
+        click(row.findViewById(R.id.item_alarm_time));
+        pickTime(6, 45);
+        click(row.findViewById(R.id.item_alarm_days));
+        pickItems(5, 6);
+        assertArrayEquals(new byte[]{2, 0, 1, 0, 0x01, (byte) 0xe0, 0, 0, 1, 1, 0, 0x01, (byte) 0x95, 0, 0x03}, watch.setting(12));
+
+        a = open(AcAlarmClock.class);
+        View first = a.mListView.getAdapter().getView(0, null, a.mListView);
+        row = a.mListView.getAdapter().getView(1, null, a.mListView);
+        assertTrue(((Switch) first.findViewById(R.id.item_alarm_switch)).isChecked());
+        assertEquals("08:00", text(first, R.id.item_alarm_time));
+        assertTrue(((Switch) row.findViewById(R.id.item_alarm_switch)).isChecked());
+        assertEquals("06:45", text(row, R.id.item_alarm_time));
+        assertEquals("Sat Sun", text(row, R.id.item_alarm_days));
+
+        // Switched off again, the alarm reads back off.
+        click(row.findViewById(R.id.item_alarm_switch));
+        a = open(AcAlarmClock.class);
+        row = a.mListView.getAdapter().getView(1, null, a.mListView);
+        assertFalse(((Switch) row.findViewById(R.id.item_alarm_switch)).isChecked());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void watchLanguage() {
+        watch.languages(0, 1, 2, 4).setting(22, new byte[]{0});
+        AcLanguageSelect a = open(AcLanguageSelect.class);
+        RecyclerView list = a.mRecyclerView;
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Español", text(list.getChildAt(2), R.id.item_county_name));
+        assertTrue(checked(list, 0));
+        click(list.getChildAt(2));
+        assertArrayEquals(new byte[]{2}, watch.setting(22));
+        assertTrue(checked(list, 2));
+
+        a = open(AcLanguageSelect.class);
+        assertFalse(checked(a.mRecyclerView, 0));
+        assertTrue(checked(a.mRecyclerView, 2));
+    }
+
+    private static boolean checked(RecyclerView list, int position) {
+        return ((Switch) list.getChildAt(position).findViewById(R.id.item_county_name_select)).isChecked();
+    }
+
+    @Test
+    public void watchMenuFromTheWatchSettings() throws Exception {
+        watch.setting(14, new byte[]{3, 0, 1, 2});
+        WatchSettingsActivity settings = open(WatchSettingsActivity.class);
+        click(settings.setting_menu);
+        AcMenuEditSettings a = (AcMenuEditSettings) next(settings);
+        assertEquals(Arrays.asList(0, 1, 2), ids(a.getFollowList()));
+        assertEquals(9, a.getNotFollowList().size());
+
+        a.followListView.moveItem(0, 2);
+        a.followListView.removeItem(0);
+        idle(500);
+        assertEquals(10, a.getNotFollowList().size());
+        int weather = ids(a.getNotFollowList()).indexOf(5);
+        click(a.getNotFollowAdapter().getView(weather, null, a.notFollowListView).findViewById(R.id.click_add));
+        assertEquals(Arrays.asList(2, 0, 5), ids(a.getFollowList()));
+        click(a.mRightImage);
+        assertArrayEquals(new byte[]{3, 2, 0, 5}, watch.setting(14));
+
+        click(settings.setting_menu);
+        a = (AcMenuEditSettings) next(settings);
+        assertEquals(Arrays.asList(2, 0, 5), ids(a.getFollowList()));
+        assertEquals(3, a.followListView.getAdapter().getCount());
+    }
+
+    private static List<Integer> ids(List<Column> columns) {
+        List<Integer> ids = new ArrayList<>();
+        for (Column column : columns) {
+            ids.add(column.id);
+        }
+        return ids;
+    }
+
+    /** The service refuses a menu reply that is empty, whose count is not its length, or that names no known entry. */
+    @Test
+    public void menuReplyRefused() {
+        for (byte[] reply : new byte[][]{{0}, {3, 0, 1}, {2, 0, 12}}) {
+            watch.setting(14, reply);
+            List<String> results = new ArrayList<>();
+            LwBluetoothManager.getInstance().getWearableHelper().getMenuSettings(new UseCase.UseCaseCallback<List<Column>>() {
+                @Override
+                public void onSuccess(List<Column> response) {
+                    results.add("success");
+                }
+
+                @Override
+                public void onError() {
+                    results.add("error");
+                }
+            });
+            idle(300);
+            assertEquals(Arrays.toString(reply), Arrays.asList("error"), results);
+        }
+    }
+
+    @Test
+    public void watchSettingsRaiseToWakeAndFirmware() {
+        watch.setting(8, new byte[]{1});
+        WatchSettingsActivity a = open(WatchSettingsActivity.class);
+        assertTrue(a.setting_raise_to_wake_switch.isChecked());
+        assertEquals("1.0.3", a.firmware_version.getText().toString());
+        click(a.setting_raise_to_wake_switch);
+        assertArrayEquals(new byte[]{0}, watch.setting(8));
+
+        a = open(WatchSettingsActivity.class);
+        assertFalse(a.setting_raise_to_wake_switch.isChecked());
+    }
+
+    private static <F extends Fragment> F host(F fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle(300);
+        return fragment;
+    }
+
+    /** Nothing in the app hosts HeartrateFragment: hosted here as BaseActivity hosts a view with its presenter. */
+    @Test
+    public void heartRateMonitorSwitch() {
+        HeartrateFragment fragment = new HeartrateFragment();
+        HeartratePresenter presenter = new HeartratePresenter();
+        fragment.setPresenter(presenter);
+        presenter.setView(fragment);
+        host(fragment);
+        click(fragment.getView().findViewById(R.id.ll_heartrate_switch));
+        assertArrayEquals(new byte[]{1}, watch.setting(24));
+        watch.heartRateSwitch(true);
+        idle(100);
+        assertTrue(fragment.tv_on.isSelected());
+
+        click(fragment.getView().findViewById(R.id.ll_heartrate_switch));
+        assertArrayEquals(new byte[]{0}, watch.setting(24));
+        watch.heartRateSwitch(false);
+        idle(100);
+        assertTrue(fragment.tv_off.isSelected());
+        presenter.destroy();
+    }
+
+    /** Nothing in the app hosts MeFragment either; its rows open the device and watch settings. */
+    @Test
+    public void deviceSettingsFromTheMeTab() throws Exception {
+        MeFragment me = host(new MeFragment());
+        click(me.getView().findViewById(R.id.me_device_setting));
+        DeviceSettingsActivity a = (DeviceSettingsActivity) next(me.getActivity());
+        assertFalse(a.mDisconnectAlert.isChecked());
+        click(a.mDisconnectAlert);
+        click(a.mVibrateAlert);
+        assertEquals(2, watch.linkLossAlert);
+
+        a = open(DeviceSettingsActivity.class);
+        assertTrue(a.mDisconnectAlert.isChecked());
+        assertFalse(a.mRingtoneAlert.isChecked());
+        assertTrue(a.mVibrateAlert.isChecked());
+        click(a.mDisconnectAlert);
+        assertEquals(0, watch.linkLossAlert);
+
+        click(me.getView().findViewById(R.id.me_watch_setting));
+        assertTrue(next(me.getActivity()) instanceof WatchSettingsActivity);
+    }
+}
