@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
@@ -97,10 +96,6 @@ public final class SettingsRig {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         idle(100);
-    }
-
-    public static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     public static void waitFor(BooleanSupplier condition) {
