@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.IWearable;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
@@ -35,6 +37,8 @@ public final class SettingsRig {
     public static Watch pair(Watch.Family family) {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(LwBluetoothManager.class, "sInstance", null);
+        // ButterKnife's click debounce is process-wide: an earlier test's last click left it shut, its reopening post lost with that test's looper.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ServiceHost.install();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         DBManager.getDaoSession().getUserDao().deleteAll();
