@@ -1696,7 +1696,7 @@ public class WatchS11Service extends LwBleProfileService
             Log.e(TAG, "End call.");
             ITelephony iTelephony = (ITelephony) mthEndCall.invoke(telMgr, (Object[]) null);
             iTelephony.endCall();
-        } catch (Exception e) {
+        } catch (Exception | NoSuchMethodError e) {
             Log.e(TAG, "Fail to answer ring call.", e);
         }
     }

@@ -1382,7 +1382,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             Log.e(TAG, "End call.");
             ITelephony iTelephony = (ITelephony) getITelephonyMethod.invoke(telMgr, (Object[]) null);
             iTelephony.endCall();
-        } catch (Exception e) {
+        } catch (Exception | NoSuchMethodError e) {
             Log.e(TAG, "Fail to answer ring call.", e);
         }
 

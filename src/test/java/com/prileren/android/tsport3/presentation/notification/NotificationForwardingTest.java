@@ -1,0 +1,161 @@
+package com.prileren.android.tsport3.presentation.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.presentation.AcSelectNotifyApplication;
+import com.prileren.android.tsport3.presentation.NotificationSettings.NotificationSettingsActivity;
+import com.prileren.android.tsport3.presentation.PairedWatch;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.Watch;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationForwardingTest {
+    private Watch watch;
+    private NotificationCollectorService listener;
+
+    private void pair(String model, Watch.Family family) {
+        watch = PairedWatch.pair(model, family);
+        // The system binds the listener once the user grants it notification access.
+        listener = Robolectric.buildService(NotificationCollectorService.class).create().get();
+    }
+
+    private void post(String pkg, int id, String title, String text) {
+        Notification n = new Notification.Builder(RuntimeEnvironment.getApplication(), "c")
+                .setContentTitle(title).setContentText(text).build();
+        listener.onNotificationPosted(new StatusBarNotification(pkg, pkg, id, null, 10000, 0, n, Process.myUserHandle(), null, n.when));
+        PairedWatch.idle(300);
+    }
+
+    private static void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The row's switch, once the list is shown. */
+    private static Switch row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.notification_settings_rv);
+        return PairedWatch.holder(list, position).itemView.findViewById(R.id.package_switch);
+    }
+
+    @After
+    public void tearDown() {
+        PairedWatch.shutdown();
+    }
+
+    @Test
+    public void anAllowedAppsNotificationReachesAnS11AsItsFrame() {
+        install("com.whatsapp", "WhatsApp");
+        pair("S11", Watch.Family.S11);
+        post("com.whatsapp", 7, "Ann", "See you at 8");
+        PairedWatch.waitFor(() -> !watch.notes.isEmpty());
+        Watch.Note note = watch.notes.get(0);
+        assertEquals("WhatsApp", note.app);
+        assertEquals("Ann", note.title);
+        assertEquals("See you at 8", note.text);
+        assertEquals(7, note.id);
+        assertEquals(3, note.type);
+    }
+
+    @Test
+    public void anAllowedAppsNotificationReachesAnS29AsA1AndItsTextWhenTheWatchAsks() {
+        pair("S29", Watch.Family.S29);
+        post("com.whatsapp", 9, "Ann", "See you at 8");
+        assertEquals(0xa1, watch.received(Watch.PUSH).get(0)[0] & 0xff);
+        assertTrue(watch.notes.isEmpty());
+        watch.notificationDetail(true);
+        PairedWatch.waitFor(() -> !watch.notes.isEmpty());
+        assertEquals("See you at 8", watch.notes.get(0).text);
+        assertEquals("com.whatsapp", watch.notes.get(0).app);
+        assertEquals(9, watch.notes.get(0).id);
+    }
+
+    @Test
+    public void otherAppsRepeatsAndNotificationsWithoutTextAreNotForwarded() {
+        pair("S11", Watch.Family.S11);
+        post("com.example.chat", 1, "Bob", "Hi");
+        post("com.whatsapp", 2, "Ann", "Hi");
+        post("com.whatsapp", 3, "Ann", "Hi");
+        post("com.whatsapp", 4, "Ann", null);
+        assertEquals(1, watch.notes.size());
+        PairedWatch.idle(5000);
+        post("com.whatsapp", 5, "Ann", "Hi");
+        assertEquals(2, watch.notes.size());
+        assertEquals(5, watch.notes.get(1).id);
+    }
+
+    @Test
+    public void theCallAndSmsSwitchesForwardCallsAndMessages() {
+        pair("S11", Watch.Family.S11);
+        post("com.android.server.telecom", 1, "Missed call", "+1 555 0100");
+        post("com.android.mms", 2, "Bob", "Call me");
+        assertEquals(2, watch.notes.size());
+        assertEquals(2, watch.notes.get(0).type);
+        assertEquals(1, watch.notes.get(1).type);
+
+        Activity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        Switch call = row(settings, 0), sms = row(settings, 1);
+        assertTrue(call.isChecked() && sms.isChecked());
+        call.performClick();
+        sms.performClick();
+        post("com.android.server.telecom", 3, "Missed call", "+1 555 0101");
+        post("com.android.mms", 4, "Bob", "Call me again");
+        assertEquals(2, watch.notes.size());
+    }
+
+    @Test
+    public void theAppSwitchesPersistInTheAllowList() {
+        install("com.whatsapp", "WhatsApp");
+        install("com.example.chat", "Chat");
+        pair("S11", Watch.Family.S11);
+        Activity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        Switch whatsapp = row(settings, 2);
+        assertTrue(whatsapp.isChecked());
+        whatsapp.performClick();
+
+        settings.findViewById(R.id.rl_other_app).performClick();
+        Intent other = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AcSelectNotifyApplication.class.getName(), other.getComponent().getClassName());
+        Activity select = Robolectric.buildActivity(AcSelectNotifyApplication.class, other).setup().get();
+        RecyclerView list = select.findViewById(R.id.notification_settings_rv);
+        row(select, 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            Switch app = row(select, i);
+            if ("Chat".equals(((TextView) ((android.view.View) app.getParent()).findViewById(R.id.package_text)).getText().toString())) {
+                app.performClick();
+            }
+        }
+
+        // A new process reads the list from its file.
+        ReflectionHelpers.setStaticField(AllowNotifyApplicationList.class, "INSTANCE", null);
+        post("com.whatsapp", 1, "Ann", "Hi");
+        post("com.example.chat", 2, "Bob", "Hi");
+        assertEquals(1, watch.notes.size());
+        assertEquals("Chat", watch.notes.get(0).app);
+    }
+}
