@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -103,9 +104,11 @@ public class ProfileTest {
         RecyclerView rows = profile.findViewById(R.id.profile_rv);
         assertEquals("Height", ((TextView) PairedWatch.holder(rows, 1).itemView.findViewById(R.id.item_name)).getText().toString());
 
+        ((EditText) profile.findViewById(R.id.profile_name)).setText("Ann Lee");
         pick(rows, 1, 182);
         pick(rows, 3, 12000);
         PairedWatch.waitFor(() -> user() != null && user().getHeight() == 182 && user().getGoal() == 12000);
+        assertEquals("Ann Lee", user().getUsername());
         assertEquals("182 cm", ((TextView) PairedWatch.holder(rows, 1).itemView.findViewById(R.id.item_value)).getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
         PairedWatch.waitFor(() -> watch.setting(2) != null && ByteBuffer.wrap(watch.setting(2)).getInt() == 12000);
