@@ -113,7 +113,8 @@ public class ScanActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         intent = shadowOf(logo).getNextStartedActivity();
         assertEquals(AcMain.class.getName(), intent.getComponent().getClassName());
-        AcMain main = Robolectric.buildActivity(AcMain.class, intent).setup().get();
+        ActivityController<AcMain> second = Robolectric.buildActivity(AcMain.class, intent).setup();
+        AcMain main = second.get();
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
         for (int i = 0; i < 100 && (i < 10 || refresh.isRefreshing()); i++) {
             idle(1);
@@ -122,6 +123,7 @@ public class ScanActivityTest {
         assertTrue(watch.isConnected());
         assertEquals(app.getString(R.string.connected), online(main));
         assertNotEquals("", ((TextView) main.findViewById(R.id.home_user_last_login)).getText().toString());
+        second.pause().stop().destroy();
     }
 
     @Test

@@ -18,24 +18,38 @@ import com.prileren.android.tsport3.presentation.AcLogo;
 import com.prileren.android.tsport3.presentation.profile.ProfileActivity;
 import com.prileren.android.tsport3.presentation.scan.ScanActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
+    /** Ends the screens opened, so that none stays subscribed to the process-wide EventBus. */
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private Activity next(Activity from, Class<? extends Activity> expected) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         assertTrue(from.isFinishing());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        opened.add(Robolectric.buildActivity(expected, intent).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     @Test
