@@ -248,14 +248,6 @@ public final class ServiceHost {
             return host != null && host.start(service) ? service.getComponent() : name;
         }
 
-        @Implementation(minSdk = 26)
-        @Override
-        protected ComponentName startForegroundService(Intent service) {
-            ComponentName name = super.startForegroundService(service);
-            ServiceHost host = active();
-            return host != null && host.start(service) ? service.getComponent() : name;
-        }
-
         @Implementation
         @Override
         protected boolean stopService(Intent service) {

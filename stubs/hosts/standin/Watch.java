@@ -112,6 +112,8 @@ public class Watch {
     public String weatherCity;
     public final List<int[]> weatherDays = new ArrayList<>();
     public Transfer firmwareTransfer, assistNow;
+    /** The offset of a firmware/AssistNow data packet the watch refuses once (asks it again); -1: none. */
+    public int refuseOnce = -1;
     private final List<int[]> receivedIndex = new ArrayList<>();
     private final List<byte[]> received = new ArrayList<>();
     private long timeSetAt;
@@ -766,7 +768,10 @@ public class Watch {
         } else if (transfer == null || transfer.md5Ok != null) {
             status = 2;
         } else if (type == 1) {
-            status = be(payload, 0, 3) == transfer.bytes.size() ? 0 : 1;
+            status = be(payload, 0, 3) == transfer.bytes.size() && be(payload, 0, 3) != refuseOnce ? 0 : 1;
+            if (be(payload, 0, 3) == refuseOnce) {
+                refuseOnce = -1;
+            }
             if (status == 0) {
                 transfer.bytes.write(payload, 3, payload.length - 3);
             }

@@ -1412,6 +1412,9 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             sportDetails.clear();
             sportDetails = null;
         }
+        locationTemp = null;
+        recordIndex = 0;
+        distance = 0;
 
         locationUtils = new LocationUtils();
 
@@ -1488,6 +1491,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                 locatonJson = JSON.toJSONString(sportDetails);
                 File file = new File(LovewinApplication.EXTERNAL_STORAGE_PATH + "/gps_file.json");
                 if (!file.exists()) {
+                    file.getParentFile().mkdirs();
                     file.createNewFile();
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(file);

@@ -1,0 +1,113 @@
+package com.prileren.android.tsport3.presentation.ota;
+
+import static com.prileren.android.tsport3.PairedPhone.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.prileren.android.tsport3.PairedPhone;
+import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.newface.entity.GridItem;
+import com.prileren.android.tsport3.newface.entity.MenuSettingItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Watch;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpdateTest {
+    private final byte[] firmware = new byte[1000];
+    private PairedPhone phone;
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < firmware.length; i++) {
+            firmware[i] = (byte) (i * 31);
+        }
+        phone = new PairedPhone(Watch.Family.S11, "S11", "1.0.3");
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+    }
+
+    /** Taps the Device tab's "update firmware" cell. */
+    private void tapUpdateFirmware() {
+        AdapterView<?> grid = phone.main.findViewById(R.id.dragGridView);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((GridItem) grid.getItemAtPosition(i)).menuSetting == MenuSettingItem.UPDATE_FIRMWARE) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    /** Taps the cell, confirms the new version and opens the update screen the app starts. */
+    private TextView update() {
+        phone.start();
+        tapUpdateFirmware();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(phone.main).getNextStartedActivity();
+        assertEquals(FirmwareUpdateActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(FirmwareUpdateActivity.class, intent).setup().get().findViewById(R.id.ota_state);
+    }
+
+    @Test
+    public void anUpdateFromTheServerReachesTheWatchWholeWithOneResend() {
+        phone.hosts.ota.release("S11", "1.0.4", firmware);
+        phone.watch.refuseOnce = 400;
+        TextView state = update();
+        waitFor(() -> phone.app.getString(R.string.ota_success).equals(state.getText().toString()));
+
+        Watch.Transfer transfer = phone.watch.firmwareTransfer;
+        assertArrayEquals(firmware, transfer.bytes.toByteArray());
+        assertTrue(transfer.md5Ok);
+        assertEquals("1.0.4", phone.watch.firmware);
+        List<Integer> offsets = new ArrayList<>();
+        for (byte[] frame : phone.watch.received(Watch.OTA)) {
+            if (frame[6] == 1) {
+                offsets.add((frame[9] & 0xff) << 16 | (frame[10] & 0xff) << 8 | frame[11] & 0xff);
+            }
+        }
+        assertEquals("[0, 200, 400, 400, 600, 800]", offsets.toString());
+    }
+
+    @Test
+    public void aFirmwareNotMatchingItsMd5FailsBeforeReachingTheWatch() {
+        phone.hosts.ota.release("S11", "1.0.4", firmware, "0123456789abcdef0123456789abcdef");
+        TextView state = update();
+        waitFor(() -> phone.app.getString(R.string.ota_download_failed).equals(state.getText().toString()));
+
+        assertTrue(phone.watch.received(Watch.OTA).isEmpty());
+        assertEquals("1.0.3", phone.watch.firmware);
+    }
+
+    @Test
+    public void noNewerVersionOnTheServerShowsNoNewFirmware() {
+        phone.hosts.ota.release("S11", "1.0.3", firmware);
+        phone.start();
+        tapUpdateFirmware();
+        waitFor(() -> phone.app.getString(R.string.update_no_firmware).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+}
