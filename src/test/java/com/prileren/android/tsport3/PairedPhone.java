@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
 import com.prileren.android.bluetooth.LovewinConfiguration;
 import com.prileren.android.bluetooth.event.WearableEvent;
@@ -49,12 +48,10 @@ public class PairedPhone {
     private volatile int syncEnds;
 
     public PairedPhone(Watch.Family family, String model, String firmware) throws IOException {
+        ServiceHost.install();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(LwBluetoothManager.class, "sInstance", null);
         ReflectionHelpers.setStaticField(DBManager.class, "sDaoSession", null);
-        ServiceHost.install();
-        // Robolectric tells a new call-state listener of the idle state with a null number (Android: "").
-        ReflectionHelpers.setField(shadowOf(app.getSystemService(TelephonyManager.class)), "incomingPhoneNumber", "");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -85,8 +82,10 @@ public class PairedPhone {
         }
     }
 
+    /** Ends the hosts and the app's services. */
     public void stop() {
         hosts.stop();
+        ServiceHost.install().shutdown();
     }
 
     /** The phone's last known position (the fix getBestLocation finds). */
