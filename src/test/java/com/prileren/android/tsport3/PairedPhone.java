@@ -15,7 +15,6 @@ import com.prileren.android.bluetooth.event.WearableEvent;
 import com.prileren.android.hosts.LocalHosts;
 import com.prileren.android.tsport3.data.entities.User;
 import com.prileren.android.tsport3.data.repository.UserRepository;
-import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
 import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
@@ -28,7 +27,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.ServiceHost;
 import standin.Watch;
@@ -36,8 +34,7 @@ import standin.Watch;
 /**
  * A phone paired with a stand-in watch, with a stored user, location permission and the local
  * hosts (LocalHosts) its server setting points at; start() opens the app (AcMain), which connects
- * and syncs. Singletons left by an earlier test (EventBus, the wearable helper, the database
- * session) are dropped first.
+ * and syncs.
  */
 public class PairedPhone {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -49,9 +46,6 @@ public class PairedPhone {
 
     public PairedPhone(Watch.Family family, String model, String firmware) throws IOException {
         ServiceHost.install();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(LwBluetoothManager.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(DBManager.class, "sDaoSession", null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -84,6 +78,7 @@ public class PairedPhone {
 
     /** Ends the hosts and the app's services. */
     public void stop() {
+        EventBus.getDefault().unregister(this);
         hosts.stop();
         ServiceHost.install().shutdown();
     }
