@@ -15,6 +15,7 @@ import com.prileren.android.bluetooth.event.WearableEvent;
 import com.prileren.android.hosts.LocalHosts;
 import com.prileren.android.tsport3.data.entities.User;
 import com.prileren.android.tsport3.data.repository.UserRepository;
+import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
 import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +34,7 @@ import standin.ServiceHost;
 import standin.Watch;
 
 /**
- * A phone paired with a stand-in watch, with a stored user, location permission and the local
+ * A phone paired with a stand-in watch, with only a stored user, location permission and the local
  * hosts (LocalHosts) its server setting points at; start() opens the app (AcMain), which connects
  * and syncs.
  */
@@ -57,6 +59,9 @@ public class PairedPhone {
         configuration.setPairedAddress(app, watch.device.getAddress());
         configuration.setDeviceType(app, model);
         LwBluetoothManager.getInstance().init(app, model);
+        for (AbstractDao<?, ?> dao : DBManager.getDaoSession().getAllDaos()) {
+            dao.deleteAll();
+        }
         UserRepository.getInstance().saveUser(new User(null, "Ann", "", 1, 170, 60, 8000, 190));
         hosts = LocalHosts.start(app);
     }

@@ -90,7 +90,6 @@ public class WatchS29ServiceServerJobsTest {
 
     @Test
     public void aPhoneGpsWorkoutBecomesASportWithItsDistanceInTheSportList() throws Exception {
-        SportRepository.getInstance().deleteAll();
         phone.start();
         workout(1800000000L, 21);
         waitFor(() -> sports().size() == 1);
@@ -110,7 +109,6 @@ public class WatchS29ServiceServerJobsTest {
 
     @Test
     public void aSecondWorkoutCountsOnlyItsOwnTrack() {
-        SportRepository.getInstance().deleteAll();
         phone.start();
         workout(1800000000L, 21);
         waitFor(() -> sports().size() == 1);
