@@ -61,16 +61,17 @@ public final class ServiceHost {
         this.app = app;
     }
 
-    /** The host of the running application, made on first call (ending the services of an earlier one). */
+    /**
+     * The host of the running application, made on first call. An earlier application's services
+     * ended with its process: they get no onDestroy (Robolectric has already reset what it
+     * registered), so end them with {@link #shutdown()} before their test ends.
+     */
     public static synchronized ServiceHost install() {
         Application app = RuntimeEnvironment.getApplication();
         if (!(Shadow.extract(app.getBaseContext()) instanceof Hook)) {
             throw new IllegalStateException("robolectric.properties must name standin.ServiceHost$Hook in shadows");
         }
         if (sHost == null || sHost.app != app) {
-            if (sHost != null) {
-                sHost.shutdown(); // services a previous test left running
-            }
             sHost = new ServiceHost(app);
         }
         return sHost;

@@ -1,7 +1,7 @@
 package com.prileren.android.bluetooth.ota;
 
+import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -23,12 +23,9 @@ public class OtaUpgradeThreadTest {
         @Override public void handleMessage(Message msg) { sent.add(Message.obtain(msg)); }
     };
 
-    private Message next() throws InterruptedException {
+    private Message next() {
         int count = sent.size();
-        for (int i = 0; i < 500 && sent.size() == count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> sent.size() > count);
         return sent.get(count);
     }
 

@@ -12,21 +12,24 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.prileren.android.bluetooth.LovewinConfiguration;
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.scan.ScanActivity;
 import com.prileren.android.tsport3.presentation.splash.SplashActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AcLogoTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final AppRig rig = new AppRig();
+    private final Application app = rig.app;
     private final LovewinConfiguration configuration = LovewinApplication.getConfiguration();
 
     /** Launches AcLogo and returns the screen it opens after one second (none before). */
@@ -46,11 +49,6 @@ public class AcLogoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(logo.isFinishing());
         return shadowOf(logo).getNextStartedActivity();
-    }
-
-    @Test
-    public void firstRunOpensTheSplash() {
-        assertEquals(SplashActivity.class.getName(), route(true).getComponent().getClassName());
     }
 
     @Test

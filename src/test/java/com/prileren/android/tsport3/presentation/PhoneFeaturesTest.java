@@ -1,45 +1,70 @@
 package com.prileren.android.tsport3.presentation;
 
+import static com.prileren.android.tsport3.AppRig.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.media.Ringtone;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.s11.WatchS11Service;
 import com.prileren.android.tsport3.s29.WatchS29Service;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.ServiceHost;
 import standin.Watch;
 
-/** What the watch asks of the phone and what the phone tells it about calls, for both families. */
-@RunWith(RobolectricTestRunner.class)
+/** What the watch asks of the phone and what the phone tells it about calls, for each family. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
 public class PhoneFeaturesTest {
-    private static final Object[][] FAMILIES = {{"S11", Watch.Family.S11, WatchS11Service.class}, {"S29", Watch.Family.S29, WatchS29Service.class}};
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> families() {
+        return Arrays.asList(new Object[]{Watch.Family.S11, WatchS11Service.class}, new Object[]{Watch.Family.S29, WatchS29Service.class});
+    }
+
+    @Rule
+    public final AppRig rig = new AppRig();
+    private final Application app = rig.app;
+    private final Watch.Family family;
+    private final Class<? extends Service> service;
+    private Watch watch;
+
+    public PhoneFeaturesTest(Watch.Family family, Class<? extends Service> service) {
+        this.family = family;
+        this.service = service;
+    }
 
     /** The phone's contacts: one, Ann. */
     public static class Contacts extends ContentProvider {
@@ -59,55 +84,68 @@ public class PhoneFeaturesTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @After
-    public void tearDown() {
-        PairedWatch.shutdown();
+    @Before
+    public void setUp() {
+        // The phone's default ringtone and Android's fallback sound (played once a ringtone was
+        // stopped), playable by Robolectric's MediaPlayer; the ringer is on.
+        Uri ringtone = Uri.parse("content://media/internal/audio/media/7");
+        Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, ringtone.toString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, ringtone), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "fallbackring");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("fallbackring"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        watch = rig.connect(family);
+    }
+
+    /**
+     * The system's call-state change, as Android's telephony registry tells the listeners (with the
+     * number; Robolectric's setCallState drops it outside RINGING, where Android passes "" or it).
+     */
+    private void callState(int state, String number) {
+        Object shadow = Shadow.extract(app.getSystemService(TelephonyManager.class));
+        ReflectionHelpers.setField(shadow, "callState", state);
+        ReflectionHelpers.setField(shadow, "incomingPhoneNumber", number);
+        Iterable<PhoneStateListener> listeners = ReflectionHelpers.callInstanceMethod(shadow, "getListenersForFlags",
+                ReflectionHelpers.ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+        for (PhoneStateListener listener : listeners) {
+            listener.onCallStateChanged(state, number);
+        }
+        idle(300);
     }
 
     @Test
     public void aRingingCallShowsTheCallersNameAndItsEndTheNumberAndTheWatchCanRejectIt() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        for (Object[] family : FAMILIES) {
-            Watch watch = PairedWatch.pair((String) family[0], (Watch.Family) family[1]);
-            PairedWatch.callState(TelephonyManager.CALL_STATE_RINGING, "+15550100");
-            PairedWatch.idle(300);
-            PairedWatch.callState(TelephonyManager.CALL_STATE_IDLE, "+15550100");
-            PairedWatch.idle(300);
-            assertEquals(family[0] + "", "0 Ann", watch.calls.get(watch.calls.size() - 2));
-            assertEquals("1 +15550100", watch.calls.get(watch.calls.size() - 1));
+        callState(TelephonyManager.CALL_STATE_RINGING, "+15550100");
+        callState(TelephonyManager.CALL_STATE_IDLE, "+15550100");
+        assertEquals("0 Ann", watch.calls.get(watch.calls.size() - 2));
+        assertEquals("1 +15550100", watch.calls.get(watch.calls.size() - 1));
 
-            ShadowLog.clear();
-            watch.callCommand(0);
-            PairedWatch.idle(300);
-            String tag = ((Class<?>) family[2]).getSimpleName();
-            assertTrue(family[0] + " hangs up", ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> "End call.".equals(log.msg)));
-        }
+        ShadowLog.clear();
+        watch.callCommand(0);
+        idle(300);
+        assertTrue(ShadowLog.getLogsForTag(service.getSimpleName()).stream().anyMatch(log -> "End call.".equals(log.msg)));
     }
 
     @Test
     public void findPhoneRingsUntilTheWatchStopsItOr15Seconds() {
-        for (Object[] family : FAMILIES) {
-            Watch watch = PairedWatch.pair((String) family[0], (Watch.Family) family[1]);
-            @SuppressWarnings("unchecked")
-            Service service = ServiceHost.install().get((Class<? extends Service>) family[2]);
-            Ringtone ringtone = ReflectionHelpers.getField(service, "mRingtoneAlarm");
-            watch.findPhone(true);
-            PairedWatch.idle(100);
-            assertTrue(family[0] + " rings", ringtone.isPlaying());
-            watch.findPhone(false);
-            PairedWatch.idle(100);
-            assertFalse(ringtone.isPlaying());
-            watch.findPhone(true);
-            PairedWatch.idle(14000);
-            assertTrue(ringtone.isPlaying());
-            PairedWatch.idle(1100);
-            assertFalse(family[0] + " stops after 15 s", ringtone.isPlaying());
-        }
+        Ringtone ringtone = ReflectionHelpers.getField(ServiceHost.install().get(service), "mRingtoneAlarm");
+        watch.findPhone(true);
+        idle(100);
+        assertTrue(ringtone.isPlaying());
+        watch.findPhone(false);
+        idle(100);
+        assertFalse(ringtone.isPlaying());
+        watch.findPhone(true);
+        idle(14000);
+        assertTrue(ringtone.isPlaying());
+        idle(1100);
+        assertFalse("stops after 15 s", ringtone.isPlaying());
     }
 
-    private static List<Integer> mediaKeys() {
+    private List<Integer> mediaKeys() {
         List<Integer> keys = new ArrayList<>();
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
                 KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -120,23 +158,20 @@ public class PhoneFeaturesTest {
 
     @Test
     public void musicControlFromTheWatchSendsTheMediaKey() {
-        for (Object[] family : FAMILIES) {
-            Watch watch = PairedWatch.pair((String) family[0], (Watch.Family) family[1]);
-            shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-            watch.musicControl(5);
-            PairedWatch.idle(100);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(MusicControlActivity.class.getName(), next.getComponent().getClassName());
-            ActivityController<MusicControlActivity> music = Robolectric.buildActivity(MusicControlActivity.class, next).setup();
-            PairedWatch.idle(200);
-            // A second command while the screen is still up comes to it as a new intent.
-            watch.musicControl(3);
-            PairedWatch.idle(100);
-            music.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            PairedWatch.idle(200);
-            assertEquals(family[0] + "", java.util.Arrays.asList(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_VOLUME_UP), mediaKeys());
-            PairedWatch.idle(1000);
-            assertTrue(music.get().isFinishing());
-        }
+        shadowOf(app).clearBroadcastIntents();
+        watch.musicControl(5);
+        idle(100);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MusicControlActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MusicControlActivity> music = Robolectric.buildActivity(MusicControlActivity.class, next).setup();
+        idle(200);
+        // A second command while the screen is still up comes to it as a new intent.
+        watch.musicControl(3);
+        idle(100);
+        music.newIntent(shadowOf(app).getNextStartedActivity());
+        idle(200);
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_VOLUME_UP), mediaKeys());
+        idle(1000);
+        assertTrue(music.get().isFinishing());
     }
 }

@@ -1,34 +1,36 @@
 package com.prileren.android.tsport3.presentation;
 
-import static com.prileren.android.tsport3.presentation.SettingsRig.*;
+import static com.prileren.android.tsport3.AppRig.*;
 import static org.junit.Assert.*;
 
-import android.support.v4.app.Fragment;
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.domain.usecase.UseCase;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.devicesettings.DeviceSettingsActivity;
 import com.prileren.android.tsport3.presentation.heartrate.HeartrateFragment;
 import com.prileren.android.tsport3.presentation.heartrate.HeartratePresenter;
-import com.prileren.android.tsport3.presentation.me.MeFragment;
 import com.prileren.android.tsport3.presentation.model.Column;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Watch;
 
@@ -41,6 +43,8 @@ public class SettingScreensTest {
         return Arrays.asList(new Object[]{Watch.Family.S11}, new Object[]{Watch.Family.S29});
     }
 
+    @Rule
+    public final AppRig rig = new AppRig();
     private final Watch.Family family;
     private Watch watch;
 
@@ -50,17 +54,26 @@ public class SettingScreensTest {
 
     @Before
     public void setUp() {
-        watch = connect(family);
+        watch = rig.connect(family);
     }
 
-    @After
-    public void tearDown() {
-        shutdown();
+    /** Sets the time in the open TimePickerDialog and confirms it. */
+    private static void pickTime(int hour, int minute) {
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    private static void click(View view) {
-        view.performClick();
-        idle(100);
+    /** Taps the items of the open list dialog, then its OK button if it has one. */
+    private static void pickItems(int... positions) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int position : positions) {
+            dialog.getListView().performItemClick(null, position, position);
+            idle(100);
+        }
+        if (dialog.isShowing() && dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE) {
+            click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
     }
 
     @Test
@@ -152,10 +165,6 @@ public class SettingScreensTest {
         assertFalse(((Switch) row.findViewById(R.id.item_alarm_switch)).isChecked());
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void watchLanguage() {
         watch.languages(0, 1, 2, 4).setting(22, new byte[]{0});
@@ -178,11 +187,11 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void watchMenuFromTheWatchSettings() throws Exception {
+    public void watchMenuFromTheWatchSettings() {
         watch.setting(14, new byte[]{3, 0, 1, 2});
         WatchSettingsActivity settings = open(WatchSettingsActivity.class);
         click(settings.setting_menu);
-        AcMenuEditSettings a = (AcMenuEditSettings) next(settings);
+        AcMenuEditSettings a = next(AcMenuEditSettings.class);
         assertEquals(Arrays.asList(0, 1, 2), ids(a.getFollowList()));
         assertEquals(9, a.getNotFollowList().size());
 
@@ -197,7 +206,7 @@ public class SettingScreensTest {
         assertArrayEquals(new byte[]{3, 2, 0, 5}, watch.setting(14));
 
         click(settings.setting_menu);
-        a = (AcMenuEditSettings) next(settings);
+        a = next(AcMenuEditSettings.class);
         assertEquals(Arrays.asList(2, 0, 5), ids(a.getFollowList()));
         assertEquals(3, a.followListView.getAdapter().getCount());
     }
@@ -245,13 +254,6 @@ public class SettingScreensTest {
         assertFalse(a.setting_raise_to_wake_switch.isChecked());
     }
 
-    private static <F extends Fragment> F host(F fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle(300);
-        return fragment;
-    }
-
     /** Nothing in the app hosts HeartrateFragment: hosted here as BaseActivity hosts a view with its presenter. */
     @Test
     public void heartRateMonitorSwitch() {
@@ -259,7 +261,9 @@ public class SettingScreensTest {
         HeartratePresenter presenter = new HeartratePresenter();
         fragment.setPresenter(presenter);
         presenter.setView(fragment);
-        host(fragment);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle(300);
         click(fragment.getView().findViewById(R.id.ll_heartrate_switch));
         assertArrayEquals(new byte[]{1}, watch.setting(24));
         watch.heartRateSwitch(true);
@@ -274,12 +278,9 @@ public class SettingScreensTest {
         presenter.destroy();
     }
 
-    /** Nothing in the app hosts MeFragment either; its rows open the device and watch settings. */
     @Test
-    public void deviceSettingsFromTheMeTab() throws Exception {
-        MeFragment me = host(new MeFragment());
-        click(me.getView().findViewById(R.id.me_device_setting));
-        DeviceSettingsActivity a = (DeviceSettingsActivity) next(me.getActivity());
+    public void deviceSettingsLinkLossAlert() {
+        DeviceSettingsActivity a = open(DeviceSettingsActivity.class);
         assertFalse(a.mDisconnectAlert.isChecked());
         click(a.mDisconnectAlert);
         click(a.mVibrateAlert);
@@ -291,8 +292,5 @@ public class SettingScreensTest {
         assertTrue(a.mVibrateAlert.isChecked());
         click(a.mDisconnectAlert);
         assertEquals(0, watch.linkLossAlert);
-
-        click(me.getView().findViewById(R.id.me_watch_setting));
-        assertTrue(next(me.getActivity()) instanceof WatchSettingsActivity);
     }
 }

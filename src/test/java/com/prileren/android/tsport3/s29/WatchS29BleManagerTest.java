@@ -3,7 +3,6 @@ package com.prileren.android.tsport3.s29;
 import static com.prileren.android.bluetooth.common.profile.GattPeripheral.service;
 import static org.junit.Assert.*;
 
-import android.app.Application;
 import com.prileren.android.bluetooth.common.profile.GattPeripheral;
 import com.prileren.android.bluetooth.common.utility.LwParserUtils;
 import com.prileren.android.tsport3.presentation.model.GetSettingInfo;

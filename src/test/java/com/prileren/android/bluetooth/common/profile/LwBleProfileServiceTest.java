@@ -45,7 +45,6 @@ public class LwBleProfileServiceTest {
                         + " " + intent.getStringExtra(TOOLBOX + "EXTRA_DEVICE_NAME"));
             }
         };
-        // The LocalBroadcastManager instance outlives the test: the receiver is taken off at the end.
         LocalBroadcastManager.getInstance(controller.get()).registerReceiver(receiver, filter);
         controller.startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,6 +62,5 @@ public class LwBleProfileServiceTest {
         assertEquals("BROADCAST_CONNECTION_STATE -1 null", heard.get(4));
         assertEquals(connecting, heard.subList(5, 9));
         assertEquals("BROADCAST_CONNECTION_STATE 0 null", heard.get(9));
-        LocalBroadcastManager.getInstance(controller.get()).unregisterReceiver(receiver);
     }
 }

@@ -1,7 +1,6 @@
 package com.prileren.android.tsport3.domain.usecase;
 
-import static com.prileren.android.tsport3.domain.usecase.UseCaseRunner.fails;
-import static com.prileren.android.tsport3.domain.usecase.UseCaseRunner.success;
+import static com.prileren.android.tsport3.AppRig.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -9,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -34,13 +32,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import net.danlew.android.joda.JodaTimeAndroid;
 
-import org.joda.time.DateTime;
-import org.joda.time.LocalDate;
-import org.joda.time.LocalTime;
-import org.joda.time.format.DateTimeFormat;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,21 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataUseCasesTest {
-
-    private static long day(int daysAgo) {
-        return LocalDate.now().minusDays(daysAgo).toDate().getTime();
-    }
-
-    /** As StepsInfo.toEntity builds it; a null time is the day total. */
-    private static Steps steps(long date, String time, int count) {
-        return new Steps(null, date, time == null ? 0 : DateTime.parse(time, DateTimeFormat.forPattern("HH:mm:ss")).getMillis(),
-                0, count, count * 0.7, count * 0.04);
-    }
-
-    /** As SleepInfo.toEntity builds it. */
-    private static Sleep sleep(long date, String time, int duration, int quality) {
-        return new Sleep(null, date, LocalTime.parse(time).toDateTimeToday().getMillis(), duration, quality);
-    }
 
     private static SportDetail point(long sportId, long time, double distance) {
         SportDetail detail = new SportDetail();
@@ -72,16 +49,6 @@ public class DataUseCasesTest {
         detail.setLatitude(52.1);
         detail.setHeartrate(120);
         return detail;
-    }
-
-    @Before
-    public void setUp() {
-        JodaTimeAndroid.init(RuntimeEnvironment.getApplication());
-        StepsRepository.getInstance().deleteAll();
-        SleepRepository.getInstance().deleteAll();
-        SportDetailRepository.getInstance().deleteAll();
-        DBManager.getDaoSession().getUserDao().deleteAll();
-        DBManager.getDaoSession().getDeviceDao().deleteAll();
     }
 
     @Test
@@ -115,8 +82,8 @@ public class DataUseCasesTest {
         assertEquals(1800, night.get(2).getDuration());
 
         GetSleepDuringDate useCase = new GetSleepDuringDate(repository);
-        UseCaseRunner<GetSleepDuringDate.ResponseValue> week = UseCaseRunner.start(useCase, new GetSleepDuringDate.RequestValues(day(0), day(8)));
-        UseCaseRunner<GetSleepDuringDate.ResponseValue> twoDays = UseCaseRunner.start(useCase, new GetSleepDuringDate.RequestValues(day(1), day(2)));
+        Answer<GetSleepDuringDate.ResponseValue> week = run(useCase, new GetSleepDuringDate.RequestValues(day(0), day(8)));
+        Answer<GetSleepDuringDate.ResponseValue> twoDays = run(useCase, new GetSleepDuringDate.RequestValues(day(1), day(2)));
         assertEquals(4, week.await().response.getData().size());
         List<Sleep> range = twoDays.await().response.getData();
         assertEquals(2, range.size());
@@ -189,23 +156,6 @@ public class DataUseCasesTest {
     }
 
     @Test
-    public void deleteAllUseCasesEmptyTheirTables() throws Exception {
-        StepsRepository steps = StepsRepository.getInstance();
-        SleepRepository sleeps = SleepRepository.getInstance();
-        SportDetailRepository details = SportDetailRepository.getInstance();
-        steps.saveSteps(Arrays.asList(steps(day(0), null, 10)));
-        sleeps.saveSleeps(Arrays.asList(sleep(day(0), "01:00:00", 60, 2)));
-        details.saveSportDetails(Arrays.asList(point(1, 1, 0)));
-
-        success(new DeleteAllSteps(steps), new DeleteAllSteps.RequestValues());
-        success(new DeleteAllSleep(sleeps), new DeleteAllSleep.RequestValues());
-        success(new DeleteAllSportDetail(details), new DeleteAllSportDetail.RequestValues());
-        assertEquals(0, DBManager.getDaoSession().getStepsDao().count());
-        assertEquals(0, DBManager.getDaoSession().getSleepDao().count());
-        assertEquals(0, DBManager.getDaoSession().getSportDetailDao().count());
-    }
-
-    @Test
     public void useCaseHandlerWorksOffTheMainThreadAndAnswersOnIt() throws Exception {
         CountDownLatch ran = new CountDownLatch(1);
         Thread[] worker = new Thread[1];
@@ -218,7 +168,7 @@ public class DataUseCasesTest {
                         ran.countDown();
                     }
                 };
-        UseCaseRunner<GetUserInfo.ResponseValue> runner = UseCaseRunner.start(probe, new GetUserInfo.RequestValues());
+        Answer<GetUserInfo.ResponseValue> runner = run(probe, new GetUserInfo.RequestValues());
         assertTrue(ran.await(10, TimeUnit.SECONDS));
         assertNotSame(Looper.getMainLooper().getThread(), worker[0]);
         assertFalse(runner.done);

@@ -1,11 +1,10 @@
 package com.prileren.android.tsport3.domain.usecase;
 
-import static com.prileren.android.tsport3.domain.usecase.UseCaseRunner.fails;
-import static com.prileren.android.tsport3.domain.usecase.UseCaseRunner.success;
+import static com.prileren.android.tsport3.AppRig.fails;
+import static com.prileren.android.tsport3.AppRig.success;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.prileren.android.tsport3.data.entities.Heartrate;
 import com.prileren.android.tsport3.data.repository.HeartrateRepository;
@@ -14,16 +13,13 @@ import com.prileren.android.tsport3.presentation.model.HeartrateInfo;
 
 import java.util.Arrays;
 
-import net.danlew.android.joda.JodaTimeAndroid;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartrateUseCasesTest {
@@ -41,12 +37,6 @@ public class HeartrateUseCasesTest {
     private static HeartrateInfo heartrates(int type, LocalDate start) throws Exception {
         return success(new GetHeartrate(HeartrateRepository.getInstance()),
                 new GetHeartrate.RequestValues().setType(type).setStart(day(start))).getData();
-    }
-
-    @Before
-    public void setUp() {
-        JodaTimeAndroid.init(RuntimeEnvironment.getApplication());
-        HeartrateRepository.getInstance().deleteAll();
     }
 
     @Test

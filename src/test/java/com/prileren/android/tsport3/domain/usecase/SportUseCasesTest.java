@@ -1,7 +1,7 @@
 package com.prileren.android.tsport3.domain.usecase;
 
-import static com.prileren.android.tsport3.domain.usecase.UseCaseRunner.fails;
-import static com.prileren.android.tsport3.domain.usecase.UseCaseRunner.success;
+import static com.prileren.android.tsport3.AppRig.fails;
+import static com.prileren.android.tsport3.AppRig.success;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +22,6 @@ public class SportUseCasesTest {
     @Test
     public void allSportsComeNewestFirstAndNoneAfterDeleteAll() throws Exception {
         SportRepository repository = SportRepository.getInstance();
-        repository.deleteAll();
         for (long start : new long[]{1_600_000_000L, 1_700_000_000L, 1_650_000_000L}) {
             Sport sport = new Sport();
             sport.setType(0);

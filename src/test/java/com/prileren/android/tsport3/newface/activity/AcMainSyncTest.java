@@ -1,15 +1,10 @@
 package com.prileren.android.tsport3.newface.activity;
 
+import static com.prileren.android.tsport3.AppRig.day;
+import static com.prileren.android.tsport3.AppRig.idle;
+import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.garmin.fit.ActivityType;
 import com.garmin.fit.DateTime;
@@ -18,97 +13,38 @@ import com.garmin.fit.FileIdMesg;
 import com.garmin.fit.MonitoringMesg;
 import com.garmin.fit.RecordMesg;
 import com.garmin.fit.SessionMesg;
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.entities.Heartrate;
 import com.prileren.android.tsport3.data.entities.Sport;
 import com.prileren.android.tsport3.data.entities.Steps;
-import com.prileren.android.tsport3.data.entities.User;
-import com.prileren.android.tsport3.data.repository.UserRepository;
 import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
-import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.ServiceHost;
 import standin.Watch;
 
 /** Pull to refresh against the watch stand-in: what the watch holds ends in the database and on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AcMainSyncTest {
-    private static final String ADDRESS = "AA:BB:CC:00:11:01";
     private static final long HOUR = 3600_000L;
-    private Application app;
-    private final long today = org.joda.time.LocalDate.now().toDate().getTime();
+    @Rule
+    public final AppRig rig = new AppRig();
+    private final long today = day(0);
     private AcMain main;
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.READ_PHONE_STATE);
-        ServiceHost.install();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        for (org.greenrobot.greendao.AbstractDao<?, ?> dao : DBManager.getDaoSession().getAllDaos()) {
-            dao.deleteAll();
-        }
-        File[] files = new File(LovewinApplication.EXTERNAL_STORAGE_PATH).listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            files[i].delete();
-        }
-        User user = new User();
-        user.setUsername("Ann");
-        user.setGoal(8000);
-        user.setHeight(170);
-        user.setWeight(60);
-        UserRepository.getInstance().saveUser(user);
-    }
-
-    @After
-    public void tearDown() {
-        ServiceHost.install().shutdown();
-    }
-
-    private Watch pair(Watch.Family family, String model) {
-        LovewinApplication.getConfiguration().setDeviceType(app, model);
-        LovewinApplication.getConfiguration().setPairedAddress(app, ADDRESS);
-        LovewinApplication.getConfiguration().setIsPaired(app, true);
-        LwBluetoothManager.getInstance().init(app, model);
-        return new Watch(family, model, ADDRESS, "1.0.7");
-    }
-
-    /** Starts AcMain: its first sync connects to the paired watch. */
-    private void startMain() {
-        main = Robolectric.buildActivity(AcMain.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return AppRig.text(main, id);
     }
 
     private boolean sent(Watch watch, String frame) {
@@ -182,15 +118,15 @@ public class AcMainSyncTest {
 
     @Test
     public void s11SyncFillsDatabaseAndHomeTab() throws Exception {
-        Watch watch = pair(Watch.Family.S11, "S11").steps(4321, 123.4, 3.21).battery(87)
+        Watch watch = rig.pair(Watch.Family.S11).steps(4321, 123.4, 3.21).battery(87)
                 .file(Watch.DAILY, "d1.fit", dailyFit(new long[]{today + 8 * HOUR, 1000, 800, 40}, new long[]{today + 9 * HOUR, 2500, 2000, 90}))
                 .file(Watch.SPORT, "r1.fit", runFit(today + 7 * HOUR, 5000f))
                 .file(Watch.SLEEP, "s1", sleepFile(new long[]{today - HOUR, 3600, 3}, new long[]{today, 5 * 3600 + 1800, 2},
                         new long[]{today + 5 * HOUR + 1800_000L, 1800, 1}));
-        startMain();
+        main = rig.start();
 
-        waitFor("sync end", () -> sent(watch, "SYNC,END") && !((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).isRefreshing());
-        waitFor("home tab", () -> text(R.id.home_distance_value).equals("5.00") && text(R.id.home_sleep_value).equals("6h30min"));
+        waitFor(() -> sent(watch, "SYNC,END") && !((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).isRefreshing());
+        waitFor(() -> text(R.id.home_distance_value).equals("5.00") && text(R.id.home_sleep_value).equals("6h30min"));
         List<Steps> steps = DBManager.getDaoSession().getStepsDao().loadAll();
         assertEquals(3, steps.size());
         assertEquals(2500, steps.get(2).getSteps());
@@ -203,25 +139,25 @@ public class AcMainSyncTest {
         assertEquals("8000", text(R.id.tv_goal));
         assertEquals("3.21", text(R.id.distance_value));
         assertEquals("123.4", text(R.id.calorei_value));
-        assertEquals(app.getString(R.string.sync_sleep) + "100%", text(R.id.pull_head_view));
+        assertEquals(rig.app.getString(R.string.sync_sleep) + "100%", text(R.id.pull_head_view));
         // the Device tab: the device DEVICEINFO named, its battery; the header: connected
         assertEquals("S11", text(R.id.tv_device_name));
-        assertEquals(app.getString(R.string.firmware_version, "1.0.7"), text(R.id.tv_device_version));
+        assertEquals(rig.app.getString(R.string.firmware_version, "1.0.3"), text(R.id.tv_device_version));
         assertEquals("87%", text(R.id.tv_device_battery_value));
-        assertEquals(app.getString(R.string.connected), text(R.id.home_online_txt));
+        assertEquals(rig.app.getString(R.string.connected), text(R.id.home_online_txt));
     }
 
     @Test
     public void s29SyncFillsDatabaseAndHomeTab() throws Exception {
-        Watch watch = pair(Watch.Family.S29, "S29").steps(6000, 250.0, 4.5);
+        Watch watch = rig.pair(Watch.Family.S29).steps(6000, 250.0, 4.5);
         long start = System.currentTimeMillis() / 1000 / 86400 * 86400 + 60;
         watch.minute(start, 0, 30, 90); // one minute of daily walking, then a 10-minute run
         for (int i = 1; i <= 10; i++) {
             watch.minute(start + i * 60, 1, 150, 119 + i);
         }
-        startMain();
+        main = rig.start();
 
-        waitFor("sport saved", () -> text(R.id.home_distance_value).equals("1.06"));
+        waitFor(() -> text(R.id.home_distance_value).equals("1.06"));
         List<Sport> sports = DBManager.getDaoSession().getSportDao().loadAll();
         assertEquals(2, sports.size());
         Sport sport = sports.get(sports.get(0).getType() == 1 ? 0 : 1);
@@ -238,37 +174,36 @@ public class AcMainSyncTest {
 
     @Test
     public void s11FileWithWrongXorOrMd5IsNotStored() throws Exception {
-        Watch watch = pair(Watch.Family.S11, "S11").steps(100, 1, 0.1)
+        Watch watch = rig.pair(Watch.Family.S11).steps(100, 1, 0.1)
                 .file(Watch.DAILY, "d1.fit", dailyFit(new long[]{today + 8 * HOUR, 1000, 800, 40}));
         watch.badFileXor = true;
-        startMain();
+        main = rig.start();
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
-        waitFor("sync ended", () -> sent(watch, "SYNC,END") && !refresh.isRefreshing());
+        waitFor(() -> sent(watch, "SYNC,END") && !refresh.isRefreshing());
         assertFalse(sent(watch, "SPORTLIST"));
 
         watch.badFileXor = false;
         watch.badFileMd5 = true;
         refresh.autoRefresh();
-        waitFor("second sync", () -> sent(watch, "SLEEPLIST") && !refresh.isRefreshing());
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> sent(watch, "SLEEPLIST") && !refresh.isRefreshing());
+        idle(200);
         assertEquals(1, DBManager.getDaoSession().getStepsDao().loadAll().size());
         assertFalse(new File(LovewinApplication.EXTERNAL_STORAGE_PATH + "d1.fit").exists());
     }
 
     @Test
     public void realTimeHeartRateShowsOnHomeTab() throws Exception {
-        Watch watch = pair(Watch.Family.S11, "S11");
-        startMain();
-        waitFor("synced", () -> sent(watch, "SYNC,END"));
+        Watch watch = rig.pair(Watch.Family.S11);
+        main = rig.start();
+        waitFor(() -> sent(watch, "SYNC,END"));
 
         watch.heartRate(72);
-        waitFor("shown", () -> text(R.id.heartrate_text).equals("72"));
-        waitFor("stored", () -> text(R.id.home_heartrate_value).equals("72"));
+        waitFor(() -> text(R.id.heartrate_text).equals("72"));
+        waitFor(() -> text(R.id.home_heartrate_value).equals("72"));
         List<Heartrate> rates = DBManager.getDaoSession().getHeartrateDao().loadAll();
         assertEquals(1, rates.size());
         watch.heartRate(90);
-        waitFor("shown", () -> text(R.id.heartrate_text).equals("90"));
+        waitFor(() -> text(R.id.heartrate_text).equals("90"));
         assertEquals(1, DBManager.getDaoSession().getHeartrateDao().loadAll().size());
         assertEquals("72", text(R.id.max_heartrate_value));
     }

@@ -1,20 +1,19 @@
 package com.prileren.android.tsport3.newface.fragment;
 
-import static com.prileren.android.tsport3.presentation.SettingsRig.*;
+import static com.prileren.android.tsport3.AppRig.idle;
+import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.prileren.android.bluetooth.LovewinConfiguration;
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
-import com.prileren.android.tsport3.data.entities.User;
 import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
 import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.newface.entity.GridItem;
@@ -24,7 +23,6 @@ import com.prileren.android.tsport3.presentation.AcLanguageSelect;
 import com.prileren.android.tsport3.presentation.AcNoDisturbSettings;
 import com.prileren.android.tsport3.presentation.AcSedentaryReminder;
 import com.prileren.android.tsport3.presentation.AcSleepSettings;
-import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.widget.NumberPickerWindow;
 
 import java.nio.charset.StandardCharsets;
@@ -32,46 +30,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Watch;
 
-/** The Device tab of AcMain, started with the watch found by a scan. */
+/** The Device tab of AcMain, with the watch paired. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFragmentTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final AppRig rig = new AppRig();
+    private final Application app = rig.app;
     private Watch watch;
     private AcMain main;
 
-    /** The model paired after a scan and the user's profile stored, as on a first start. */
-    private Watch pairWatch(Watch.Family family) {
-        watch = pair(family);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        DBManager.getDaoSession().getUserDao().insert(new User(null, "Ann", null, 0, 165, 58, 10000, 190));
-        return watch;
-    }
-
+    /** Opens the main screen of the paired phone, which connects and syncs the watch. */
     private DeviceFragment start() {
-        main = Robolectric.buildActivity(AcMain.class, new Intent(app, AcMain.class).putExtra("bluetooth_device", watch.device)).setup().get();
-        waitFor(() -> watch.boundUuid != null && LwBluetoothManager.getInstance().getWearableHelper().isConnected());
-        idle(1000);
+        main = rig.start();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DeviceFragment) {
                 return (DeviceFragment) fragment;
             }
         }
         throw new AssertionError("no Device tab");
-    }
-
-    @After
-    public void tearDown() {
-        shutdown();
     }
 
     private static int position(DeviceFragment tab, MenuSettingItem item) {
@@ -97,7 +80,7 @@ public class DeviceFragmentTest {
 
     @Test
     public void showsTheWatchAndEachCellOpensItsScreen() {
-        pairWatch(Watch.Family.S11);
+        watch = rig.pair(Watch.Family.S11);
         DeviceFragment tab = start();
         watch.battery(76);
         idle(100);
@@ -120,7 +103,7 @@ public class DeviceFragmentTest {
 
     @Test
     public void raiseToWakeSwitchFollowsTheWatch() {
-        pairWatch(Watch.Family.S11).setting(8, new byte[]{1});
+        watch = rig.pair(Watch.Family.S11).setting(8, new byte[]{1});
         DeviceFragment tab = start();
         SwitchCompat toggle = cell(tab, MenuSettingItem.RAISE_TO_WAKE).findViewById(R.id.item_switch);
         assertTrue(toggle.isChecked());
@@ -134,7 +117,7 @@ public class DeviceFragmentTest {
 
     @Test
     public void editHidesAndReordersCellsForTheNextStart() {
-        pairWatch(Watch.Family.S11);
+        watch = rig.pair(Watch.Family.S11);
         DeviceFragment tab = start();
         assertEquals(Arrays.asList(MenuSettingItem.RAISE_TO_WAKE, MenuSettingItem.ALARM_CLOCK, MenuSettingItem.REMINDER,
                 MenuSettingItem.SLEEP_SETTINGS, MenuSettingItem.NO_DISTURB, MenuSettingItem.GOAL_SETTINGS,
@@ -172,7 +155,7 @@ public class DeviceFragmentTest {
     }
 
     private void goalPickerSavesTheGoalAndSendsIt(Watch.Family family) {
-        pairWatch(family);
+        watch = rig.pair(family);
         DeviceFragment tab = start();
         int at = position(tab, MenuSettingItem.GOAL_SETTINGS);
         tab.dragGridView.performItemClick(tab.dragGridView.getChildAt(at), at, 0);

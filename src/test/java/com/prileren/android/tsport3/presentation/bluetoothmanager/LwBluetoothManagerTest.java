@@ -4,9 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import com.prileren.android.bluetooth.common.utility.LwParserUtils;
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.bluetooth.event.ConnectEvent;
 import com.prileren.android.bluetooth.event.ConnectEvent.ConnectState;
 import com.prileren.android.tsport3.domain.usecase.UseCase;
@@ -18,20 +18,19 @@ import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import standin.ServiceHost;
 import standin.Watch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LwBluetoothManagerTest {
+    @Rule
+    public final AppRig rig = new AppRig();
+    private final Application app = rig.app;
     private final List<ConnectState> states = new ArrayList<>();
-    private ServiceHost host;
-    private Application app;
 
     @Subscribe
     public void onConnectEvent(ConnectEvent event) {
@@ -40,20 +39,12 @@ public class LwBluetoothManagerTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        host = ServiceHost.install();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         EventBus.getDefault().register(this);
     }
 
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        host.shutdown();
-    }
-
+    /** The helper of the paired watch's family connects it. */
     private IWearable connect(Watch watch) {
-        IWearable helper = LwBluetoothManager.getInstance().init(app, watch.name);
+        IWearable helper = LwBluetoothManager.getInstance().getWearableHelper();
         helper.connect(watch.device);
         shadowOf(Looper.getMainLooper()).idle();
         return helper;
@@ -69,7 +60,7 @@ public class LwBluetoothManagerTest {
 
     @Test
     public void eachFamilyConnectsBindsAndReportsConnected() {
-        Watch s11 = new Watch(Watch.Family.S11, "S11", "C0:11:00:00:00:01", "1.0.3");
+        Watch s11 = rig.pair(Watch.Family.S11);
         IWearable helper = connect(s11);
         assertTrue(helper instanceof WatchS11WearableHelper);
         assertEquals(11, LovewinApplication.getConfig().getDev_type());
@@ -79,7 +70,7 @@ public class LwBluetoothManagerTest {
         assertEquals("DEVICEINFO", requests(s11, Watch.GET).get(0)); // asked once BONDCNF said bound
 
         states.clear();
-        Watch s29 = new Watch(Watch.Family.S29, "S29", "C0:29:00:00:00:01", "2.0.1");
+        Watch s29 = rig.pair(Watch.Family.S29);
         helper = connect(s29);
         assertTrue(helper instanceof WatchS29WearableHelper);
         assertEquals(35, LovewinApplication.getConfig().getDev_type());
@@ -91,7 +82,7 @@ public class LwBluetoothManagerTest {
 
     @Test
     public void aLinkLossReconnectsAndBindsAgain() {
-        Watch watch = new Watch(Watch.Family.S11, "S16", "C0:11:00:00:00:02", "1.0.3");
+        Watch watch = rig.pair(Watch.Family.S11, "S16");
         IWearable helper = connect(watch);
         states.clear();
         watch.dropLink();
@@ -109,7 +100,7 @@ public class LwBluetoothManagerTest {
 
     @Test
     public void aSettingWrittenIsReadBack() {
-        Watch watch = new Watch(Watch.Family.S29, "S33", "C0:29:00:00:00:02", "2.0.1");
+        Watch watch = rig.pair(Watch.Family.S29, "S33");
         IWearable helper = connect(watch);
         List<Object> results = new ArrayList<>();
         helper.setSleepSettings(true, 22 * 60 + 30, 7 * 60, new UseCase.UseCaseCallback() {

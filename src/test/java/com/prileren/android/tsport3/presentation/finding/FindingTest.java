@@ -1,16 +1,16 @@
 package com.prileren.android.tsport3.presentation.finding;
 
+import static com.prileren.android.tsport3.AppRig.click;
+import static com.prileren.android.tsport3.AppRig.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
-import com.prileren.android.tsport3.presentation.PairedWatch;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,36 +21,28 @@ import standin.Watch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindingTest {
-
-    @After
-    public void tearDown() {
-        PairedWatch.shutdown();
-    }
+    @Rule
+    public final AppRig rig = new AppRig();
 
     @Test
     public void findWritesTheAlertAndTogglesItBackAlsoWhenTheScreenCloses() {
-        Watch watch = PairedWatch.pair("S11", Watch.Family.S11);
+        Watch watch = rig.connect(Watch.Family.S11);
         ActivityController<FindingDeviceActivity> screen = Robolectric.buildActivity(FindingDeviceActivity.class).setup();
         View find = screen.get().findViewById(R.id.find_image);
         TextView state = screen.get().findViewById(R.id.find_state);
         assertEquals("Start", state.getText().toString());
 
-        find.performClick();
-        PairedWatch.idle(300);
+        click(find);
         assertEquals(2, watch.immediateAlert);
         assertEquals("Stop", state.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        find.performClick();
-        PairedWatch.idle(300);
+        click(find);
         assertEquals(0, watch.immediateAlert);
         assertEquals("Start", state.getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idle();
-        find.performClick();
-        PairedWatch.idle(300);
+        click(find);
         assertEquals(2, watch.immediateAlert);
         screen.pause().stop().destroy();
-        PairedWatch.idle(300);
+        idle(300);
         assertEquals(0, watch.immediateAlert);
     }
 }

@@ -1,28 +1,22 @@
 package com.prileren.android.tsport3.presentation.historyHeartrate;
 
-import static com.prileren.android.tsport3.presentation.HistoryScreens.click;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.content;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.day;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.page;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.text;
+import static com.prileren.android.tsport3.AppRig.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
-import com.prileren.android.tsport3.data.entities.Heartrate;
 import com.prileren.android.tsport3.data.repository.HeartrateRepository;
-import com.prileren.android.tsport3.presentation.HistoryScreens;
 import com.prileren.android.tsport3.presentation.model.HeartRateChartInfo;
 import com.prileren.android.tsport3.presentation.widget.HChart;
 
 import java.util.Arrays;
 
-import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
-import org.joda.time.format.DateTimeFormat;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,24 +24,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryHeartRateActivityTest {
-
-    /** As HeartrateInfo.toEntity stores it. */
-    static Heartrate rate(long date, String time, int value) {
-        return new Heartrate(null, date, DateTime.parse(time, DateTimeFormat.forPattern("HH:mm:ss")).getMillis(), value);
-    }
+    @Rule
+    public final AppRig rig = new AppRig();
 
     @Before
     public void setUp() {
-        HistoryScreens.init();
-        HeartrateRepository.getInstance().deleteAll();
         HeartrateRepository.getInstance().saveHeartrates(Arrays.asList(
                 rate(day(0), "08:00:00", 70), rate(day(0), "09:00:00", 90), rate(day(0), "10:00:00", 65),
                 rate(day(1), "08:00:00", 100), rate(day(1), "09:00:00", 80), rate(day(9), "09:00:00", 150)));
     }
 
     @Test
-    public void dayPageShowsTheDayAndMovesBack() throws Exception {
-        HistoryHeartRateActivity activity = HistoryScreens.openFromHome(R.id.rl_heartrate, HistoryHeartRateActivity.class);
+    public void dayPageShowsTheDayAndMovesBack() {
+        HistoryHeartRateActivity activity = fromHome(R.id.rl_heartrate, HistoryHeartRateActivity.class);
         Fragment host = content(activity);
         Fragment dayPage = page(activity.getSupportFragmentManager(), R.id.history_viewpager, 0);
 
@@ -55,20 +44,20 @@ public class HistoryHeartRateActivityTest {
         assertEquals("65", text(host, R.id.tv_min));
         assertEquals("90", text(host, R.id.tv_max));
 
-        click(dayPage, R.id.previous_day);
+        click(dayPage.getView().findViewById(R.id.previous_day));
         assertEquals(LocalDate.now().minusDays(1).toString("yyyy-MM-dd"), text(dayPage, R.id.tv_time));
         assertEquals("80", text(host, R.id.tv_last_heartrate));
         assertEquals("100", text(host, R.id.tv_max));
 
-        click(dayPage, R.id.previous_day);
+        click(dayPage.getView().findViewById(R.id.previous_day));
         assertNull(ReflectionHelpers.getField(dayPage.getView().findViewById(R.id.hchart), "heartrateList"));
         assertEquals("0", text(host, R.id.tv_last_heartrate));
         assertEquals("0", text(host, R.id.tv_max));
     }
 
     @Test
-    public void weekPageShowsEachDaysRange() throws Exception {
-        HistoryHeartRateActivity activity = HistoryScreens.openFromHome(R.id.rl_heartrate, HistoryHeartRateActivity.class);
+    public void weekPageShowsEachDaysRange() {
+        HistoryHeartRateActivity activity = fromHome(R.id.rl_heartrate, HistoryHeartRateActivity.class);
         Fragment weekPage = page(activity.getSupportFragmentManager(), R.id.history_viewpager, 1);
 
         HChart chart = weekPage.getView().findViewById(R.id.hchart);

@@ -1,22 +1,19 @@
 package com.prileren.android.tsport3.presentation.historydetailsleep;
 
-import static com.prileren.android.tsport3.presentation.HistoryScreens.content;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.day;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.text;
+import static com.prileren.android.tsport3.AppRig.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
-import com.prileren.android.tsport3.data.entities.Sleep;
 import com.prileren.android.tsport3.data.repository.SleepRepository;
-import com.prileren.android.tsport3.presentation.HistoryScreens;
 
 import java.util.Arrays;
 
-import org.joda.time.LocalTime;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +21,19 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDetailSleepActivityTest {
-
-    static Sleep sleep(long date, String time, int duration, int quality) {
-        return new Sleep(null, date, LocalTime.parse(time).toDateTimeToday().getMillis(), duration, quality);
-    }
+    @Rule
+    public final AppRig rig = new AppRig();
 
     @Before
     public void setUp() {
-        HistoryScreens.init();
-        SleepRepository.getInstance().deleteAll();
         SleepRepository.getInstance().saveSleeps(Arrays.asList(
                 sleep(day(2), "23:00", 3600, 3), sleep(day(1), "01:00", 7200, 2), sleep(day(1), "03:00", 1800, 1)));
     }
 
     /** The list rows pass the day the night started on. */
     @Test
-    public void showsTheNightAfterTheDay() throws Exception {
-        Fragment sleep = content(HistoryScreens.start(HistoryDetailSleepActivity.class,
+    public void showsTheNightAfterTheDay() {
+        Fragment sleep = content(open(HistoryDetailSleepActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HistoryDetailSleepActivity.class).putExtra("date", day(2))));
         assertEquals("03:00", text(sleep, R.id.sleep_total_text));
         assertEquals("01:00", text(sleep, R.id.sleep_deep_value));

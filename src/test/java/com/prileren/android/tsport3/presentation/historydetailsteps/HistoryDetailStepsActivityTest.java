@@ -1,8 +1,6 @@
 package com.prileren.android.tsport3.presentation.historydetailsteps;
 
-import static com.prileren.android.tsport3.presentation.HistoryScreens.content;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.day;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.text;
+import static com.prileren.android.tsport3.AppRig.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,18 +11,16 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
-import com.prileren.android.tsport3.data.entities.Steps;
 import com.prileren.android.tsport3.data.repository.StepsRepository;
-import com.prileren.android.tsport3.presentation.HistoryScreens;
 import com.prileren.android.tsport3.presentation.historysteps.HistoryStepsActivity;
 import com.prileren.android.tsport3.presentation.widget.barchart.MyBarChart;
 
 import java.util.Arrays;
 
-import org.joda.time.DateTime;
-import org.joda.time.format.DateTimeFormat;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,27 +28,22 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDetailStepsActivityTest {
+    @Rule
+    public final AppRig rig = new AppRig();
 
-    static Steps steps(long date, String time, int count) {
-        return new Steps(null, date, DateTime.parse(time, DateTimeFormat.forPattern("HH:mm:ss")).getMillis(),
-                0, count, count * 0.5, count / 50.0);
-    }
-
-    static HistoryDetailStepsActivity open(int daysAgo) throws Exception {
-        return HistoryScreens.start(HistoryDetailStepsActivity.class,
+    private static HistoryDetailStepsActivity detail(int daysAgo) {
+        return open(HistoryDetailStepsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HistoryDetailStepsActivity.class).putExtra("date", day(daysAgo)));
     }
 
     @Before
     public void setUp() {
-        HistoryScreens.init();
-        StepsRepository.getInstance().deleteAll();
         StepsRepository.getInstance().saveSteps(Arrays.asList(steps(day(1), "10:59:00", 1200), steps(day(1), "11:59:00", 3000)));
     }
 
     @Test
-    public void showsTheDayAndATappedHour() throws Exception {
-        HistoryDetailStepsActivity activity = open(1);
+    public void showsTheDayAndATappedHour() {
+        HistoryDetailStepsActivity activity = detail(1);
         Fragment steps = content(activity);
         assertEquals("3000", text(steps, R.id.steps_total_text));
         assertEquals("1.5", text(steps, R.id.steps_distance_value));
@@ -71,8 +62,8 @@ public class HistoryDetailStepsActivityTest {
     }
 
     @Test
-    public void emptyDayShowsNoSteps() throws Exception {
-        Fragment steps = content(open(2));
+    public void emptyDayShowsNoSteps() {
+        Fragment steps = content(detail(2));
         assertEquals("0", text(steps, R.id.steps_total_text));
         assertEquals("0.0", text(steps, R.id.steps_distance_value));
     }

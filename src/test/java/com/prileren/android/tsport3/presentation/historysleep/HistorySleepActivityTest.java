@@ -1,10 +1,6 @@
 package com.prileren.android.tsport3.presentation.historysleep;
 
-import static com.prileren.android.tsport3.presentation.HistoryScreens.click;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.content;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.day;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.page;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.text;
+import static com.prileren.android.tsport3.AppRig.*;
 import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,33 +10,27 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
-import com.prileren.android.tsport3.data.entities.Sleep;
 import com.prileren.android.tsport3.data.repository.SleepRepository;
-import com.prileren.android.tsport3.presentation.HistoryScreens;
 import com.prileren.android.tsport3.presentation.historydetailsleep.HistoryDetailSleepActivity;
 
 import java.util.Arrays;
 
 import org.joda.time.LocalDate;
-import org.joda.time.LocalTime;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistorySleepActivityTest {
-
-    /** As SleepInfo.toEntity stores it; quality 1 awake, 2 light, 3 deep. */
-    static Sleep sleep(long date, String time, int duration, int quality) {
-        return new Sleep(null, date, LocalTime.parse(time).toDateTimeToday().getMillis(), duration, quality);
-    }
+    @Rule
+    public final AppRig rig = new AppRig();
 
     @Before
     public void setUp() {
-        HistoryScreens.init();
-        SleepRepository.getInstance().deleteAll();
         SleepRepository.getInstance().saveSleeps(Arrays.asList(
                 sleep(day(1), "23:00", 3600, 3), sleep(day(0), "01:00", 7200, 3),
                 sleep(day(0), "03:00", 3600, 2), sleep(day(0), "04:00", 1800, 1),
@@ -48,8 +38,8 @@ public class HistorySleepActivityTest {
     }
 
     @Test
-    public void dayPageShowsTheNightAndMovesBack() throws Exception {
-        HistorySleepActivity activity = HistoryScreens.openFromHome(R.id.rl_sleep, HistorySleepActivity.class);
+    public void dayPageShowsTheNightAndMovesBack() {
+        HistorySleepActivity activity = fromHome(R.id.rl_sleep, HistorySleepActivity.class);
         Fragment host = content(activity);
         Fragment dayPage = page(activity.getSupportFragmentManager(), R.id.history_viewpager, 0);
 
@@ -59,20 +49,20 @@ public class HistorySleepActivityTest {
         assertEquals("00:30", text(dayPage, R.id.history_awake_time));
         assertEquals("4h0min", text(host, R.id.tv_total_sleep_time));
 
-        click(dayPage, R.id.previous_day);
+        click(dayPage.getView().findViewById(R.id.previous_day));
         assertEquals(LocalDate.now().minusDays(1).toString("yyyy-MM-dd"), text(dayPage, R.id.tv_time));
         assertEquals("0h30min", text(dayPage, R.id.history_total_time));
         assertEquals("00:30", text(dayPage, R.id.history_restful_time));
 
-        click(dayPage, R.id.previous_day);
+        click(dayPage.getView().findViewById(R.id.previous_day));
         assertEquals("--h--min", text(dayPage, R.id.history_total_time));
         assertEquals("00:00", text(dayPage, R.id.history_restful_time));
         assertEquals("", text(dayPage, R.id.sleep_start_time));
     }
 
     @Test
-    public void weekPageAddsUpItsNights() throws Exception {
-        HistorySleepActivity activity = HistoryScreens.openFromHome(R.id.rl_sleep, HistorySleepActivity.class);
+    public void weekPageAddsUpItsNights() {
+        HistorySleepActivity activity = fromHome(R.id.rl_sleep, HistorySleepActivity.class);
         Fragment weekPage = page(activity.getSupportFragmentManager(), R.id.history_viewpager, 1);
 
         assertEquals("04:30", text(weekPage, R.id.history_total_time));

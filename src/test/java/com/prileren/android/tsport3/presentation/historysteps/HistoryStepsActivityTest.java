@@ -1,38 +1,28 @@
 package com.prileren.android.tsport3.presentation.historysteps;
 
-import static com.prileren.android.tsport3.presentation.HistoryScreens.click;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.content;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.day;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.page;
-import static com.prileren.android.tsport3.presentation.HistoryScreens.text;
+import static com.prileren.android.tsport3.AppRig.*;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
-import com.prileren.android.tsport3.data.entities.Steps;
 import com.prileren.android.tsport3.data.repository.StepsRepository;
-import com.prileren.android.tsport3.presentation.HistoryScreens;
 import com.prileren.android.tsport3.presentation.widget.barchart.MyBarChart;
 
 import java.util.Arrays;
 
-import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
-import org.joda.time.format.DateTimeFormat;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryStepsActivityTest {
-
-    /** As StepsInfo.toEntity stores it: a null time is the day total, distance in m. */
-    static Steps steps(long date, String time, int count) {
-        return new Steps(null, date, time == null ? 0 : DateTime.parse(time, DateTimeFormat.forPattern("HH:mm:ss")).getMillis(),
-                0, count, count * 0.5, count / 50.0);
-    }
+    @Rule
+    public final AppRig rig = new AppRig();
 
     static float bar(Fragment page, int hour) {
         MyBarChart chart = page.getView().findViewById(R.id.history_bar_chart);
@@ -41,8 +31,6 @@ public class HistoryStepsActivityTest {
 
     @Before
     public void setUp() {
-        HistoryScreens.init();
-        StepsRepository.getInstance().deleteAll();
         StepsRepository.getInstance().saveSteps(Arrays.asList(
                 steps(day(0), null, 5000), steps(day(0), "08:10:00", 1000), steps(day(0), "09:50:00", 3000),
                 steps(day(1), "10:59:00", 1200), steps(day(1), "11:59:00", 3000),
@@ -50,8 +38,8 @@ public class HistoryStepsActivityTest {
     }
 
     @Test
-    public void dayPageShowsTheDayAndMovesBack() throws Exception {
-        HistoryStepsActivity activity = HistoryScreens.openFromHome(R.id.rl_steps, HistoryStepsActivity.class);
+    public void dayPageShowsTheDayAndMovesBack() {
+        HistoryStepsActivity activity = fromHome(R.id.rl_steps, HistoryStepsActivity.class);
         Fragment dayPage = page(content(activity).getChildFragmentManager(), R.id.history_viewpager, 0);
 
         assertEquals(LocalDate.now().toString("yyyy-MM-dd"), text(dayPage, R.id.tv_time));
@@ -61,22 +49,22 @@ public class HistoryStepsActivityTest {
         assertEquals(1000f, bar(dayPage, 8), 0);
         assertEquals(2000f, bar(dayPage, 9), 0);
 
-        click(dayPage, R.id.previous_day);
+        click(dayPage.getView().findViewById(R.id.previous_day));
         assertEquals(LocalDate.now().minusDays(1).toString("yyyy-MM-dd"), text(dayPage, R.id.tv_time));
         assertEquals("3000", text(dayPage, R.id.history_steps_value));
         assertEquals("1.5", text(dayPage, R.id.history_distance_value));
         assertEquals(1200f, bar(dayPage, 10), 0);
         assertEquals(1800f, bar(dayPage, 11), 0);
 
-        click(dayPage, R.id.previous_day);
+        click(dayPage.getView().findViewById(R.id.previous_day));
         assertEquals("0", text(dayPage, R.id.history_steps_value));
         assertEquals("0.0", text(dayPage, R.id.history_distance_value));
         assertEquals(0f, bar(dayPage, 10), 0);
     }
 
     @Test
-    public void weekPageAddsUpItsSevenDaysAndMovesBack() throws Exception {
-        HistoryStepsActivity activity = HistoryScreens.openFromHome(R.id.rl_steps, HistoryStepsActivity.class);
+    public void weekPageAddsUpItsSevenDaysAndMovesBack() {
+        HistoryStepsActivity activity = fromHome(R.id.rl_steps, HistoryStepsActivity.class);
         Fragment weekPage = page(content(activity).getChildFragmentManager(), R.id.history_viewpager, 1);
 
         assertEquals("10000", text(weekPage, R.id.history_steps_value));
@@ -84,12 +72,12 @@ public class HistoryStepsActivityTest {
         assertEquals("200.0 kcal", text(weekPage, R.id.history_calorie_value));
         assertEquals(3000f, bar(weekPage, 5), 0);
 
-        click(weekPage, R.id.previous_day);
+        click(weekPage.getView().findViewById(R.id.previous_day));
         assertEquals(LocalDate.now().minusDays(13).toString("yyyy-MM-dd") + "~"
                 + LocalDate.now().minusDays(7).toString("yyyy-MM-dd"), text(weekPage, R.id.tv_time));
         assertEquals("9999", text(weekPage, R.id.history_steps_value));
 
-        click(weekPage, R.id.previous_day);
+        click(weekPage.getView().findViewById(R.id.previous_day));
         assertEquals("0", text(weekPage, R.id.history_steps_value));
         assertEquals(7, ((MyBarChart) weekPage.getView().findViewById(R.id.history_bar_chart)).getData().getXVals().size());
     }

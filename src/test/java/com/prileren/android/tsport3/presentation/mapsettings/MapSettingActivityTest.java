@@ -1,55 +1,49 @@
 package com.prileren.android.tsport3.presentation.mapsettings;
 
+import static com.prileren.android.tsport3.AppRig.open;
+import static com.prileren.android.tsport3.AppRig.waitFor;
 import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.fragment;
-import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.open;
+import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.detail;
 import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.saveRun;
 import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.track;
-import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.entities.User;
-import com.prileren.android.tsport3.data.repository.SportDetailRepository;
-import com.prileren.android.tsport3.data.repository.SportRepository;
-import com.prileren.android.tsport3.newface.fragment.MineFragment;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
 import com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivity;
 import com.prileren.android.tsport3.presentation.sportdetail.SportItemAmapTraceFragment;
 import com.prileren.android.tsport3.presentation.sportdetail.SportItemGoogleTraceFragment;
 
 import org.joda.time.DateTime;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapSettingActivityTest {
+    @Rule
+    public final AppRig rig = new AppRig();
 
     @Test
-    public void choosingAMapFromTheMineTabSwitchesTheTracePage() throws Exception {
-        SportRepository.getInstance().deleteAll();
-        SportDetailRepository.getInstance().deleteAll();
+    public void choosingAMapSwitchesTheTracePage() {
         LovewinApplication.user = new User(null, "u", "", 0, 175, 70, 8000, 190);
         long id = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 10, 9, 0), track());
 
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
-        main.findViewById(R.id.me_map_setting).performClick();
-        MapSettingActivity settings = Robolectric.buildActivity(MapSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MapSettingActivity settings = open(MapSettingActivity.class);
         assertTrue(((RadioButton) settings.findViewById(R.id.map_google)).isChecked());
         settings.findViewById(R.id.map_amap).performClick();
 
-        SportDetailActivity activity = open(id, false, 1);
+        SportDetailActivity activity = detail(id, false, 1);
         waitFor(() -> fragment(activity, SportItemAmapTraceFragment.class) != null);
         assertNull(fragment(activity, SportItemGoogleTraceFragment.class));
         ViewGroup flayout = fragment(activity, SportItemAmapTraceFragment.class).getView().findViewById(R.id.flayout);

@@ -1,5 +1,8 @@
 package com.prileren.android.tsport3.presentation.notification;
 
+import static com.prileren.android.tsport3.AppRig.holder;
+import static com.prileren.android.tsport3.AppRig.idle;
+import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +18,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.presentation.AcSelectNotifyApplication;
 import com.prileren.android.tsport3.presentation.NotificationSettings.NotificationSettingsActivity;
-import com.prileren.android.tsport3.presentation.PairedWatch;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +35,13 @@ import standin.Watch;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationForwardingTest {
+    @Rule
+    public final AppRig rig = new AppRig();
     private Watch watch;
     private NotificationCollectorService listener;
 
-    private void pair(String model, Watch.Family family) {
-        watch = PairedWatch.pair(model, family);
+    private void pair(Watch.Family family) {
+        watch = rig.connect(family);
         // The system binds the listener once the user grants it notification access.
         listener = Robolectric.buildService(NotificationCollectorService.class).create().get();
     }
@@ -45,7 +50,7 @@ public class NotificationForwardingTest {
         Notification n = new Notification.Builder(RuntimeEnvironment.getApplication(), "c")
                 .setContentTitle(title).setContentText(text).build();
         listener.onNotificationPosted(new StatusBarNotification(pkg, pkg, id, null, 10000, 0, n, Process.myUserHandle(), null, n.when));
-        PairedWatch.idle(300);
+        idle(300);
     }
 
     private static void install(String pkg, String label) {
@@ -60,20 +65,15 @@ public class NotificationForwardingTest {
     /** The row's switch, once the list is shown. */
     private static Switch row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.notification_settings_rv);
-        return PairedWatch.holder(list, position).itemView.findViewById(R.id.package_switch);
-    }
-
-    @After
-    public void tearDown() {
-        PairedWatch.shutdown();
+        return holder(list, position).itemView.findViewById(R.id.package_switch);
     }
 
     @Test
     public void anAllowedAppsNotificationReachesAnS11AsItsFrame() {
         install("com.whatsapp", "WhatsApp");
-        pair("S11", Watch.Family.S11);
+        pair(Watch.Family.S11);
         post("com.whatsapp", 7, "Ann", "See you at 8");
-        PairedWatch.waitFor(() -> !watch.notes.isEmpty());
+        waitFor(() -> !watch.notes.isEmpty());
         Watch.Note note = watch.notes.get(0);
         assertEquals("WhatsApp", note.app);
         assertEquals("Ann", note.title);
@@ -84,12 +84,12 @@ public class NotificationForwardingTest {
 
     @Test
     public void anAllowedAppsNotificationReachesAnS29AsA1AndItsTextWhenTheWatchAsks() {
-        pair("S29", Watch.Family.S29);
+        pair(Watch.Family.S29);
         post("com.whatsapp", 9, "Ann", "See you at 8");
         assertEquals(0xa1, watch.received(Watch.PUSH).get(0)[0] & 0xff);
         assertTrue(watch.notes.isEmpty());
         watch.notificationDetail(true);
-        PairedWatch.waitFor(() -> !watch.notes.isEmpty());
+        waitFor(() -> !watch.notes.isEmpty());
         assertEquals("See you at 8", watch.notes.get(0).text);
         assertEquals("com.whatsapp", watch.notes.get(0).app);
         assertEquals(9, watch.notes.get(0).id);
@@ -97,13 +97,13 @@ public class NotificationForwardingTest {
 
     @Test
     public void otherAppsRepeatsAndNotificationsWithoutTextAreNotForwarded() {
-        pair("S11", Watch.Family.S11);
+        pair(Watch.Family.S11);
         post("com.example.chat", 1, "Bob", "Hi");
         post("com.whatsapp", 2, "Ann", "Hi");
         post("com.whatsapp", 3, "Ann", "Hi");
         post("com.whatsapp", 4, "Ann", null);
         assertEquals(1, watch.notes.size());
-        PairedWatch.idle(5000);
+        idle(5000);
         post("com.whatsapp", 5, "Ann", "Hi");
         assertEquals(2, watch.notes.size());
         assertEquals(5, watch.notes.get(1).id);
@@ -111,7 +111,7 @@ public class NotificationForwardingTest {
 
     @Test
     public void theCallAndSmsSwitchesForwardCallsAndMessages() {
-        pair("S11", Watch.Family.S11);
+        pair(Watch.Family.S11);
         post("com.android.server.telecom", 1, "Missed call", "+1 555 0100");
         post("com.android.mms", 2, "Bob", "Call me");
         assertEquals(2, watch.notes.size());
@@ -132,7 +132,7 @@ public class NotificationForwardingTest {
     public void theAppSwitchesPersistInTheAllowList() {
         install("com.whatsapp", "WhatsApp");
         install("com.example.chat", "Chat");
-        pair("S11", Watch.Family.S11);
+        pair(Watch.Family.S11);
         Activity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
         Switch whatsapp = row(settings, 2);
         assertTrue(whatsapp.isChecked());

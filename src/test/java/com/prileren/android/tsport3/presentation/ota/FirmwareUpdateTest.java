@@ -1,19 +1,18 @@
 package com.prileren.android.tsport3.presentation.ota;
 
-import static com.prileren.android.tsport3.PairedPhone.waitFor;
+import static com.prileren.android.tsport3.AppRig.open;
+import static com.prileren.android.tsport3.AppRig.started;
+import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.prileren.android.tsport3.PairedPhone;
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.newface.entity.GridItem;
 import com.prileren.android.tsport3.newface.entity.MenuSettingItem;
@@ -21,11 +20,10 @@ import com.prileren.android.tsport3.newface.entity.MenuSettingItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,25 +32,22 @@ import standin.Watch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
+    @Rule
+    public final AppRig rig = new AppRig();
     private final byte[] firmware = new byte[1000];
-    private PairedPhone phone;
+    private Watch watch;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         for (int i = 0; i < firmware.length; i++) {
             firmware[i] = (byte) (i * 31);
         }
-        phone = new PairedPhone(Watch.Family.S11, "S11", "1.0.3");
-    }
-
-    @After
-    public void tearDown() {
-        phone.stop();
+        watch = rig.pair(Watch.Family.S11);
     }
 
     /** Taps the Device tab's "update firmware" cell. */
     private void tapUpdateFirmware() {
-        AdapterView<?> grid = phone.main.findViewById(R.id.dragGridView);
+        AdapterView<?> grid = rig.start().findViewById(R.id.dragGridView);
         for (int i = 0; i < grid.getCount(); i++) {
             if (((GridItem) grid.getItemAtPosition(i)).menuSetting == MenuSettingItem.UPDATE_FIRMWARE) {
                 grid.performItemClick(null, i, i);
@@ -62,29 +57,25 @@ public class FirmwareUpdateTest {
 
     /** Taps the cell, confirms the new version and opens the update screen the app starts. */
     private TextView update() {
-        phone.start();
         tapUpdateFirmware();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(phone.main).getNextStartedActivity();
-        assertEquals(FirmwareUpdateActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(FirmwareUpdateActivity.class, intent).setup().get().findViewById(R.id.ota_state);
+        return open(FirmwareUpdateActivity.class, started(FirmwareUpdateActivity.class)).findViewById(R.id.ota_state);
     }
 
     @Test
-    public void anUpdateFromTheServerReachesTheWatchWholeWithOneResend() {
-        phone.hosts.ota.release("S11", "1.0.4", firmware);
-        phone.watch.refuseOnce = 400;
+    public void anUpdateFromTheServerReachesTheWatchWholeWithOneResend() throws Exception {
+        rig.hosts().ota.release("S11", "1.0.4", firmware);
+        watch.refuseOnce = 400;
         TextView state = update();
-        waitFor(() -> phone.app.getString(R.string.ota_success).equals(state.getText().toString()));
+        waitFor(() -> rig.app.getString(R.string.ota_success).equals(state.getText().toString()));
 
-        Watch.Transfer transfer = phone.watch.firmwareTransfer;
+        Watch.Transfer transfer = watch.firmwareTransfer;
         assertArrayEquals(firmware, transfer.bytes.toByteArray());
         assertTrue(transfer.md5Ok);
-        assertEquals("1.0.4", phone.watch.firmware);
+        assertEquals("1.0.4", watch.firmware);
         List<Integer> offsets = new ArrayList<>();
-        for (byte[] frame : phone.watch.received(Watch.OTA)) {
+        for (byte[] frame : watch.received(Watch.OTA)) {
             if (frame[6] == 1) {
                 offsets.add((frame[9] & 0xff) << 16 | (frame[10] & 0xff) << 8 | frame[11] & 0xff);
             }
@@ -93,21 +84,20 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void aFirmwareNotMatchingItsMd5FailsBeforeReachingTheWatch() {
-        phone.hosts.ota.release("S11", "1.0.4", firmware, "0123456789abcdef0123456789abcdef");
+    public void aFirmwareNotMatchingItsMd5FailsBeforeReachingTheWatch() throws Exception {
+        rig.hosts().ota.release("S11", "1.0.4", firmware, "0123456789abcdef0123456789abcdef");
         TextView state = update();
-        waitFor(() -> phone.app.getString(R.string.ota_download_failed).equals(state.getText().toString()));
+        waitFor(() -> rig.app.getString(R.string.ota_download_failed).equals(state.getText().toString()));
 
-        assertTrue(phone.watch.received(Watch.OTA).isEmpty());
-        assertEquals("1.0.3", phone.watch.firmware);
+        assertTrue(watch.received(Watch.OTA).isEmpty());
+        assertEquals("1.0.3", watch.firmware);
     }
 
     @Test
-    public void noNewerVersionOnTheServerShowsNoNewFirmware() {
-        phone.hosts.ota.release("S11", "1.0.3", firmware);
-        phone.start();
+    public void noNewerVersionOnTheServerShowsNoNewFirmware() throws Exception {
+        rig.hosts().ota.release("S11", "1.0.3", firmware);
         tapUpdateFirmware();
-        waitFor(() -> phone.app.getString(R.string.update_no_firmware).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> rig.app.getString(R.string.update_no_firmware).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

@@ -1,5 +1,11 @@
 package com.prileren.android.tsport3.presentation.profile;
 
+import static com.prileren.android.tsport3.AppRig.holder;
+import static com.prileren.android.tsport3.AppRig.idle;
+import static com.prileren.android.tsport3.AppRig.next;
+import static com.prileren.android.tsport3.AppRig.open;
+import static com.prileren.android.tsport3.AppRig.text;
+import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +19,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.dao.DaoSession;
 import com.prileren.android.tsport3.data.entities.Heartrate;
@@ -30,10 +35,7 @@ import com.prileren.android.tsport3.data.entities.SportDetail;
 import com.prileren.android.tsport3.data.entities.Steps;
 import com.prileren.android.tsport3.data.entities.User;
 import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
-import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
-import com.prileren.android.tsport3.presentation.PairedWatch;
-import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.widget.NumberPicker;
 
 import java.io.File;
@@ -41,52 +43,28 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Watch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        DaoSession db = DBManager.getDaoSession();
-        db.getUserDao().deleteAll();
-        db.getStepsDao().deleteAll();
-        db.getSleepDao().deleteAll();
-        db.getHeartrateDao().deleteAll();
-        db.getSportDao().deleteAll();
-        db.getSportDetailDao().deleteAll();
-    }
-
-    private ActivityController<AcMain> main;
-
-    @After
-    public void tearDown() {
-        if (main != null) {
-            main.destroy();
-        }
-        PairedWatch.shutdown();
-    }
+    @Rule
+    public final AppRig rig = new AppRig();
+    private final Application app = rig.app;
 
     /** Picks the value of the row's attribute in its number picker. */
-    private static void pick(RecyclerView rows, int position, int value) {
-        shadowOf(Looper.getMainLooper()).idle();
-        PairedWatch.holder(rows, position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    private void pick(RecyclerView rows, int position, int value) {
+        holder(rows, position).itemView.performClick();
+        idle(10);
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
         ((NumberPicker) window.getContentView().findViewById(R.id.info_picker)).setValue(value);
         window.getContentView().findViewById(R.id.save_button).performClick();
-        PairedWatch.idle(300);
+        idle(300);
     }
 
     private static User user() {
@@ -96,53 +74,46 @@ public class ProfileTest {
 
     @Test
     public void editingHeightAndGoalSavesTheUserAndSendsTheGoalToTheWatch() {
-        Watch watch = PairedWatch.pair("S11", Watch.Family.S11);
-        main = Robolectric.buildActivity(AcMain.class).setup();
-        PairedWatch.idle(1000);
-        main.get().findViewById(R.id.home_person_img).performClick();
-        Activity profile = Robolectric.buildActivity(ProfileActivity.class, PairedWatch.started(ProfileActivity.class)).setup().get();
+        Watch watch = rig.pair(Watch.Family.S11);
+        rig.start().findViewById(R.id.home_person_img).performClick();
+        Activity profile = next(ProfileActivity.class);
         RecyclerView rows = profile.findViewById(R.id.profile_rv);
-        assertEquals("Height", ((TextView) PairedWatch.holder(rows, 1).itemView.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("Height", text(holder(rows, 1).itemView, R.id.item_name));
 
         ((EditText) profile.findViewById(R.id.profile_name)).setText("Ann Lee");
         pick(rows, 1, 182);
         pick(rows, 3, 12000);
-        PairedWatch.waitFor(() -> user() != null && user().getHeight() == 182 && user().getGoal() == 12000);
+        waitFor(() -> user() != null && user().getHeight() == 182 && user().getGoal() == 12000);
         assertEquals("Ann Lee", user().getUsername());
-        assertEquals("182 cm", ((TextView) PairedWatch.holder(rows, 1).itemView.findViewById(R.id.item_value)).getText().toString());
+        assertEquals("182 cm", text(holder(rows, 1).itemView, R.id.item_value));
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
-        PairedWatch.waitFor(() -> watch.setting(2) != null && ByteBuffer.wrap(watch.setting(2)).getInt() == 12000);
+        waitFor(() -> watch.setting(2) != null && ByteBuffer.wrap(watch.setting(2)).getInt() == 12000);
     }
 
     @Test
     public void anAvatarPickedInTheGalleryIsScaledSavedAndKept() throws Exception {
-        PairedWatch.freshProcess();
-        LwBluetoothManager.getInstance().init(app, "S11");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         File picture = new File(app.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity profile = Robolectric.buildActivity(ProfileActivity.class,
-                new Intent(app, ProfileActivity.class).putExtra("fromSettings", true)).setup().get();
-        PairedWatch.waitFor(() -> user() != null);
+        Activity profile = open(ProfileActivity.class, new Intent(app, ProfileActivity.class).putExtra("fromSettings", true));
+        waitFor(() -> user() != null);
         profile.findViewById(R.id.profile_avatar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(10);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         String path = LovewinApplication.EXTERNAL_STORAGE_PATH + "avatar.png";
-        PairedWatch.waitFor(() -> path.equals(user().getAvatar()));
+        waitFor(() -> path.equals(user().getAvatar()));
         assertTrue(BitmapFactory.decodeFile(path).getWidth() < 800);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
     }
 
     @Test
     public void clearDataEmptiesTheTablesAndTheSyncedFiles() throws Exception {
-        PairedWatch.freshProcess();
-        LwBluetoothManager.getInstance().init(app, "S11");
         DaoSession db = DBManager.getDaoSession();
         db.getStepsDao().insert(new Steps());
         db.getSleepDao().insert(new Sleep());
@@ -154,16 +125,15 @@ public class ProfileTest {
         File fit = new File(folder, "20240101.fit");
         new FileOutputStream(fit).close();
 
-        Activity profile = Robolectric.buildActivity(ProfileActivity.class,
-                new Intent(app, ProfileActivity.class).putExtra("fromSettings", true)).setup().get();
+        Activity profile = open(ProfileActivity.class, new Intent(app, ProfileActivity.class).putExtra("fromSettings", true));
         Button clear = profile.findViewById(R.id.profile_next);
         assertEquals(app.getString(R.string.clear_hitroy_data), clear.getText().toString());
         clear.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        PairedWatch.waitFor(() -> db.getStepsDao().count() + db.getSleepDao().count() + db.getHeartrateDao().count()
+        waitFor(() -> db.getStepsDao().count() + db.getSleepDao().count() + db.getHeartrateDao().count()
                 + db.getSportDao().count() + db.getSportDetailDao().count() == 0);
         assertFalse(fit.exists());
-        PairedWatch.idle(2100);
+        idle(2100);
         assertTrue(profile.isFinishing());
     }
 }

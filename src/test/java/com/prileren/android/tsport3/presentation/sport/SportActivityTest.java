@@ -1,7 +1,9 @@
 package com.prileren.android.tsport3.presentation.sport;
 
+import static com.prileren.android.tsport3.AppRig.next;
+import static com.prileren.android.tsport3.AppRig.open;
+import static com.prileren.android.tsport3.AppRig.waitFor;
 import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.saveRun;
-import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +14,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.entities.Sport;
 import com.prileren.android.tsport3.data.entities.User;
-import com.prileren.android.tsport3.data.repository.SportDetailRepository;
-import com.prileren.android.tsport3.data.repository.SportRepository;
 import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
 import com.prileren.android.tsport3.newface.fragment.HomeFragment1;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
@@ -24,18 +25,19 @@ import com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivity
 
 import org.joda.time.DateTime;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportActivityTest {
 
+    @Rule
+    public final AppRig rig = new AppRig();
+
     @Before
     public void setUp() {
-        SportRepository.getInstance().deleteAll();
-        SportDetailRepository.getInstance().deleteAll();
         LovewinApplication.user = new User(null, "u", "", 0, 175, 70, 8000, 190);
     }
 
@@ -45,11 +47,11 @@ public class SportActivityTest {
     }
 
     /** The sport row of the home tab opens the list; the list comes up and waits for its data. */
-    private static SportActivity openFromHome() throws InterruptedException {
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private static SportActivity openFromHome() {
+        FragmentActivity main = open(FragmentActivity.class);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment1()).commitNow();
         main.findViewById(R.id.rl_sport).performClick();
-        SportActivity activity = Robolectric.buildActivity(SportActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SportActivity activity = next(SportActivity.class);
         RecyclerView list = activity.findViewById(R.id.sport_rv);
         waitFor(() -> list.getAdapter() != null);
         list.measure(0, 0);
@@ -58,7 +60,7 @@ public class SportActivityTest {
     }
 
     @Test
-    public void listGroupsSportsByMonthNewestFirst() throws Exception {
+    public void listGroupsSportsByMonthNewestFirst() {
         insert(1, new DateTime(2024, 2, 20, 9, 0), 5.0);
         long newest = insert(4, new DateTime(2024, 3, 10, 9, 0), 12.25);
         insert(9, new DateTime(2024, 3, 2, 9, 0), 2.0);
@@ -83,7 +85,7 @@ public class SportActivityTest {
     }
 
     @Test
-    public void paceIsShownAsTheMinutesAndSecondsSaved() throws Exception {
+    public void paceIsShownAsTheMinutesAndSecondsSaved() {
         // 2 km in 612 s is 5:06 per km: written unpadded it read as 5'60", and 5.06 * 100 is
         // 505.99999
         saveRun(1, 52.2, 21.0, new DateTime(2024, 3, 10, 9, 0), 0, 0, 2.0, 612);
@@ -93,7 +95,7 @@ public class SportActivityTest {
     }
 
     @Test
-    public void ropeSkippingAndBadmintonOfTheS29StayInTheList() throws Exception {
+    public void ropeSkippingAndBadmintonOfTheS29StayInTheList() {
         insert(10, new DateTime(2024, 3, 10, 9, 0), 1.0);
         insert(11, new DateTime(2024, 3, 9, 9, 0), 1.5);
         insert(1, new DateTime(2024, 3, 8, 9, 0), 5.0);

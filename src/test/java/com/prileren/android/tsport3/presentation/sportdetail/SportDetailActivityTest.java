@@ -1,5 +1,6 @@
 package com.prileren.android.tsport3.presentation.sportdetail;
 
+import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.entities.SportDetail;
 import com.prileren.android.tsport3.data.entities.User;
@@ -27,6 +28,7 @@ import com.prileren.android.tsport3.presentation.widget.SpeedProgress;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,26 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportDetailActivityTest {
 
+    @Rule
+    public final AppRig rig = new AppRig();
+
     @Before
     public void setUp() {
-        SportRepository.getInstance().deleteAll();
-        SportDetailRepository.getInstance().deleteAll();
         // the profile the app loads at start; saving a sport works out its calories from it
         LovewinApplication.user = new User(null, "u", "", 0, 175, 70, 8000, 190);
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /**
@@ -89,10 +82,9 @@ public class SportDetailActivityTest {
         return t;
     }
 
-    public static SportDetailActivity open(long sportId, boolean indoor, int type) {
-        Intent intent = new Intent().putExtra("sportId", String.valueOf(sportId))
-                .putExtra("isRunIndoor", indoor).putExtra("SportType", type);
-        return Robolectric.buildActivity(SportDetailActivity.class, intent).setup().get();
+    public static SportDetailActivity detail(long sportId, boolean indoor, int type) {
+        return Robolectric.buildActivity(SportDetailActivity.class, new Intent().putExtra("sportId", String.valueOf(sportId))
+                .putExtra("isRunIndoor", indoor).putExtra("SportType", type)).setup().get();
     }
 
     public static <T> T fragment(SportDetailActivity activity, Class<T> cls) {
@@ -105,9 +97,9 @@ public class SportDetailActivityTest {
     }
 
     @Test
-    public void outdoorRunDrawsItsTrackAndKilometreSplits() throws Exception {
+    public void outdoorRunDrawsItsTrackAndKilometreSplits() {
         long id = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 10, 9, 0), track());
-        SportDetailActivity activity = open(id, false, 1);
+        SportDetailActivity activity = detail(id, false, 1);
         waitFor(() -> fragment(activity, SportItemGoogleTraceFragment.class) != null);
         ViewGroup flayout = fragment(activity, SportItemGoogleTraceFragment.class).getView().findViewById(R.id.flayout);
         GoogleMap[] map = new GoogleMap[1];
@@ -137,9 +129,9 @@ public class SportDetailActivityTest {
     }
 
     @Test
-    public void indoorRunShowsNoMap() throws Exception {
+    public void indoorRunShowsNoMap() {
         long id = saveRun(3, 0, 0, new DateTime(2024, 3, 10, 9, 0), 0, 0, 0.5, 150, 1.2, 360);
-        SportDetailActivity activity = open(id, true, 3);
+        SportDetailActivity activity = detail(id, true, 3);
         waitFor(() -> activity.findViewById(R.id.common_speed_chart) != null
                 && ((LineChart) activity.findViewById(R.id.common_speed_chart)).getData() != null);
         ViewGroup flayout = fragment(activity, SportItemGoogleTraceFragment.class).getView().findViewById(R.id.flayout);
@@ -149,10 +141,10 @@ public class SportDetailActivityTest {
     }
 
     @Test
-    public void deleteRemovesTheSportAndItsPoints() throws Exception {
+    public void deleteRemovesTheSportAndItsPoints() {
         long id = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 10, 9, 0), track());
         long other = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 11, 9, 0), 0, 0, 1.5, 500);
-        SportDetailActivity activity = open(id, false, 1);
+        SportDetailActivity activity = detail(id, false, 1);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         waitFor(() -> toolbar.getMenu().size() == 1);
         toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);

@@ -86,8 +86,6 @@ public class SportLocalDataSourceTest {
 
     @Test
     public void fitActivityFileBecomesOneSportWithItsPointsStoredPerSport() throws Exception {
-        SportRepository.getInstance().deleteAll();
-        SportDetailRepository.getInstance().deleteAll();
         String path = writeRun();
 
         List<SportDetail> details = saveFit(path);
