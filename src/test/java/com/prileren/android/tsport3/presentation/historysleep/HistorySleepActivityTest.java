@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
@@ -75,7 +74,7 @@ public class HistorySleepActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
-        assertEquals("04:30", ((TextView) row.itemView.findViewById(R.id.history_value)).getText().toString());
+        assertEquals("04:30", text(row.itemView, R.id.history_value));
         row.itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(HistoryDetailSleepActivity.class.getName(), detail.getComponent().getClassName());

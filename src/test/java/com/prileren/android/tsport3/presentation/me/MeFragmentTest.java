@@ -20,7 +20,6 @@ import com.prileren.android.tsport3.presentation.version.VersionActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Watch;
@@ -37,7 +36,7 @@ public class MeFragmentTest {
         Device device = new Device();
         device.setName("S11");
         DevicesRepository.getInstance().saveDevice(device);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = AppRig.open(FragmentActivity.class);
         MeFragment me = MeFragment.newInstance();
         MePresenter presenter = new MePresenter();
         presenter.setView(me);

@@ -2,6 +2,9 @@ package com.prileren.android.tsport3.presentation.notification;
 
 import static com.prileren.android.tsport3.AppRig.holder;
 import static com.prileren.android.tsport3.AppRig.idle;
+import static com.prileren.android.tsport3.AppRig.next;
+import static com.prileren.android.tsport3.AppRig.open;
+import static com.prileren.android.tsport3.AppRig.text;
 import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
@@ -118,7 +120,7 @@ public class NotificationForwardingTest {
         assertEquals(2, watch.notes.get(0).type);
         assertEquals(1, watch.notes.get(1).type);
 
-        Activity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        Activity settings = open(NotificationSettingsActivity.class);
         Switch call = row(settings, 0), sms = row(settings, 1);
         assertTrue(call.isChecked() && sms.isChecked());
         call.performClick();
@@ -133,20 +135,18 @@ public class NotificationForwardingTest {
         install("com.whatsapp", "WhatsApp");
         install("com.example.chat", "Chat");
         pair(Watch.Family.S11);
-        Activity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        Activity settings = open(NotificationSettingsActivity.class);
         Switch whatsapp = row(settings, 2);
         assertTrue(whatsapp.isChecked());
         whatsapp.performClick();
 
         settings.findViewById(R.id.rl_other_app).performClick();
-        Intent other = shadowOf(settings).getNextStartedActivity();
-        assertEquals(AcSelectNotifyApplication.class.getName(), other.getComponent().getClassName());
-        Activity select = Robolectric.buildActivity(AcSelectNotifyApplication.class, other).setup().get();
+        Activity select = next(AcSelectNotifyApplication.class);
         RecyclerView list = select.findViewById(R.id.notification_settings_rv);
         row(select, 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             Switch app = row(select, i);
-            if ("Chat".equals(((TextView) ((android.view.View) app.getParent()).findViewById(R.id.package_text)).getText().toString())) {
+            if ("Chat".equals(text((View) app.getParent(), R.id.package_text))) {
                 app.performClick();
             }
         }

@@ -2,6 +2,7 @@ package com.prileren.android.tsport3.presentation.sport;
 
 import static com.prileren.android.tsport3.AppRig.next;
 import static com.prileren.android.tsport3.AppRig.open;
+import static com.prileren.android.tsport3.AppRig.text;
 import static com.prileren.android.tsport3.AppRig.waitFor;
 import static com.prileren.android.tsport3.presentation.sportdetail.SportDetailActivityTest.saveRun;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
@@ -71,7 +71,7 @@ public class SportActivityTest {
         assertEquals("2024-03", tabs.getTabAt(0).getText());
         assertEquals("2024-02", tabs.getTabAt(1).getText());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("12.25", ((TextView) activity.findViewById(R.id.tv_last_sport)).getText().toString());
+        assertEquals("12.25", text(activity, R.id.tv_last_sport));
         tabs.getTabAt(1).select();
         assertEquals(1, list.getAdapter().getItemCount());
         tabs.getTabAt(0).select();
@@ -91,7 +91,7 @@ public class SportActivityTest {
         saveRun(1, 52.2, 21.0, new DateTime(2024, 3, 10, 9, 0), 0, 0, 2.0, 612);
         SportActivity activity = openFromHome();
         RecyclerView list = activity.findViewById(R.id.sport_rv);
-        assertEquals("5'6\"", ((TextView) list.getChildAt(0).findViewById(R.id.sport_pace_text)).getText().toString());
+        assertEquals("5'6\"", text(list.getChildAt(0), R.id.sport_pace_text));
     }
 
     @Test
