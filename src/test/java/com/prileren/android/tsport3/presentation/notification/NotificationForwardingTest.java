@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Process;
@@ -25,6 +26,9 @@ import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.presentation.AcSelectNotifyApplication;
 import com.prileren.android.tsport3.presentation.NotificationSettings.NotificationSettingsActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Watch;
+import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationForwardingTest {
@@ -157,5 +162,23 @@ public class NotificationForwardingTest {
         post("com.example.chat", 2, "Bob", "Hi");
         assertEquals(1, watch.notes.size());
         assertEquals("Chat", watch.notes.get(0).app);
+    }
+
+    @Test
+    public void theBootEventReachesTheBootReceiver() {
+        final List<String> logged = new ArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                logged.add(message);
+            }
+        });
+        try {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            idle(10);
+            assertTrue(logged.toString(), logged.contains("BootReceiver onReceive(), action=" + Intent.ACTION_BOOT_COMPLETED));
+        } finally {
+            Timber.uprootAll();
+        }
     }
 }
