@@ -1,9 +1,7 @@
 // Stands in for the AMap 3D SDK (com.amap.api:3dmap; why, see com/amap/api/maps/MapView.java):
-// a map that keeps the markers, polylines and camera it is given.
+// a map that keeps the markers and polylines it is given.
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.CameraPosition;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
@@ -17,7 +15,6 @@ public final class AMap {
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<>();
     private final List<Polyline> mPolylines = new ArrayList<>();
-    private CameraPosition mCamera = new CameraPosition(new LatLng(39.924216, 116.3978653));
 
     AMap() {
     }
@@ -39,11 +36,6 @@ public final class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        mCamera = new CameraPosition(update.bounds.getCenter());
-    }
-
-    public CameraPosition getCameraPosition() {
-        return mCamera;
     }
 
     public List<Marker> getMarkers() {

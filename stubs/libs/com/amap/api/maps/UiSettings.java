@@ -3,16 +3,9 @@
 package com.amap.api.maps;
 
 public final class UiSettings {
-    private int mZoomPosition = 2;
-
     UiSettings() {
     }
 
     public void setZoomPosition(int position) {
-        mZoomPosition = position;
-    }
-
-    public int getZoomPosition() {
-        return mZoomPosition;
     }
 }

@@ -11,11 +11,6 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    public LatLng getCenter() {
-        double east = northeast.longitude < southwest.longitude ? northeast.longitude + 360 : northeast.longitude;
-        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + east) / 2);
-    }
-
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY, north = Double.NEGATIVE_INFINITY;
         private double west = Double.POSITIVE_INFINITY, east = Double.NEGATIVE_INFINITY;

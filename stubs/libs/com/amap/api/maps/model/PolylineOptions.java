@@ -9,7 +9,6 @@ public final class PolylineOptions {
     private final List<LatLng> mPoints = new ArrayList<>();
     private int mColor = 0xff000000;
     private float mWidth = 10;
-    private BitmapDescriptor mCustomTexture;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng p : points) {
@@ -24,7 +23,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
-        mCustomTexture = texture;
         return this;
     }
 
@@ -38,9 +36,5 @@ public final class PolylineOptions {
 
     public float getWidth() {
         return mWidth;
-    }
-
-    public BitmapDescriptor getCustomTexture() {
-        return mCustomTexture;
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for MPAndroidChart 2.x's BarChart (not served by Maven Central): a plain View that keeps
-// the data and settings it is given, draws plain bars, and selects the entry of a tapped bar.
+// the data it is given, draws plain bars, and selects the entry of a tapped bar.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -36,10 +36,6 @@ public class BarChart extends View {
     private MarkerView mMarkerView;
     private OnChartValueSelectedListener mSelectionListener;
     private String mNoDataText = "No chart data available.";
-    private String mDescription = "";
-    private boolean mScaleXEnabled = true, mScaleYEnabled = true, mPinchZoom, mDrawBarShadow;
-    private boolean mDrawValueAboveBar = true, mDrawGridBackground = true;
-    private int mMaxVisibleCount = 100, mAnimationMillisY;
     private float mDownX, mDownY;
 
     {
@@ -74,10 +70,6 @@ public class BarChart extends View {
         mMarkerView = markerView;
     }
 
-    public MarkerView getMarkerView() {
-        return mMarkerView;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         mSelectionListener = listener;
     }
@@ -107,40 +99,31 @@ public class BarChart extends View {
     }
 
     public void setDescription(String desc) {
-        mDescription = desc;
     }
 
     public void setScaleXEnabled(boolean enabled) {
-        mScaleXEnabled = enabled;
     }
 
     public void setScaleYEnabled(boolean enabled) {
-        mScaleYEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        mDrawBarShadow = enabled;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        mDrawValueAboveBar = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     public void setMaxVisibleValueCount(int count) {
-        mMaxVisibleCount = count;
     }
 
-    /** The bars are drawn at full height at once; the duration is only kept. */
+    /** The bars are drawn at full height at once. */
     public void animateY(int durationMillis) {
-        mAnimationMillisY = durationMillis;
     }
 
     /**

@@ -18,10 +18,6 @@ public class Highlight {
         return mXIndex;
     }
 
-    public int getDataSetIndex() {
-        return mDataSetIndex;
-    }
-
     public int getStackIndex() {
         return mStackIndex;
     }

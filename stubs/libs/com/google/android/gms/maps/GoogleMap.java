@@ -1,5 +1,5 @@
 // Stands in for Google Maps (play-services-maps; without Play services its map never becomes ready):
-// a map that keeps the markers, polylines, polygons and camera it is given.
+// a map that keeps the markers, polylines and camera it is given.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -18,7 +18,6 @@ import java.util.List;
 public final class GoogleMap {
     private final List<Marker> mMarkers = new ArrayList<>();
     private final List<Polyline> mPolylines = new ArrayList<>();
-    private final List<Polygon> mPolygons = new ArrayList<>();
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0));
 
     GoogleMap() {
@@ -37,9 +36,7 @@ public final class GoogleMap {
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(options);
-        mPolygons.add(polygon);
-        return polygon;
+        return new Polygon();
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -56,9 +53,5 @@ public final class GoogleMap {
 
     public List<Polyline> getPolylines() {
         return Collections.unmodifiableList(mPolylines);
-    }
-
-    public List<Polygon> getPolygons() {
-        return Collections.unmodifiableList(mPolygons);
     }
 }

@@ -2,23 +2,15 @@
 // an icon: a drawable resource or a bitmap.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
     private final int mResourceId;
-    private final Bitmap mBitmap;
 
-    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+    BitmapDescriptor(int resourceId) {
         mResourceId = resourceId;
-        mBitmap = bitmap;
     }
 
     /** The drawable resource, or 0 for a bitmap icon. */
     public int getResourceId() {
         return mResourceId;
-    }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
     }
 }
