@@ -142,7 +142,7 @@ public class LovewinApplication extends MultiDexApplication {
     }
 
     /**
-     * Metres: the stride in cm times the steps, over 100 (it was times 100, 10,000 times too far).
+     * Metres: the stride in cm times the steps, over 100.
      */
     public static int calDistance(boolean isRun, int step) {
         return (int) (calStride(isRun) * step / 100.0f);

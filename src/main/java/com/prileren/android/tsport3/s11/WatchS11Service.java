@@ -380,10 +380,21 @@ public class WatchS11Service extends LwBleProfileService
     void handleSettingAck(byte[] data) {
         int type = data["WATCHSETTING".length()];
         boolean isSuccess = (data["WATCHSETTING".length() + 1] == 0 ? true : false);
-        if (type == 1 || type == 2) {//用户信息、目标
-            UseCaseCallback callback = type == 1 ? ((WatchBinder) mBinder).setUserInfoCallback : ((WatchBinder) mBinder).setUserGoalCallback;
-            if (callback != null) {
-                if (isSuccess) callback.onSuccess(null); else callback.onError();
+        if (type == 1) {//用户信息
+            if (((WatchBinder) mBinder).setUserInfoCallback != null) {
+                if (isSuccess) {
+                    ((WatchBinder) mBinder).setUserInfoCallback.onSuccess(null);
+                } else {
+                    ((WatchBinder) mBinder).setUserInfoCallback.onError();
+                }
+            }
+        } else if (type == 2) {//目标
+            if (((WatchBinder) mBinder).setUserGoalCallback != null) {
+                if (isSuccess) {
+                    ((WatchBinder) mBinder).setUserGoalCallback.onSuccess(null);
+                } else {
+                    ((WatchBinder) mBinder).setUserGoalCallback.onError();
+                }
             }
         } else if (type == 4) {//睡眠设置
             if (((WatchBinder) mBinder).setSleepCallback != null) {

@@ -171,7 +171,7 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
         if (mFragments != null) {
             HistoryHeartRateOneDayFragment fragment = ((HistoryHeartRateOneDayFragment) mFragments.get(0));
             fragment.showNoData();
-            // Mended: the day's figures of the previous day stayed on screen.
+            // The day's figures are cleared too.
             tv_last_heartrate.setText("0");
             tv_min.setText("0");
             tv_max.setText("0");

@@ -101,7 +101,7 @@ public class StepsInfo {
                 }
             }
         }
-        // Mended: the last record's hour got no bar when no record of its hour came before it.
+        // The last record's hour gets its bar here when no record of its hour came before it.
         if (preSteps != null && stepsInfo.mDataList.get(preHour).getVal() == 0) {
             temp = preSteps.getSteps() - (lastRecordSteps == null ? 0 : lastRecordSteps.getSteps());
             stepsInfo.mDataList.set(preHour, new BarEntry(temp > 0 ? temp : 0, preHour));
