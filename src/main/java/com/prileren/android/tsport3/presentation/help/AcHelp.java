@@ -1,28 +1,26 @@
 package com.prileren.android.tsport3.presentation.help;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prileren.android.tsport3.R;
-import com.prileren.android.tsport3.presentation.base.AcBase;
+import com.prileren.android.tsport3.newface.activity.ToolBarBaseActivity;
 
 /**
- * Help: a title and the text of help_text.
+ * Help: a title and the text of help_text. PrivatePolicyActivity shows its own title and text.
  */
-public class AcHelp extends AcBase {
+public class AcHelp extends ToolBarBaseActivity {
+    protected int mTitle = R.string.label_help, mText = R.string.help_text;
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.ac_text;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_text);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.label_help);
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.help_text);
-        ImageView leftImage = (ImageView) findViewById(R.id.left_image);
-        leftImage.setImageResource(R.mipmap.left_arrow);
-        leftImage.setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.toolbar_title)).setText(mTitle);
+        ((TextView) findViewById(R.id.tv_content)).setText(mText);
     }
 }

@@ -1,27 +1,27 @@
 package com.prileren.android.tsport3.presentation.mapsettings;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
-import com.prileren.android.tsport3.presentation.base.AcBase;
+import com.prileren.android.tsport3.newface.activity.ToolBarBaseActivity;
 
 /**
  * Chooses the map of the sport trace page: Google Maps or AMap. A choice is stored at once.
  */
-public class MapSettingActivity extends AcBase {
+public class MapSettingActivity extends ToolBarBaseActivity {
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_map_setting;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_map_setting);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.label_map);
-        findViewById(R.id.left_image).setOnClickListener(v -> onBackPressed());
 
         RadioGroup group = (RadioGroup) findViewById(R.id.map_group);
         group.check(LovewinApplication.getConfiguration().isGoogleMap(this) ? R.id.map_google : R.id.map_amap);

@@ -12,14 +12,13 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.newface.activity.AcMain;
-import com.prileren.android.tsport3.presentation.base.AcBase;
+import com.prileren.android.tsport3.newface.activity.ToolBarBaseActivity;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.DevicesConfigLoader;
 import com.prileren.android.tsport3.presentation.choosedevice.ChooseDeviceContract;
 import com.prileren.android.tsport3.presentation.choosedevice.ChooseDevicePresenter;
@@ -31,7 +30,7 @@ import java.util.List;
  * Scans for watches over BLE and lists those advertising a model name the app knows. A pick stores
  * the model as the device type and opens AcMain with the device, which connects to it.
  */
-public class ScanActivity extends AcBase implements ChooseDeviceContract.View {
+public class ScanActivity extends ToolBarBaseActivity implements ChooseDeviceContract.View {
     private static final int REQUEST_LOCATION = 37;
 
     private ChooseDeviceContract.Presenter mPresenter;
@@ -62,13 +61,14 @@ public class ScanActivity extends AcBase implements ChooseDeviceContract.View {
     };
 
     @Override
+    protected int getContentViewId() {
+        return R.layout.activity_scan;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_scan);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.title_scan);
-        findViewById(R.id.left_layout).setOnClickListener(v -> finish());
         mState = findViewById(R.id.scan_state);
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView list = findViewById(R.id.scan_list);
