@@ -3,23 +3,19 @@ package com.prileren.android.tsport3.presentation;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.domain.usecase.UseCase;
-import com.prileren.android.tsport3.presentation.base.AcBase;
+import com.prileren.android.tsport3.newface.activity.ToolBarBaseActivity;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.IWearable;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.model.AlarmClockInfo;
@@ -33,14 +29,10 @@ import java.util.List;
  * change to any of them is sent to the watch at once. If the watch refuses it, the list is read
  * again so it shows what the watch keeps.
  */
-public class AcAlarmClock extends AcBase {
+public class AcAlarmClock extends ToolBarBaseActivity {
 
-    @BindView(R.id.toolbar)
-    protected Toolbar mToolbar;
     @BindView(R.id.toolbar_title)
     protected TextView mTitle;
-    @BindView(R.id.left_image)
-    public ImageView mLeftImage;
     @BindView(R.id.lv_alarm_clock)
     protected ListView mListView;
 
@@ -49,14 +41,14 @@ public class AcAlarmClock extends AcBase {
     BaseAdapter mAdapter;
 
     @Override
+    protected int getContentViewId() {
+        return R.layout.ac_alarm_clock;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_alarm_clock);
-        ButterKnife.bind(this);
-        setSupportActionBar(mToolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mTitle.setText(R.string.settings_alarm_clock);
-        mLeftImage.setImageResource(R.mipmap.left_arrow);
         mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
         mAdapter = new BaseAdapter() {
             @Override
@@ -149,7 +141,6 @@ public class AcAlarmClock extends AcBase {
     }
 
     @Override
-    @OnClick(R.id.left_image)
     public void onBackPressed() {
         ActivityUtils.getManager().finishActivity(this);
     }

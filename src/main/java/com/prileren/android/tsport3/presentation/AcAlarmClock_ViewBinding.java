@@ -2,25 +2,20 @@ package com.prileren.android.tsport3.presentation;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Unbinder;
-import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.newface.activity.ToolBarBaseActivity_ViewBinding;
 
 /**
- * Binds AcAlarmClock's toolbar and alarm list; left_image closes the screen.
+ * Binds AcAlarmClock's toolbar title and alarm list; its base binds left_image.
  */
-public class AcAlarmClock_ViewBinding implements Unbinder {
+public class AcAlarmClock_ViewBinding extends ToolBarBaseActivity_ViewBinding {
   private AcAlarmClock target;
-
-  private View leftImageView;
 
   @UiThread
   public AcAlarmClock_ViewBinding(AcAlarmClock target) {
@@ -29,20 +24,11 @@ public class AcAlarmClock_ViewBinding implements Unbinder {
 
   @UiThread
   public AcAlarmClock_ViewBinding(final AcAlarmClock target, View source) {
+    super(target, source);
+
     this.target = target;
 
-    View view;
-    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.left_image, "field 'mLeftImage' and method 'onBackPressed'");
-    target.mLeftImage = Utils.castView(view, R.id.left_image, "field 'mLeftImage'", ImageView.class);
-    leftImageView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onBackPressed();
-      }
-    });
     target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_alarm_clock, "field 'mListView'", ListView.class);
   }
 
@@ -53,12 +39,8 @@ public class AcAlarmClock_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mToolbar = null;
     target.mTitle = null;
-    target.mLeftImage = null;
     target.mListView = null;
-
-    leftImageView.setOnClickListener(null);
-    leftImageView = null;
+    super.unbind();
   }
 }

@@ -2,20 +2,17 @@ package com.prileren.android.tsport3.presentation;
 
 import android.app.TimePickerDialog;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.domain.usecase.UseCase;
-import com.prileren.android.tsport3.presentation.base.AcBase;
+import com.prileren.android.tsport3.newface.activity.ToolBarBaseActivity;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.IWearable;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.model.NoDisturbSettingsInfo;
@@ -25,14 +22,10 @@ import com.prileren.android.tsport3.utils.ActivityUtils;
  * Do-not-disturb period of the watch: switch, start and end (minutes of the day). The watch keeps
  * 0 for on, as for the sleep settings.
  */
-public class AcNoDisturbSettings extends AcBase {
+public class AcNoDisturbSettings extends ToolBarBaseActivity {
 
-    @BindView(R.id.toolbar)
-    protected Toolbar mToolbar;
     @BindView(R.id.toolbar_title)
     protected TextView mTitle;
-    @BindView(R.id.left_image)
-    public ImageView mLeftImage;
     @BindView(R.id.tv_start)
     public TextView tv_start;
     @BindView(R.id.tv_end)
@@ -47,14 +40,14 @@ public class AcNoDisturbSettings extends AcBase {
     int end = 0;
 
     @Override
+    protected int getContentViewId() {
+        return R.layout.ac_no_disturb_settings;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_no_disturb_settings);
-        ButterKnife.bind(this);
-        setSupportActionBar(mToolbar);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mTitle.setText(R.string.settings_no_disturb);
-        mLeftImage.setImageResource(R.mipmap.left_arrow);
         mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
         mSwitch.setOnCheckedChangeListener((buttonView, isChecked) ->
                 ll_no_disturb.setVisibility(isChecked ? View.VISIBLE : View.GONE));
@@ -81,7 +74,6 @@ public class AcNoDisturbSettings extends AcBase {
     }
 
     @Override
-    @OnClick(R.id.left_image)
     public void onBackPressed() {
         ActivityUtils.getManager().finishActivity(this);
     }
