@@ -7,6 +7,7 @@ package com.prileren.android.bluetooth.event;
 public class NotificationEvent {
     public long arriveTime;
     public String appName;
+    public String packageName;
     public String notifTitle;
     public String tickerText;
     public int notifId;

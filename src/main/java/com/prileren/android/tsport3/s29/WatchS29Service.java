@@ -1366,7 +1366,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
     public void onNotificationPost(NotificationEvent notificationEvent) {
         if (notificationEvent.action == 1) {
             if (!TextUtils.isEmpty(notificationEvent.tickerText)) {
-                ((WatchBinder) mBinder).syncNotification(notificationEvent.arriveTime, notificationEvent.appName, notificationEvent.notifTitle, notificationEvent.tickerText, notificationEvent.notifId, notificationEvent.type);
+                ((WatchBinder) mBinder).syncNotification(notificationEvent.arriveTime, notificationEvent.packageName, notificationEvent.notifTitle, notificationEvent.tickerText, notificationEvent.notifId, notificationEvent.type);
             }
         } else if (notificationEvent.action == 2) {
             ((WatchBinder) mBinder).removeNotification(notificationEvent.notifId);

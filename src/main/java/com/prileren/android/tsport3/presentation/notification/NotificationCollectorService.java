@@ -104,6 +104,7 @@ public class NotificationCollectorService extends NotificationListenerService {
                 notificationEvent.arriveTime = (eNotification.when + tz.getRawOffset()) / 1000;
             }
             notificationEvent.appName = pakageName;
+            notificationEvent.packageName = pakageName;
             try {
                 // If the package is not found, appName stays the package name.
                 ApplicationInfo app =  getPackageManager().getApplicationInfo(pakageName, 0);

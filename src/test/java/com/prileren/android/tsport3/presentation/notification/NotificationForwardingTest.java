@@ -91,14 +91,15 @@ public class NotificationForwardingTest {
 
     @Test
     public void anAllowedAppsNotificationReachesAnS29AsA1AndItsTextWhenTheWatchAsks() {
+        install("com.tencent.mm", "WeChat");
         pair(Watch.Family.S29);
-        post("com.whatsapp", 9, "Ann", "See you at 8");
+        post("com.tencent.mm", 9, "Ann", "See you at 8");
         assertEquals(0xa1, watch.received(Watch.PUSH).get(0)[0] & 0xff);
         assertTrue(watch.notes.isEmpty());
         watch.notificationDetail(true);
         waitFor(() -> !watch.notes.isEmpty());
         assertEquals("See you at 8", watch.notes.get(0).text);
-        assertEquals("com.whatsapp", watch.notes.get(0).app);
+        assertEquals("com.tencent.xin", watch.notes.get(0).app);
         assertEquals(9, watch.notes.get(0).id);
     }
 
