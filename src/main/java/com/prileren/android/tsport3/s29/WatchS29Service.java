@@ -374,9 +374,8 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                     if (notificationInfo != null && data[1] != 0 && data[2] != 0) {
                         byte[] response = notificationInfo.parseResponseToSend(data);
                         mBleManager.sendPush(response);
-                    } else {
-                        notificationInfo = null;
                     }
+                    notificationInfo = null;
                 }
             } else if (isOTACallback(data)) {
                 //OTA回调

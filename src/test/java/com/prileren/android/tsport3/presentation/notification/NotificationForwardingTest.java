@@ -104,6 +104,18 @@ public class NotificationForwardingTest {
     }
 
     @Test
+    public void theNextNotificationReachesAnS29OnceTheLastOnesTextWasSent() {
+        pair(Watch.Family.S29);
+        post("com.tencent.mm", 9, "Ann", "See you at 8");
+        watch.notificationDetail(true);
+        waitFor(() -> !watch.notes.isEmpty());
+        post("com.whatsapp", 10, "Bob", "Hi");
+        watch.notificationDetail(true);
+        waitFor(() -> watch.notes.size() == 2);
+        assertEquals(10, watch.notes.get(1).id);
+    }
+
+    @Test
     public void otherAppsRepeatsAndNotificationsWithoutTextAreNotForwarded() {
         pair(Watch.Family.S11);
         post("com.example.chat", 1, "Bob", "Hi");
