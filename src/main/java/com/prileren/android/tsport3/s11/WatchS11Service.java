@@ -765,8 +765,8 @@ public class WatchS11Service extends LwBleProfileService
         S11StepInfo stepsInfo = new Gson().fromJson(jsons, S11StepInfo.class);
         DeviceStepsInfo deviceStepsInfo = new DeviceStepsInfo();
         try {
-            deviceStepsInfo.calorie = (int) (Float.valueOf(stepsInfo.getCalorie()) * 10.0);
-            deviceStepsInfo.distance = (int) (Float.valueOf(stepsInfo.getDistance()) * 10000);
+            deviceStepsInfo.calorie = (int) Math.round(Float.valueOf(stepsInfo.getCalorie()) * 10.0);
+            deviceStepsInfo.distance = (int) Math.round(Float.valueOf(stepsInfo.getDistance()) * 10000);
         } catch (NumberFormatException e) {
             deviceStepsInfo.calorie = 0;
             deviceStepsInfo.distance = 0;

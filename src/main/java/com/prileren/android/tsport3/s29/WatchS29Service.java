@@ -965,8 +965,8 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
         DeviceStepsInfo deviceStepsInfo = new DeviceStepsInfo();
 
         try {
-            deviceStepsInfo.calorie = (int) (Float.valueOf(stepsinfo.getCalorie()) * 10.0);
-            deviceStepsInfo.distance = (int) (Float.valueOf(stepsinfo.getDistance()) * 10000);
+            deviceStepsInfo.calorie = (int) Math.round(Float.valueOf(stepsinfo.getCalorie()) * 10.0);
+            deviceStepsInfo.distance = (int) Math.round(Float.valueOf(stepsinfo.getDistance()) * 10000);
         } catch (NumberFormatException e) {
             deviceStepsInfo.calorie = 0;
             deviceStepsInfo.distance = 0;

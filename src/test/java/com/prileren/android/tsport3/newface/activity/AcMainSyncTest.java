@@ -118,7 +118,7 @@ public class AcMainSyncTest {
 
     @Test
     public void s11SyncFillsDatabaseAndHomeTab() throws Exception {
-        Watch watch = rig.pair(Watch.Family.S11).steps(4321, 123.4, 3.21).battery(87)
+        Watch watch = rig.pair(Watch.Family.S11).steps(4321, 312.8, 3.235).battery(87)
                 .file(Watch.DAILY, "d1.fit", dailyFit(new long[]{today + 8 * HOUR, 1000, 800, 40}, new long[]{today + 9 * HOUR, 2500, 2000, 90}))
                 .file(Watch.SPORT, "r1.fit", runFit(today + 7 * HOUR, 5000f))
                 .file(Watch.SLEEP, "s1", sleepFile(new long[]{today - HOUR, 3600, 3}, new long[]{today, 5 * 3600 + 1800, 2},
@@ -137,8 +137,8 @@ public class AcMainSyncTest {
         assertEquals("4321", text(R.id.home_steps_value));
         assertEquals("4321", text(R.id.steps_text));
         assertEquals("8000", text(R.id.tv_goal));
-        assertEquals("3.21", text(R.id.distance_value));
-        assertEquals("123.4", text(R.id.calorei_value));
+        assertEquals("3.24", text(R.id.distance_value));
+        assertEquals("312.8", text(R.id.calorei_value));
         assertEquals(rig.app.getString(R.string.sync_sleep) + "100%", text(R.id.pull_head_view));
         // the Device tab: the device DEVICEINFO named, its battery; the header: connected
         assertEquals("S11", text(R.id.tv_device_name));
@@ -149,7 +149,7 @@ public class AcMainSyncTest {
 
     @Test
     public void s29SyncFillsDatabaseAndHomeTab() throws Exception {
-        Watch watch = rig.pair(Watch.Family.S29).steps(6000, 250.0, 4.5);
+        Watch watch = rig.pair(Watch.Family.S29).steps(6000, 312.8, 3.235);
         long start = System.currentTimeMillis() / 1000 / 86400 * 86400 + 60;
         watch.minute(start, 0, 30, 90); // one minute of daily walking, then a 10-minute run
         for (int i = 1; i <= 10; i++) {
@@ -167,8 +167,8 @@ public class AcMainSyncTest {
         assertEquals(600, sport.getEnd_time() - sport.getStart_time());
         assertEquals(11, DBManager.getDaoSession().getSportDetailDao().loadAll().size());
         assertEquals("6000", text(R.id.home_steps_value));
-        assertEquals("4.5", text(R.id.distance_value));
-        assertEquals("250.0", text(R.id.calorei_value));
+        assertEquals("3.24", text(R.id.distance_value));
+        assertEquals("312.8", text(R.id.calorei_value));
         assertEquals("S29", text(R.id.tv_device_name));
     }
 
