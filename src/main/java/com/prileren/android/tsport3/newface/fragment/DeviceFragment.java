@@ -469,6 +469,9 @@ public class DeviceFragment extends Fragment {
         // Otherwise the unpair screen is started through the host activity with request code 18,
         // so the result goes to that activity rather than this fragment.
         if (mNoData == true) {
+            LovewinApplication.getConfiguration().setPairedAddress(getActivity(), "");
+            LovewinApplication.getConfiguration().setPairedDevice(getActivity(), "");
+            LovewinApplication.getConfiguration().setIsPaired(getActivity(), false);
             IWearable mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
             mWearableHelper.unpair();
             startActivity(new Intent(getActivity(), ScanActivity.class));

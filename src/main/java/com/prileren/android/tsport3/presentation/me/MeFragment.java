@@ -188,6 +188,9 @@ public class MeFragment extends Fragment implements HomeItemFragment, MeContract
         // With no device known, it unpairs directly and restarts scanning. The host activity is
         // finished so Back does not return here.
         if (mNoData) {
+            LovewinApplication.getConfiguration().setPairedAddress(getActivity(), "");
+            LovewinApplication.getConfiguration().setPairedDevice(getActivity(), "");
+            LovewinApplication.getConfiguration().setIsPaired(getActivity(), false);
             IWearable mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
             mWearableHelper.unpair();
             Intent intent = new Intent(getActivity(), ScanActivity.class);

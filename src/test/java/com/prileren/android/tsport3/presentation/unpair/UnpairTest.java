@@ -51,4 +51,18 @@ public class UnpairTest {
         assertTrue(main.isFinishing());
         assertFalse(watch.isConnected());
     }
+
+    @Test
+    public void unpairingAWatchWithoutDeviceInfoClearsThePairingToo() {
+        rig.pair(Watch.Family.S11).setInRange(false);
+        AcMain main = AppRig.open(AcMain.class);
+
+        main.findViewById(R.id.rl_device_content).performClick();
+        started(ScanActivity.class);
+        assertTrue(main.isFinishing());
+        LovewinConfiguration configuration = LovewinApplication.getConfiguration();
+        assertEquals("", configuration.getPairedAddress(rig.app));
+        assertEquals("", configuration.getPairedDevice(rig.app));
+        assertFalse(configuration.getIsPaired(rig.app));
+    }
 }
