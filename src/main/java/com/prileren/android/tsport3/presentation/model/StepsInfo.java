@@ -84,7 +84,7 @@ public class StepsInfo {
                     // Only reached when the final record falls in the same hour as the one before
                     // it, since no later hour change will write that bar.
                     if (i == stepsList.size() - 1) {
-                        temp = lastRecordSteps == null ? preSteps.getSteps() : (preSteps.getSteps() - lastRecordSteps.getSteps());
+                        temp = lastRecordSteps == null ? steps : (steps - lastRecordSteps.getSteps());
                         BarEntry entry = new BarEntry(lastRecordSteps == null ? steps : (temp > 0 ? temp : 0), hour);
                         stepsInfo.mDataList.set(hour, entry);
                     }

@@ -33,7 +33,7 @@ public class HistoryStepsActivityTest {
     public void setUp() {
         StepsRepository.getInstance().saveSteps(Arrays.asList(
                 steps(day(0), null, 5000), steps(day(0), "08:10:00", 1000), steps(day(0), "09:50:00", 3000),
-                steps(day(1), "10:59:00", 1200), steps(day(1), "11:59:00", 3000),
+                steps(day(1), "10:59:00", 1200), steps(day(1), "11:05:00", 2500), steps(day(1), "11:59:00", 3000),
                 steps(day(3), null, 2000), steps(day(7), null, 9999)));
     }
 
