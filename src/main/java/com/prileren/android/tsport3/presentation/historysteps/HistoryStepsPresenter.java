@@ -100,7 +100,7 @@ public class HistoryStepsPresenter implements HistoryStepsContract.Presenter {
         } else if (type == 2) {
             return StepsInfo.fromEntityTo4Weeks(LovewinApplication.getContext(), list, to);
         }
-        return StepsInfo.fromEntityTo1Year(LovewinApplication.getContext(), list);
+        return StepsInfo.fromEntityTo1Year(LovewinApplication.getContext(), list, to);
     }
 
     @Override

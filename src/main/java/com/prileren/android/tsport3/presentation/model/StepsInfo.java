@@ -218,10 +218,10 @@ public class StepsInfo {
     }
 
     /**
-     * Twelve month labels ending at the current month, taken from LocalDate.now() rather than a
-     * passed date. Unlike the day views, bars add up every record that falls in the same month.
+     * Twelve month labels ending at endDate's month. Unlike the day views, bars add up every record
+     * that falls in the same month.
      */
-    public static StepsInfo fromEntityTo1Year(Context context, List<Steps> stepsList) {
+    public static StepsInfo fromEntityTo1Year(Context context, List<Steps> stepsList, LocalDate endDate) {
         StepsInfo stepsInfo = new StepsInfo();
         stepsInfo.mStepsList = (ArrayList<Steps>) stepsList;
         stepsInfo.mDataList = new ArrayList<>();
@@ -229,7 +229,7 @@ public class StepsInfo {
         LocalDate date = null;
         String value = null;
         for (int i = 11; i >= 0; i--) {
-            date = LocalDate.now().minusMonths(i);
+            date = endDate.minusMonths(i);
             value = DateTimeUtils.getDisplayMonth(context, date);
             stepsInfo.mXVals.add(value);
             stepsInfo.mDataList.add(new BarEntry(0, i));

@@ -81,4 +81,13 @@ public class HistoryStepsActivityTest {
         assertEquals("0", text(weekPage, R.id.history_steps_value));
         assertEquals(7, ((MyBarChart) weekPage.getView().findViewById(R.id.history_bar_chart)).getData().getXVals().size());
     }
+
+    @Test
+    public void yearPageMovesBackToThePreviousYearsSteps() {
+        StepsRepository.getInstance().saveSteps(Arrays.asList(steps(day(400), null, 4444)));
+        HistoryStepsActivity activity = fromHome(R.id.rl_steps, HistoryStepsActivity.class);
+        Fragment yearPage = page(content(activity).getChildFragmentManager(), R.id.history_viewpager, 3);
+        click(yearPage.getView().findViewById(R.id.previous_day));
+        assertEquals("4444", text(yearPage, R.id.history_steps_value));
+    }
 }
