@@ -294,7 +294,7 @@ public class AppRig extends ExternalResource {
 
     /** As SleepInfo.toEntity stores it; quality 1 awake, 2 light, 3 deep. */
     public static Sleep sleep(long date, String time, int duration, int quality) {
-        return new Sleep(null, date, LocalTime.parse(time).toDateTimeToday().getMillis(), duration, quality);
+        return new Sleep(null, date, new LocalDate(date).toDateTime(LocalTime.parse(time)).getMillis(), duration, quality);
     }
 
     /** As HeartrateInfo.toEntity stores it. */

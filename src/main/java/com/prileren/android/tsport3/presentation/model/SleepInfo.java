@@ -395,8 +395,7 @@ public class SleepInfo {
 
 
     /**
-     * date becomes local midnight in millis. start_time gets info.time on the current day, so only
-     * its time of day comes from the device record.
+     * date becomes local midnight in millis, and start_time info.time on that date.
      */
     public static Sleep toEntity(DeviceSleepInfo info) {
         Sleep summary = new Sleep();
@@ -404,7 +403,7 @@ public class SleepInfo {
         LocalDate sleepDate = LocalDate.parse(info.date);
         summary.setDate(sleepDate.toDate().getTime());
 
-        summary.setStart_time(LocalTime.parse(info.time).toDateTimeToday().getMillis());
+        summary.setStart_time(sleepDate.toDateTime(LocalTime.parse(info.time)).getMillis());
         summary.setDuration(info.duration);
         summary.setQuality(info.quality);
 

@@ -16,6 +16,7 @@ import com.garmin.fit.SessionMesg;
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.entities.Heartrate;
+import com.prileren.android.tsport3.data.entities.Sleep;
 import com.prileren.android.tsport3.data.entities.Sport;
 import com.prileren.android.tsport3.data.entities.Steps;
 import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
@@ -132,7 +133,9 @@ public class AcMainSyncTest {
         assertEquals(2500, steps.get(2).getSteps());
         assertEquals(2000.0, steps.get(2).getDistance(), 0.01);
         assertEquals(90.0, steps.get(2).getCalorie(), 0.01);
-        assertEquals(3, DBManager.getDaoSession().getSleepDao().loadAll().size());
+        List<Sleep> sleeps = DBManager.getDaoSession().getSleepDao().loadAll();
+        assertEquals(3, sleeps.size());
+        assertEquals(today - HOUR, sleeps.get(0).getStart_time());
         assertEquals(5.0, DBManager.getDaoSession().getSportDao().loadAll().get(0).getDistance(), 0.001);
         assertEquals("4321", text(R.id.home_steps_value));
         assertEquals("4321", text(R.id.steps_text));
