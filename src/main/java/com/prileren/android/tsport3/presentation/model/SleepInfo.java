@@ -461,14 +461,14 @@ public class SleepInfo {
     }
     /**
      * The history list's rows: each daily bar that has sleep, by the date whose detail shows that
-     * night (the bar's next day, MM-dd-yyyy as DateTimeUtils.stringToLong reads it), in seconds.
+     * night (the bar's day, MM-dd-yyyy as DateTimeUtils.stringToLong reads it), in seconds.
      */
     private void putNights() {
         for (int i = 0; i < mDataList.size(); i++) {
             float[] vals = mDataList.get(i).getVals();
             int seconds = (int) (vals[0] + vals[1] + vals[2]);
             if (seconds > 0) {
-                mMap.put(LocalDate.now().minusDays(mDataList.size() - 2 - i).toString("MM-dd-yyyy"), seconds);
+                mMap.put(LocalDate.now().minusDays(mDataList.size() - 1 - i).toString("MM-dd-yyyy"), seconds);
             }
         }
     }

@@ -3,9 +3,6 @@ package com.prileren.android.tsport3.presentation.historysleep;
 import static com.prileren.android.tsport3.AppRig.*;
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
@@ -76,8 +73,6 @@ public class HistorySleepActivityTest {
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("04:30", text(row.itemView, R.id.history_value));
         row.itemView.performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HistoryDetailSleepActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(day(0), detail.getLongExtra("date", 0));
+        assertEquals("04:00", text(content(next(HistoryDetailSleepActivity.class)), R.id.sleep_total_text));
     }
 }
