@@ -164,7 +164,7 @@ public class StepsFragment extends Fragment implements HomeItemFragment, StepsCo
 
     @Override
     public void showData(StepsInfo stepsInfo) {
-        mStepsBar.setProgress(Math.min(stepsInfo.getSteps(), mStepsBar.getMax()));
+        mStepsBar.setProgress(stepsInfo.getSteps());
         mStepsText.setText(String.valueOf(stepsInfo.getSteps()));
         mDistance.setText(stepsInfo.getDistance());
         mCalorie.setText(stepsInfo.getCalorie());

@@ -15,6 +15,7 @@ import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.repository.StepsRepository;
 import com.prileren.android.tsport3.presentation.historysteps.HistoryStepsActivity;
+import com.prileren.android.tsport3.presentation.widget.CircularSeekBar;
 import com.prileren.android.tsport3.presentation.widget.barchart.MyBarChart;
 
 import java.util.Arrays;
@@ -48,6 +49,8 @@ public class HistoryDetailStepsActivityTest {
         assertEquals("3000", text(steps, R.id.steps_total_text));
         assertEquals("1.5", text(steps, R.id.steps_distance_value));
         assertEquals("60.0", text(steps, R.id.steps_calorie_value));
+        // No profile is stored, so no goal has come to set the ring's maximum: it still holds the day's steps.
+        assertEquals(3000, ((CircularSeekBar) steps.getView().findViewById(R.id.steps_total_bar)).getProgress());
 
         MyBarChart chart = steps.getView().findViewById(R.id.steps_bar_chart);
         RectF bar = chart.getBarBounds(chart.getData().getDataSets().get(0).getYVals().get(11));
