@@ -374,9 +374,8 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                     if (notificationInfo != null && data[1] != 0 && data[2] != 0) {
                         byte[] response = notificationInfo.parseResponseToSend(data);
                         mBleManager.sendPush(response);
-                    } else {
-                        notificationInfo = null;
                     }
+                    notificationInfo = null;
                 }
             } else if (isOTACallback(data)) {
                 //OTA回调
@@ -966,8 +965,8 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
         DeviceStepsInfo deviceStepsInfo = new DeviceStepsInfo();
 
         try {
-            deviceStepsInfo.calorie = (int) (Float.valueOf(stepsinfo.getCalorie()) * 10.0);
-            deviceStepsInfo.distance = (int) (Float.valueOf(stepsinfo.getDistance()) * 10000);
+            deviceStepsInfo.calorie = (int) Math.round(Float.valueOf(stepsinfo.getCalorie()) * 10.0);
+            deviceStepsInfo.distance = (int) Math.round(Float.valueOf(stepsinfo.getDistance()) * 10000);
         } catch (NumberFormatException e) {
             deviceStepsInfo.calorie = 0;
             deviceStepsInfo.distance = 0;
@@ -1366,7 +1365,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
     public void onNotificationPost(NotificationEvent notificationEvent) {
         if (notificationEvent.action == 1) {
             if (!TextUtils.isEmpty(notificationEvent.tickerText)) {
-                ((WatchBinder) mBinder).syncNotification(notificationEvent.arriveTime, notificationEvent.appName, notificationEvent.notifTitle, notificationEvent.tickerText, notificationEvent.notifId, notificationEvent.type);
+                ((WatchBinder) mBinder).syncNotification(notificationEvent.arriveTime, notificationEvent.packageName, notificationEvent.notifTitle, notificationEvent.tickerText, notificationEvent.notifId, notificationEvent.type);
             }
         } else if (notificationEvent.action == 2) {
             ((WatchBinder) mBinder).removeNotification(notificationEvent.notifId);

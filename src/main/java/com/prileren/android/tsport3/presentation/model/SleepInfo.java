@@ -395,8 +395,7 @@ public class SleepInfo {
 
 
     /**
-     * date becomes local midnight in millis. start_time gets info.time on the current day, so only
-     * its time of day comes from the device record.
+     * date becomes local midnight in millis, and start_time info.time on that date.
      */
     public static Sleep toEntity(DeviceSleepInfo info) {
         Sleep summary = new Sleep();
@@ -404,7 +403,7 @@ public class SleepInfo {
         LocalDate sleepDate = LocalDate.parse(info.date);
         summary.setDate(sleepDate.toDate().getTime());
 
-        summary.setStart_time(LocalTime.parse(info.time).toDateTimeToday().getMillis());
+        summary.setStart_time(sleepDate.toDateTime(LocalTime.parse(info.time)).getMillis());
         summary.setDuration(info.duration);
         summary.setQuality(info.quality);
 
@@ -462,14 +461,14 @@ public class SleepInfo {
     }
     /**
      * The history list's rows: each daily bar that has sleep, by the date whose detail shows that
-     * night (the bar's next day, MM-dd-yyyy as DateTimeUtils.stringToLong reads it), in seconds.
+     * night (the bar's day, MM-dd-yyyy as DateTimeUtils.stringToLong reads it), in seconds.
      */
     private void putNights() {
         for (int i = 0; i < mDataList.size(); i++) {
             float[] vals = mDataList.get(i).getVals();
             int seconds = (int) (vals[0] + vals[1] + vals[2]);
             if (seconds > 0) {
-                mMap.put(LocalDate.now().minusDays(mDataList.size() - 2 - i).toString("MM-dd-yyyy"), seconds);
+                mMap.put(LocalDate.now().minusDays(mDataList.size() - 1 - i).toString("MM-dd-yyyy"), seconds);
             }
         }
     }

@@ -16,6 +16,7 @@ import com.garmin.fit.SessionMesg;
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.entities.Heartrate;
+import com.prileren.android.tsport3.data.entities.Sleep;
 import com.prileren.android.tsport3.data.entities.Sport;
 import com.prileren.android.tsport3.data.entities.Steps;
 import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
@@ -118,7 +119,7 @@ public class AcMainSyncTest {
 
     @Test
     public void s11SyncFillsDatabaseAndHomeTab() throws Exception {
-        Watch watch = rig.pair(Watch.Family.S11).steps(4321, 123.4, 3.21).battery(87)
+        Watch watch = rig.pair(Watch.Family.S11).steps(4321, 312.8, 3.235).battery(87)
                 .file(Watch.DAILY, "d1.fit", dailyFit(new long[]{today + 8 * HOUR, 1000, 800, 40}, new long[]{today + 9 * HOUR, 2500, 2000, 90}))
                 .file(Watch.SPORT, "r1.fit", runFit(today + 7 * HOUR, 5000f))
                 .file(Watch.SLEEP, "s1", sleepFile(new long[]{today - HOUR, 3600, 3}, new long[]{today, 5 * 3600 + 1800, 2},
@@ -132,13 +133,15 @@ public class AcMainSyncTest {
         assertEquals(2500, steps.get(2).getSteps());
         assertEquals(2000.0, steps.get(2).getDistance(), 0.01);
         assertEquals(90.0, steps.get(2).getCalorie(), 0.01);
-        assertEquals(3, DBManager.getDaoSession().getSleepDao().loadAll().size());
+        List<Sleep> sleeps = DBManager.getDaoSession().getSleepDao().loadAll();
+        assertEquals(3, sleeps.size());
+        assertEquals(today - HOUR, sleeps.get(0).getStart_time());
         assertEquals(5.0, DBManager.getDaoSession().getSportDao().loadAll().get(0).getDistance(), 0.001);
         assertEquals("4321", text(R.id.home_steps_value));
         assertEquals("4321", text(R.id.steps_text));
         assertEquals("8000", text(R.id.tv_goal));
-        assertEquals("3.21", text(R.id.distance_value));
-        assertEquals("123.4", text(R.id.calorei_value));
+        assertEquals("3.24", text(R.id.distance_value));
+        assertEquals("312.8", text(R.id.calorei_value));
         assertEquals(rig.app.getString(R.string.sync_sleep) + "100%", text(R.id.pull_head_view));
         // the Device tab: the device DEVICEINFO named, its battery; the header: connected
         assertEquals("S11", text(R.id.tv_device_name));
@@ -149,7 +152,7 @@ public class AcMainSyncTest {
 
     @Test
     public void s29SyncFillsDatabaseAndHomeTab() throws Exception {
-        Watch watch = rig.pair(Watch.Family.S29).steps(6000, 250.0, 4.5);
+        Watch watch = rig.pair(Watch.Family.S29).steps(6000, 312.8, 3.235);
         long start = System.currentTimeMillis() / 1000 / 86400 * 86400 + 60;
         watch.minute(start, 0, 30, 90); // one minute of daily walking, then a 10-minute run
         for (int i = 1; i <= 10; i++) {
@@ -167,8 +170,8 @@ public class AcMainSyncTest {
         assertEquals(600, sport.getEnd_time() - sport.getStart_time());
         assertEquals(11, DBManager.getDaoSession().getSportDetailDao().loadAll().size());
         assertEquals("6000", text(R.id.home_steps_value));
-        assertEquals("4.5", text(R.id.distance_value));
-        assertEquals("250.0", text(R.id.calorei_value));
+        assertEquals("3.24", text(R.id.distance_value));
+        assertEquals("312.8", text(R.id.calorei_value));
         assertEquals("S29", text(R.id.tv_device_name));
     }
 

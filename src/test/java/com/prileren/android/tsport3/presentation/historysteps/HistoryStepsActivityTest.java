@@ -33,7 +33,7 @@ public class HistoryStepsActivityTest {
     public void setUp() {
         StepsRepository.getInstance().saveSteps(Arrays.asList(
                 steps(day(0), null, 5000), steps(day(0), "08:10:00", 1000), steps(day(0), "09:50:00", 3000),
-                steps(day(1), "10:59:00", 1200), steps(day(1), "11:59:00", 3000),
+                steps(day(1), "10:59:00", 1200), steps(day(1), "11:05:00", 2500), steps(day(1), "11:59:00", 3000),
                 steps(day(3), null, 2000), steps(day(7), null, 9999)));
     }
 
@@ -80,5 +80,14 @@ public class HistoryStepsActivityTest {
         click(weekPage.getView().findViewById(R.id.previous_day));
         assertEquals("0", text(weekPage, R.id.history_steps_value));
         assertEquals(7, ((MyBarChart) weekPage.getView().findViewById(R.id.history_bar_chart)).getData().getXVals().size());
+    }
+
+    @Test
+    public void yearPageMovesBackToThePreviousYearsSteps() {
+        StepsRepository.getInstance().saveSteps(Arrays.asList(steps(day(400), null, 4444)));
+        HistoryStepsActivity activity = fromHome(R.id.rl_steps, HistoryStepsActivity.class);
+        Fragment yearPage = page(content(activity).getChildFragmentManager(), R.id.history_viewpager, 3);
+        click(yearPage.getView().findViewById(R.id.previous_day));
+        assertEquals("4444", text(yearPage, R.id.history_steps_value));
     }
 }

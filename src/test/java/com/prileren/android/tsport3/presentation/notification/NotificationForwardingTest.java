@@ -91,15 +91,28 @@ public class NotificationForwardingTest {
 
     @Test
     public void anAllowedAppsNotificationReachesAnS29AsA1AndItsTextWhenTheWatchAsks() {
+        install("com.tencent.mm", "WeChat");
         pair(Watch.Family.S29);
-        post("com.whatsapp", 9, "Ann", "See you at 8");
+        post("com.tencent.mm", 9, "Ann", "See you at 8");
         assertEquals(0xa1, watch.received(Watch.PUSH).get(0)[0] & 0xff);
         assertTrue(watch.notes.isEmpty());
         watch.notificationDetail(true);
         waitFor(() -> !watch.notes.isEmpty());
         assertEquals("See you at 8", watch.notes.get(0).text);
-        assertEquals("com.whatsapp", watch.notes.get(0).app);
+        assertEquals("com.tencent.xin", watch.notes.get(0).app);
         assertEquals(9, watch.notes.get(0).id);
+    }
+
+    @Test
+    public void theNextNotificationReachesAnS29OnceTheLastOnesTextWasSent() {
+        pair(Watch.Family.S29);
+        post("com.tencent.mm", 9, "Ann", "See you at 8");
+        watch.notificationDetail(true);
+        waitFor(() -> !watch.notes.isEmpty());
+        post("com.whatsapp", 10, "Bob", "Hi");
+        watch.notificationDetail(true);
+        waitFor(() -> watch.notes.size() == 2);
+        assertEquals(10, watch.notes.get(1).id);
     }
 
     @Test
