@@ -66,6 +66,10 @@ import com.prileren.android.tsport3.presentation.bluetoothmanager.IWearable;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.event.DataChangedEvent;
 import com.prileren.android.tsport3.presentation.event.MessageEvent;
+import com.prileren.android.tsport3.presentation.heartrate.HeartrateFragment;
+import com.prileren.android.tsport3.presentation.heartrate.HeartratePresenter;
+import com.prileren.android.tsport3.presentation.me.MeFragment;
+import com.prileren.android.tsport3.presentation.me.MePresenter;
 import com.prileren.android.tsport3.presentation.model.DeviceInfo;
 import com.prileren.android.tsport3.presentation.model.FitFileProgress;
 import com.prileren.android.tsport3.presentation.model.SleepInfo;
@@ -248,6 +252,26 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
                 .setInactiveIconResource(R.drawable.menu_home_mine)
                 .setActiveColorResource(R.color.font_color_00)
                 .setInActiveColorResource(R.color.font_color_9a));
+        //heartrateFragment
+        HeartrateFragment heartrateFragment = new HeartrateFragment();
+        HeartratePresenter heartratePresenter = new HeartratePresenter();
+        heartratePresenter.setView(heartrateFragment);
+        heartrateFragment.setPresenter(heartratePresenter);
+        mFragments.add(heartrateFragment);
+        mBottomNavigation.addItem(new BottomNavigationItem(R.drawable.menu_home_heartrate_h, getString(heartrateFragment.getTitle()))
+                .setInactiveIconResource(R.drawable.menu_home_heartrate)
+                .setActiveColorResource(R.color.font_color_00)
+                .setInActiveColorResource(R.color.font_color_9a));
+        //meFragment
+        MeFragment meFragment = MeFragment.newInstance();
+        MePresenter mePresenter = new MePresenter();
+        mePresenter.setView(meFragment);
+        meFragment.setPresenter(mePresenter);
+        mFragments.add(meFragment);
+        mBottomNavigation.addItem(new BottomNavigationItem(R.drawable.menu_home_me_h, getString(meFragment.getTitle()))
+                .setInactiveIconResource(R.drawable.menu_home_me)
+                .setActiveColorResource(R.color.font_color_00)
+                .setInActiveColorResource(R.color.font_color_9a));
 
 
         mBottomNavigation.setFirstSelectedPosition(0);
@@ -256,7 +280,7 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
         FragmentManager fragmentManager = getSupportFragmentManager();
         mAdapter = new ViewPagerAdapter(this, mFragments, fragmentManager);
         mViewPager.setAdapter(mAdapter);
-        // The limit equals the page count (3), so all three fragments stay alive while their
+        // The limit equals the page count (5), so all five fragments stay alive while their
         // neighbours are shown. The direct references kept above stay usable that way.
         mViewPager.setOffscreenPageLimit(mFragments.size());
         mViewPager.setPageTransformer(false,new CubeOutTransformer());
@@ -285,8 +309,8 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
     }
 
     /**
-     * Positions follow the order the fragments were added in setupView: 0 home, 1 device, 2 mine.
-     * Any other position changes nothing.
+     * Positions follow the order the fragments were added in setupView: 0 home, 1 device, 2 mine,
+     * 3 heart rate, 4 me. Any other position changes nothing.
      */
     public void setTitleStyle(int position) {
         if (position == 0) {
@@ -301,6 +325,10 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
             ll_user_state.setVisibility(View.GONE);
             ll_device_state.setVisibility(View.GONE);
             tv_home_title.setText(getString(R.string.menu_home_mine));
+        } else if (position == 3 || position == 4) {
+            ll_user_state.setVisibility(View.GONE);
+            ll_device_state.setVisibility(View.GONE);
+            tv_home_title.setText(mAdapter.getPageTitle(position));
         }
     }
     public void loadUserData(boolean isLoadStep) {
