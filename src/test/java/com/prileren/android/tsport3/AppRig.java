@@ -19,6 +19,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -239,6 +240,12 @@ public class AppRig extends ExternalResource {
     public static <T extends Activity> T fromHome(int row, Class<T> screen) {
         open(AcMain.class).findViewById(row).performClick();
         return next(screen);
+    }
+
+    /** Taps the main screen's bottom-bar item at that position and gives the page it shows. */
+    public static Fragment tab(AcMain main, int position) {
+        click(((ViewGroup) main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container)).getChildAt(position));
+        return page(main.getSupportFragmentManager(), R.id.maincontent_viewPager, position);
     }
 
     /** Opens the next activity the app started, which must be of that class. */

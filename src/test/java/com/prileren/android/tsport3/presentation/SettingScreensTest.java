@@ -3,10 +3,10 @@ package com.prileren.android.tsport3.presentation;
 import static com.prileren.android.tsport3.AppRig.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
@@ -14,10 +14,10 @@ import android.widget.Switch;
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.domain.usecase.UseCase;
+import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.devicesettings.DeviceSettingsActivity;
 import com.prileren.android.tsport3.presentation.heartrate.HeartrateFragment;
-import com.prileren.android.tsport3.presentation.heartrate.HeartratePresenter;
 import com.prileren.android.tsport3.presentation.model.Column;
 
 import java.util.ArrayList;
@@ -29,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Watch;
@@ -47,6 +46,7 @@ public class SettingScreensTest {
     public final AppRig rig = new AppRig();
     private final Watch.Family family;
     private Watch watch;
+    private AcMain main;
 
     public SettingScreensTest(Watch.Family family) {
         this.family = family;
@@ -55,6 +55,15 @@ public class SettingScreensTest {
     @Before
     public void setUp() {
         watch = rig.connect(family);
+    }
+
+    /** Taps a row of the main screen's Me tab and opens the screen it starts, which must be of that class. */
+    private <T extends Activity> T fromMe(int row, Class<T> screen) {
+        if (main == null) {
+            main = rig.start();
+        }
+        click(tab(main, 4).getView().findViewById(row));
+        return next(screen);
     }
 
     /** Sets the time in the open TimePickerDialog and confirms it. */
@@ -189,7 +198,7 @@ public class SettingScreensTest {
     @Test
     public void watchMenuFromTheWatchSettings() {
         watch.setting(14, new byte[]{3, 0, 1, 2});
-        WatchSettingsActivity settings = open(WatchSettingsActivity.class);
+        WatchSettingsActivity settings = fromMe(R.id.me_watch_setting, WatchSettingsActivity.class);
         click(settings.setting_menu);
         AcMenuEditSettings a = next(AcMenuEditSettings.class);
         assertEquals(Arrays.asList(0, 1, 2), ids(a.getFollowList()));
@@ -244,26 +253,21 @@ public class SettingScreensTest {
     @Test
     public void watchSettingsRaiseToWakeAndFirmware() {
         watch.setting(8, new byte[]{1});
-        WatchSettingsActivity a = open(WatchSettingsActivity.class);
+        WatchSettingsActivity a = fromMe(R.id.me_watch_setting, WatchSettingsActivity.class);
         assertTrue(a.setting_raise_to_wake_switch.isChecked());
         assertEquals("1.0.3", a.firmware_version.getText().toString());
         click(a.setting_raise_to_wake_switch);
         assertArrayEquals(new byte[]{0}, watch.setting(8));
 
-        a = open(WatchSettingsActivity.class);
+        a = fromMe(R.id.me_watch_setting, WatchSettingsActivity.class);
         assertFalse(a.setting_raise_to_wake_switch.isChecked());
     }
 
-    /** Nothing in the app hosts HeartrateFragment: hosted here as BaseActivity hosts a view with its presenter. */
     @Test
     public void heartRateMonitorSwitch() {
-        HeartrateFragment fragment = new HeartrateFragment();
-        HeartratePresenter presenter = new HeartratePresenter();
-        fragment.setPresenter(presenter);
-        presenter.setView(fragment);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        idle(300);
+        main = rig.start();
+        HeartrateFragment fragment = (HeartrateFragment) tab(main, 3);
+        assertEquals(main.getString(R.string.menu_heartrate), text(main, R.id.tv_home_title));
         click(fragment.getView().findViewById(R.id.ll_heartrate_switch));
         assertArrayEquals(new byte[]{1}, watch.setting(24));
         watch.heartRateSwitch(true);
@@ -275,22 +279,21 @@ public class SettingScreensTest {
         watch.heartRateSwitch(false);
         idle(100);
         assertTrue(fragment.tv_off.isSelected());
-        presenter.destroy();
     }
 
     @Test
     public void deviceSettingsLinkLossAlert() {
-        DeviceSettingsActivity a = open(DeviceSettingsActivity.class);
-        assertFalse(a.mDisconnectAlert.isChecked());
-        click(a.mDisconnectAlert);
-        click(a.mVibrateAlert);
+        DeviceSettingsActivity a = fromMe(R.id.me_device_setting, DeviceSettingsActivity.class);
+        assertFalse(((Switch) a.findViewById(R.id.switch_disconnect_alert)).isChecked());
+        click(a.findViewById(R.id.switch_disconnect_alert));
+        click(a.findViewById(R.id.switch_vibrate_alert));
         assertEquals(2, watch.linkLossAlert);
 
-        a = open(DeviceSettingsActivity.class);
-        assertTrue(a.mDisconnectAlert.isChecked());
-        assertFalse(a.mRingtoneAlert.isChecked());
-        assertTrue(a.mVibrateAlert.isChecked());
-        click(a.mDisconnectAlert);
+        a = fromMe(R.id.me_device_setting, DeviceSettingsActivity.class);
+        assertTrue(((Switch) a.findViewById(R.id.switch_disconnect_alert)).isChecked());
+        assertFalse(((Switch) a.findViewById(R.id.switch_ringtone_alert)).isChecked());
+        assertTrue(((Switch) a.findViewById(R.id.switch_vibrate_alert)).isChecked());
+        click(a.findViewById(R.id.switch_disconnect_alert));
         assertEquals(0, watch.linkLossAlert);
     }
 }

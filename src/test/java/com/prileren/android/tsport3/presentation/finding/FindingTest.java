@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
+import com.prileren.android.tsport3.newface.activity.AcMain;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.Watch;
 
+/** The Me tab's find row, with the watch paired. */
 @RunWith(RobolectricTestRunner.class)
 public class FindingTest {
     @Rule
@@ -26,8 +28,11 @@ public class FindingTest {
 
     @Test
     public void findWritesTheAlertAndTogglesItBackAlsoWhenTheScreenCloses() {
-        Watch watch = rig.connect(Watch.Family.S11);
-        ActivityController<FindingDeviceActivity> screen = Robolectric.buildActivity(FindingDeviceActivity.class).setup();
+        Watch watch = rig.pair(Watch.Family.S11);
+        AcMain main = rig.start();
+        click(AppRig.tab(main, 4).getView().findViewById(R.id.me_device_finding));
+        ActivityController<FindingDeviceActivity> screen = Robolectric.buildActivity(FindingDeviceActivity.class,
+                AppRig.started(FindingDeviceActivity.class)).setup();
         View find = screen.get().findViewById(R.id.find_image);
         TextView state = screen.get().findViewById(R.id.find_state);
         assertEquals("Start", state.getText().toString());

@@ -3,13 +3,11 @@ package com.prileren.android.tsport3.presentation.me;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
-
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.entities.Device;
 import com.prileren.android.tsport3.data.repository.DevicesRepository;
+import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.WatchSettingsActivity;
 import com.prileren.android.tsport3.presentation.PrivatePolicy.PrivatePolicyActivity;
 import com.prileren.android.tsport3.presentation.devicesettings.DeviceSettingsActivity;
@@ -24,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Watch;
 
-/** The older "me" page, which nothing in the app hosts: here in a plain activity with its presenter. */
+/** The Me tab of the main screen, with the watch paired and stored by an earlier sync. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
     @Rule
@@ -32,18 +30,12 @@ public class MeFragmentTest {
 
     @Test
     public void showsTheStoredWatchAndItsRowsOpenTheirScreens() {
-        rig.connect(Watch.Family.S11);
-        Device device = new Device();
-        device.setName("S11");
-        DevicesRepository.getInstance().saveDevice(device);
-        FragmentActivity host = AppRig.open(FragmentActivity.class);
-        MeFragment me = MeFragment.newInstance();
-        MePresenter presenter = new MePresenter();
-        presenter.setView(me);
-        me.setPresenter(presenter);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
-        TextView name = host.findViewById(R.id.me_device_name);
-        AppRig.waitFor(() -> "S11".equals(name.getText().toString()));
+        rig.pair(Watch.Family.S11);
+        DevicesRepository.getInstance().saveDevice(new Device(null, "S11", "1.0.3", null, AppRig.ADDRESS));
+        AcMain main = rig.start();
+        MeFragment me = (MeFragment) AppRig.tab(main, 4);
+        assertEquals(main.getString(R.string.menu_me), AppRig.text(main, R.id.tv_home_title));
+        assertEquals("S11", AppRig.text(me, R.id.me_device_name));
 
         int[] rows = {R.id.me_version_info, R.id.me_private_policy, R.id.me_device_finding, R.id.me_device_setting, R.id.me_device_state,
                 R.id.me_watch_setting};
@@ -51,8 +43,8 @@ public class MeFragmentTest {
                 WatchSettingsActivity.class};
         for (int i = 0; i < rows.length; i++) {
             AppRig.idle(10);
-            host.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+            me.getView().findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
