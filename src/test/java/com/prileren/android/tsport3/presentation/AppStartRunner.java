@@ -65,7 +65,7 @@ public class AppStartRunner {
         ListView list = screen.findViewById(R.id.scan_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         AcMain main = show(AcMain.class);
-        for (int tab = 1; tab < 3; tab++) {
+        for (int tab = 1; tab < 5; tab++) {
             main.onTabSelected(tab);
             idle(300);
             print(main, " (tab " + tab + ")");
