@@ -7,8 +7,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> mPoints = new ArrayList<>();
-    private int mColor = 0xff000000;
-    private float mWidth = 10;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng p : points) {
@@ -18,7 +16,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        mWidth = width;
         return this;
     }
 
@@ -28,13 +25,5 @@ public final class PolylineOptions {
 
     public List<LatLng> getPoints() {
         return mPoints;
-    }
-
-    public int getColor() {
-        return mColor;
-    }
-
-    public float getWidth() {
-        return mWidth;
     }
 }

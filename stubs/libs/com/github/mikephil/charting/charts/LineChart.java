@@ -16,7 +16,6 @@ import java.util.List;
 public class LineChart extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LineData mData;
-    private String mDescription = "";
 
     public LineChart(Context context) {
         super(context);
@@ -36,7 +35,6 @@ public class LineChart extends View {
     }
 
     public void setDescription(String desc) {
-        mDescription = desc;
     }
 
     @Override

@@ -3,16 +3,11 @@
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
-    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
-
-    private XAxisPosition mPosition = XAxisPosition.TOP;
-    private int mSpaceBetweenLabels = 4;
+    public enum XAxisPosition { BOTTOM }
 
     public void setPosition(XAxisPosition position) {
-        mPosition = position;
     }
 
     public void setSpaceBetweenLabels(int characters) {
-        mSpaceBetweenLabels = characters;
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for MPAndroidChart 2.x (com.github.mikephil.charting, not served by Maven Central):
-// a labelled list of bar entries with its colours and bar spacing.
+// a list of bar entries with its colours and bar spacing.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -9,15 +9,11 @@ import java.util.List;
 
 public class BarDataSet {
     private final List<BarEntry> mYVals;
-    private final String mLabel;
     private final List<Integer> mColors = new ArrayList<>();
     private float mBarSpacePercent = 15f;
-    private boolean mDrawValues = true;
-    private int mHighLightAlpha = 120;
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         mYVals = yVals;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
@@ -57,10 +53,8 @@ public class BarDataSet {
     }
 
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
     }
 
     public void setHighLightAlpha(int alpha) {
-        mHighLightAlpha = alpha;
     }
 }

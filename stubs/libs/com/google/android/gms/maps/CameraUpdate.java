@@ -1,15 +1,13 @@
 // Stands in for Google Maps (play-services-maps; without Play services its map never becomes ready):
-// a camera move: show these bounds with this padding.
+// a camera move: show these bounds.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
     final LatLngBounds bounds;
-    final int padding;
 
-    CameraUpdate(LatLngBounds bounds, int padding) {
+    CameraUpdate(LatLngBounds bounds) {
         this.bounds = bounds;
-        this.padding = padding;
     }
 }
