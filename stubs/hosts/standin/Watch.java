@@ -359,7 +359,12 @@ public class Watch {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            written(c, c.getValue().clone());
+            // A write carries at most 20 bytes (OTA: 220); a longer one is refused.
+            if (c.getValue().length > (id(c.getUuid()) == OTA ? 220 : 20)) {
+                status = BluetoothGatt.GATT_INVALID_ATTRIBUTE_LENGTH;
+            } else {
+                written(c, c.getValue().clone());
+            }
             app.onCharacteristicWrite(g, c, status);
         }
 
