@@ -196,6 +196,9 @@ public class AcMainSyncTest {
         Watch watch = rig.pair(Watch.Family.S11);
         main = rig.start();
         waitFor(() -> sent(watch, "SYNC,END"));
+        watch.steps(5000, 200.5, 3.5).realTimeSteps();
+        waitFor(() -> text(R.id.home_steps_value).equals("5000"));
+        assertEquals("3.5 200.5", text(R.id.distance_value) + " " + text(R.id.calorei_value));
 
         watch.heartRate(72);
         waitFor(() -> text(R.id.heartrate_text).equals("72"));
