@@ -339,19 +339,16 @@ public class AppRig extends ExternalResource {
     public static final class Answer<P> implements UseCase.UseCaseCallback<P> {
         public volatile boolean done, error;
         public volatile P response;
-        public volatile Thread thread;
 
         @Override
         public void onSuccess(P response) {
             this.response = response;
-            thread = Thread.currentThread();
             done = true;
         }
 
         @Override
         public void onError() {
             error = true;
-            thread = Thread.currentThread();
             done = true;
         }
 

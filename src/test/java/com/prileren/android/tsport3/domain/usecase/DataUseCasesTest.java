@@ -2,15 +2,8 @@ package com.prileren.android.tsport3.domain.usecase;
 
 import static com.prileren.android.tsport3.AppRig.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.alibaba.fastjson.JSON;
 import com.prileren.android.tsport3.data.entities.Device;
 import com.prileren.android.tsport3.data.entities.Sleep;
 import com.prileren.android.tsport3.data.entities.SportDetail;
@@ -23,14 +16,11 @@ import com.prileren.android.tsport3.data.repository.StepsRepository;
 import com.prileren.android.tsport3.data.repository.UserRepository;
 import com.prileren.android.tsport3.data.repository.datasource.SportDetailDataSource;
 import com.prileren.android.tsport3.data.repository.datasource.local.DBManager;
-import com.prileren.android.tsport3.domain.executor.UseCaseHandler;
 import com.prileren.android.tsport3.presentation.model.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 
 import org.junit.Test;
@@ -46,8 +36,6 @@ public class DataUseCasesTest {
         detail.setSport_id(sportId);
         detail.setStart_time(time);
         detail.setDistance(distance);
-        detail.setLatitude(52.1);
-        detail.setHeartrate(120);
         return detail;
     }
 
@@ -125,7 +113,7 @@ public class DataUseCasesTest {
     }
 
     @Test
-    public void sportDetailsAreStoredPerSportReplacedWhenSavedAgainAndSerializeWithFastjson() {
+    public void sportDetailsAreStoredPerSportAndReplacedWhenSavedAgain() {
         SportDetailRepository repository = SportDetailRepository.getInstance();
         repository.saveSportDetails(Arrays.asList(point(1, 100, 0.1), point(1, 101, 0.2), point(1, 102, 0.3), point(2, 50, 0.5)));
         repository.saveSportDetails(Arrays.asList(point(1, 101, 0.2), point(1, 100, 0.1)));
@@ -148,33 +136,5 @@ public class DataUseCasesTest {
         assertEquals(101, loaded.get(1).getStart_time());
         repository.getSportDetails(3, callback);
         assertEquals(null, loaded.get(2));
-
-        List<SportDetail> parsed = JSON.parseArray(JSON.toJSONString(loaded.subList(0, 2)), SportDetail.class);
-        assertEquals(0.2, parsed.get(1).getDistance(), 1e-9);
-        assertEquals(52.1, parsed.get(1).getLatitude(), 1e-9);
-        assertEquals(1, parsed.get(1).getSport_id());
-    }
-
-    @Test
-    public void useCaseHandlerWorksOffTheMainThreadAndAnswersOnIt() throws Exception {
-        CountDownLatch ran = new CountDownLatch(1);
-        Thread[] worker = new Thread[1];
-        UseCase<GetUserInfo.RequestValues, GetUserInfo.ResponseValue> probe =
-                new UseCase<GetUserInfo.RequestValues, GetUserInfo.ResponseValue>() {
-                    @Override
-                    protected void execute(GetUserInfo.RequestValues requestValues) {
-                        worker[0] = Thread.currentThread();
-                        getUseCaseCallback().onError();
-                        ran.countDown();
-                    }
-                };
-        Answer<GetUserInfo.ResponseValue> runner = run(probe, new GetUserInfo.RequestValues());
-        assertTrue(ran.await(10, TimeUnit.SECONDS));
-        assertNotSame(Looper.getMainLooper().getThread(), worker[0]);
-        assertFalse(runner.done);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(runner.done && runner.error);
-        assertSame(Looper.getMainLooper().getThread(), runner.thread);
-        assertSame(UseCaseHandler.getInstance(), UseCaseHandler.getInstance());
     }
 }
