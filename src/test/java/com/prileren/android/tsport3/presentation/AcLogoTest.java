@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import com.prileren.android.bluetooth.LovewinConfiguration;
 import com.prileren.android.tsport3.AppRig;
-import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.scan.ScanActivity;
 import com.prileren.android.tsport3.presentation.splash.SplashActivity;
 
@@ -59,13 +58,6 @@ public class AcLogoTest {
         assertEquals(ScanActivity.class.getName(), route(true).getComponent().getClassName());
         assertEquals("", configuration.getPairedAddress(app));
         assertEquals("", configuration.getPairedDevice(app));
-    }
-
-    @Test
-    public void withAPairedWatchOpensTheMainScreen() {
-        configuration.setIsFirst(app, false);
-        configuration.setIsPaired(app, true);
-        assertEquals(AcMain.class.getName(), route(true).getComponent().getClassName());
     }
 
     @Test

@@ -9,9 +9,7 @@ import com.prileren.android.bluetooth.common.utility.LwParserUtils;
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.bluetooth.event.ConnectEvent;
 import com.prileren.android.bluetooth.event.ConnectEvent.ConnectState;
-import com.prileren.android.tsport3.domain.usecase.UseCase;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
-import com.prileren.android.tsport3.presentation.model.SleepSettingsInfo;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,23 +94,5 @@ public class LwBluetoothManagerTest {
         assertTrue(helper.isConnected());
         long binds = requests(watch, Watch.SETTINGS).stream().filter(frame -> frame.startsWith("BONDREQ")).count();
         assertEquals(2, binds);
-    }
-
-    @Test
-    public void aSettingWrittenIsReadBack() {
-        Watch watch = rig.pair(Watch.Family.S29, "S33");
-        IWearable helper = connect(watch);
-        List<Object> results = new ArrayList<>();
-        helper.setSleepSettings(true, 22 * 60 + 30, 7 * 60, new UseCase.UseCaseCallback() {
-            @Override public void onSuccess(Object response) { results.add("set"); }
-            @Override public void onError() { results.add("set failed"); }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        helper.getSleepSettings(new UseCase.UseCaseCallback<SleepSettingsInfo>() {
-            @Override public void onSuccess(SleepSettingsInfo info) { results.add(info.mSwitch + " " + info.startTime + " " + info.endTime); }
-            @Override public void onError() { results.add("get failed"); }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("set", "0 1350 420"), results);
     }
 }

@@ -64,8 +64,11 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void anUpdateFromTheServerReachesTheWatchWholeWithOneResend() throws Exception {
+    public void anUpdateFromTheServerResumesWhereTheWatchStoppedAndReachesItWholeWithOneResend() throws Exception {
         rig.hosts().ota.release("S11", "1.0.4", firmware);
+        watch.firmwareTransfer = new Watch.Transfer(); // an earlier try of 1.0.4 stopped after 200 bytes
+        watch.firmwareTransfer.name = "1.0.4";
+        watch.firmwareTransfer.bytes.write(firmware, 0, 200);
         watch.refuseOnce = 400;
         TextView state = update();
         waitFor(() -> rig.app.getString(R.string.ota_success).equals(state.getText().toString()));
@@ -80,7 +83,7 @@ public class FirmwareUpdateTest {
                 offsets.add((frame[9] & 0xff) << 16 | (frame[10] & 0xff) << 8 | frame[11] & 0xff);
             }
         }
-        assertEquals("[0, 200, 400, 400, 600, 800]", offsets.toString());
+        assertEquals("[200, 400, 400, 600, 800]", offsets.toString());
     }
 
     @Test
