@@ -281,16 +281,16 @@ public class SettingScreensTest {
     @Test
     public void deviceSettingsLinkLossAlert() {
         DeviceSettingsActivity a = open(DeviceSettingsActivity.class);
-        assertFalse(a.mDisconnectAlert.isChecked());
-        click(a.mDisconnectAlert);
-        click(a.mVibrateAlert);
+        assertFalse(a.<Switch>findViewById(R.id.switch_disconnect_alert).isChecked());
+        click(a.findViewById(R.id.switch_disconnect_alert));
+        click(a.findViewById(R.id.switch_vibrate_alert));
         assertEquals(2, watch.linkLossAlert);
 
         a = open(DeviceSettingsActivity.class);
-        assertTrue(a.mDisconnectAlert.isChecked());
-        assertFalse(a.mRingtoneAlert.isChecked());
-        assertTrue(a.mVibrateAlert.isChecked());
-        click(a.mDisconnectAlert);
+        assertTrue(a.<Switch>findViewById(R.id.switch_disconnect_alert).isChecked());
+        assertFalse(a.<Switch>findViewById(R.id.switch_ringtone_alert).isChecked());
+        assertTrue(a.<Switch>findViewById(R.id.switch_vibrate_alert).isChecked());
+        click(a.findViewById(R.id.switch_disconnect_alert));
         assertEquals(0, watch.linkLossAlert);
     }
 }

@@ -30,11 +30,11 @@ public class DeviceSettingsActivity extends AcBase {
     @BindView(R.id.left_image)
     public ImageView mLeftImage;
     @BindView(R.id.switch_disconnect_alert)
-    public Switch mDisconnectAlert;
+    protected Switch mDisconnectAlert;
     @BindView(R.id.switch_ringtone_alert)
-    public Switch mRingtoneAlert;
+    protected Switch mRingtoneAlert;
     @BindView(R.id.switch_vibrate_alert)
-    public Switch mVibrateAlert;
+    protected Switch mVibrateAlert;
 
     protected IWearable mWearableHelper;
 
