@@ -284,15 +284,15 @@ public class SettingScreensTest {
     @Test
     public void deviceSettingsLinkLossAlert() {
         DeviceSettingsActivity a = fromMe(R.id.me_device_setting, DeviceSettingsActivity.class);
-        assertFalse(((Switch) a.findViewById(R.id.switch_disconnect_alert)).isChecked());
+        assertFalse(a.<Switch>findViewById(R.id.switch_disconnect_alert).isChecked());
         click(a.findViewById(R.id.switch_disconnect_alert));
         click(a.findViewById(R.id.switch_vibrate_alert));
         assertEquals(2, watch.linkLossAlert);
 
         a = fromMe(R.id.me_device_setting, DeviceSettingsActivity.class);
-        assertTrue(((Switch) a.findViewById(R.id.switch_disconnect_alert)).isChecked());
-        assertFalse(((Switch) a.findViewById(R.id.switch_ringtone_alert)).isChecked());
-        assertTrue(((Switch) a.findViewById(R.id.switch_vibrate_alert)).isChecked());
+        assertTrue(a.<Switch>findViewById(R.id.switch_disconnect_alert).isChecked());
+        assertFalse(a.<Switch>findViewById(R.id.switch_ringtone_alert).isChecked());
+        assertTrue(a.<Switch>findViewById(R.id.switch_vibrate_alert).isChecked());
         click(a.findViewById(R.id.switch_disconnect_alert));
         assertEquals(0, watch.linkLossAlert);
     }

@@ -22,11 +22,11 @@ public class DeviceSettingsActivity extends ToolBarBaseActivity {
     @BindView(R.id.toolbar_title)
     protected TextView mTitle;
     @BindView(R.id.switch_disconnect_alert)
-    public Switch mDisconnectAlert;
+    protected Switch mDisconnectAlert;
     @BindView(R.id.switch_ringtone_alert)
-    public Switch mRingtoneAlert;
+    protected Switch mRingtoneAlert;
     @BindView(R.id.switch_vibrate_alert)
-    public Switch mVibrateAlert;
+    protected Switch mVibrateAlert;
 
     protected IWearable mWearableHelper;
 
