@@ -54,10 +54,24 @@ public class UnpairTest {
 
     @Test
     public void unpairingAWatchWithoutDeviceInfoClearsThePairingToo() {
+        unpairWithoutDeviceInfo(false);
+    }
+
+    @Test
+    public void unpairingFromTheMeTabWithoutDeviceInfoClearsThePairingToo() {
+        unpairWithoutDeviceInfo(true);
+    }
+
+    /** From the Device tab's device row, or from the Me tab's device-state row. */
+    private void unpairWithoutDeviceInfo(boolean fromMeTab) {
         rig.pair(Watch.Family.S11).setInRange(false);
         AcMain main = AppRig.open(AcMain.class);
 
-        main.findViewById(R.id.rl_device_content).performClick();
+        if (fromMeTab) {
+            AppRig.tab(main, 4).getView().findViewById(R.id.me_device_state).performClick();
+        } else {
+            main.findViewById(R.id.rl_device_content).performClick();
+        }
         started(ScanActivity.class);
         assertTrue(main.isFinishing());
         LovewinConfiguration configuration = LovewinApplication.getConfiguration();
