@@ -90,7 +90,7 @@ public class NotificationForwardingTest {
     }
 
     @Test
-    public void anAllowedAppsNotificationReachesAnS29AsA1AndItsTextWhenTheWatchAsks() {
+    public void anAllowedAppsNotificationReachesAnS29AsA1AndItsTextWhenTheWatchAsksThenTheNextOneToo() {
         install("com.tencent.mm", "WeChat");
         pair(Watch.Family.S29);
         post("com.tencent.mm", 9, "Ann", "See you at 8");
@@ -101,14 +101,7 @@ public class NotificationForwardingTest {
         assertEquals("See you at 8", watch.notes.get(0).text);
         assertEquals("com.tencent.xin", watch.notes.get(0).app);
         assertEquals(9, watch.notes.get(0).id);
-    }
 
-    @Test
-    public void theNextNotificationReachesAnS29OnceTheLastOnesTextWasSent() {
-        pair(Watch.Family.S29);
-        post("com.tencent.mm", 9, "Ann", "See you at 8");
-        watch.notificationDetail(true);
-        waitFor(() -> !watch.notes.isEmpty());
         post("com.whatsapp", 10, "Bob", "Hi");
         watch.notificationDetail(true);
         waitFor(() -> watch.notes.size() == 2);
