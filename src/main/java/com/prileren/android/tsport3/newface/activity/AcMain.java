@@ -671,7 +671,7 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
     }
     public void handleCommonInfo(CommonInfo info) {
         // Device info arriving without a name is not stored. A saved record posts
-        // DATA_TYPE_DEVICE, which sends onDataChanged to deviceFragment.loadDeviceInfo().
+        // DATA_TYPE_DEVICE, which sends onDataChanged to deviceFragment.loadDeviceInfo() and MePresenter.start().
         if (!TextUtils.isEmpty(info.deviceName)) {
             mDeviceInfo = new DeviceInfo();
             mDeviceInfo.setChipType(info.chipType);

@@ -5,6 +5,11 @@ import com.prileren.android.tsport3.domain.executor.UseCaseHandler;
 import com.prileren.android.tsport3.domain.usecase.GetDeviceInfo;
 import com.prileren.android.tsport3.domain.usecase.UseCase;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
+import com.prileren.android.tsport3.presentation.event.DataChangedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -12,7 +17,8 @@ import java.util.Locale;
 
 /**
  * Loads the stored watch for the "me" page. The sync date shown is the time AcMain last started,
- * which is when it last pulled the watch's data.
+ * which is when it last pulled the watch's data. A device change, such as the first sync storing the
+ * watch, reloads the page.
  */
 public class MePresenter implements MeContract.Presenter {
 
@@ -26,6 +32,7 @@ public class MePresenter implements MeContract.Presenter {
     @Override
     public void setView(MeContract.View view) {
         mView = view;
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -57,6 +64,13 @@ public class MePresenter implements MeContract.Presenter {
 
     @Override
     public void destroy() {
+        EventBus.getDefault().unregister(this);
+    }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDataChanged(DataChangedEvent event) {
+        if (DataChangedEvent.DataType.DATA_TYPE_DEVICE == event.getDataType()) {
+            start();
+        }
     }
 }

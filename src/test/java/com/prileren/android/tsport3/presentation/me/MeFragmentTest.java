@@ -1,6 +1,7 @@
 package com.prileren.android.tsport3.presentation.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.prileren.android.tsport3.AppRig;
@@ -8,12 +9,17 @@ import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.entities.Device;
 import com.prileren.android.tsport3.data.repository.DevicesRepository;
 import com.prileren.android.tsport3.newface.activity.AcMain;
+import com.prileren.android.tsport3.presentation.LovewinApplication;
 import com.prileren.android.tsport3.presentation.WatchSettingsActivity;
 import com.prileren.android.tsport3.presentation.PrivatePolicy.PrivatePolicyActivity;
 import com.prileren.android.tsport3.presentation.devicesettings.DeviceSettingsActivity;
 import com.prileren.android.tsport3.presentation.finding.FindingDeviceActivity;
 import com.prileren.android.tsport3.presentation.unpair.UnpairActivity;
 import com.prileren.android.tsport3.presentation.version.VersionActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +52,19 @@ public class MeFragmentTest {
             me.getView().findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** On the first start after pairing, the Me tab follows the watch that the first sync stores. */
+    @Test
+    public void followsTheWatchStoredByTheFirstSync() {
+        rig.pair(Watch.Family.S11);
+        AcMain main = rig.start();
+        MeFragment me = (MeFragment) AppRig.tab(main, 4);
+        AppRig.waitFor(() -> "S11".equals(AppRig.text(me, R.id.me_device_name)));
+        String synced = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(LovewinApplication.getConfiguration().getLastLogin(main)));
+        assertEquals(main.getString(R.string.sync_date, synced), AppRig.text(me, R.id.me_sync_date));
+        me.getView().findViewById(R.id.me_device_state).performClick();
+        assertEquals(UnpairActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(LovewinApplication.getConfiguration().getIsPaired(main));
     }
 }
