@@ -144,8 +144,10 @@ public class GridViewAdapter extends BaseAdapter {
         // Sends the switch state to the wearable as the raise-to-wake setting.
         holder.itemSwitch.setOnClickListener(view -> {
             IWearable mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
-            // isChecked already holds the toggled value when the click listener runs.
-            mWearableHelper.setRaiseToWake(finalHolder.itemSwitch.isChecked()) ;
+            // isChecked already holds the toggled value when the click listener runs; isSwitch
+            // follows it, as every redraw draws from it.
+            gridItem.isSwitch = finalHolder.itemSwitch.isChecked();
+            mWearableHelper.setRaiseToWake(gridItem.isSwitch) ;
         });
 
         if(isEdit){

@@ -110,6 +110,12 @@ public class DeviceFragmentTest {
         toggle.performClick();
         idle(200);
         assertArrayEquals(new byte[]{0}, watch.setting(8));
+        // Edit then Done redraws the grid, which must still show the state the watch holds.
+        tab.btn_edit.performClick();
+        tab.btn_edit.performClick();
+        idle(100);
+        SwitchCompat drawn = tab.dragGridView.getChildAt(position(tab, MenuSettingItem.RAISE_TO_WAKE)).findViewById(R.id.item_switch);
+        assertFalse(drawn.isChecked());
 
         tab = start();
         assertFalse(tab.gridItems.get(position(tab, MenuSettingItem.RAISE_TO_WAKE)).isSwitch);
