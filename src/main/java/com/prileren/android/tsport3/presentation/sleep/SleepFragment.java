@@ -199,11 +199,11 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
 
     @Override
     public void showData(SleepInfo sleepInfo) {
-        // Progress is capped at 7 h (25200 s), independent of the max derived from the goal.
-        if (sleepInfo.getTotalDuration() < (7 * 60 * 60)) {
+        // Progress is capped at the ring's max, derived from the goal.
+        if (sleepInfo.getTotalDuration() < mSleepBar.getMax()) {
             mSleepBar.setProgress(sleepInfo.getTotalDuration());
         } else {
-            mSleepBar.setProgress(7 * 60 * 60);
+            mSleepBar.setProgress(mSleepBar.getMax());
         }
         mTotalTime.setText(sleepInfo.getTotalTime());
         mShallowTime.setText(sleepInfo.getShallowTime());
