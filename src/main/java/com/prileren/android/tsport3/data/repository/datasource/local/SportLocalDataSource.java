@@ -802,7 +802,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
         saveSportEntity(sportEntity);
 
         // TODO recalculate
-        if (distance != 0) {
+        if (distance >= 10) {
             int total = (int) (((endTime - startTime) * 1000) / (distance / 10));
             int min = total / 60;
             int seconds = total - 60 * min;
