@@ -819,7 +819,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
 
         if (step != 0) {
             sportEntity.setStride_frequency((int) (distance * 10 / step));
-            sportEntity.setStride_length((int) (step / ((endTime - startTime) / 60)));
+            sportEntity.setStride_length((int) (step / ((endTime - startTime) / 60.0)));
 
         } else {
             sportEntity.setStride_frequency(0);
