@@ -455,7 +455,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
         if (mSteps != 0) {
             // A cadence from the session wins; steps over elapsed minutes is only a fallback.
             if (sportEntity.getStride_frequency() == 0) {
-                sportEntity.setStride_frequency((int) (mSteps / ((endTime - startTime) / 60)));
+                sportEntity.setStride_frequency((int) (mSteps / ((endTime - startTime) / 60.0)));
             }
 
         } else {
