@@ -577,6 +577,9 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
                     longitude |= index << 8;
                     index = buffer[++i] & 0xff;
                     longitude |= index << 0;
+                    // Signed 32-bit values: a southern latitude or western longitude is negative.
+                    latitude = (int) latitude;
+                    longitude = (int) longitude;
                 } else {
                     latitude = latituded;
                     longitude = longituded;
