@@ -705,9 +705,10 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
 
                 if (0x01 == (c & 0x01)) {
                     index = buffer[++i] & 0xff;
-                    // The top two bits add 0-3 to calories; the low six bits add to heart rate.
+                    // The top two bits add 0-3 to calories; the low six bits, signed (-32..31), add
+                    // to heart rate.
                     long c0 = (index >> 6) & 0x3, h0 = (0x3f & index) >> 0;
-                    if (0x40 == (0x40 & h0)) {
+                    if (0x20 == (0x20 & h0)) {
                         h0 |= 0xffffffe0;
                     }
                     calories = caloriesd + c0;
