@@ -822,8 +822,8 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
         }
 
         if (step != 0) {
-            sportEntity.setStride_frequency((int) (distance * 10 / step));
-            sportEntity.setStride_length((int) (step / ((endTime - startTime) / 60.0)));
+            sportEntity.setStride_frequency((int) (step / ((endTime - startTime) / 60.0)));
+            sportEntity.setStride_length((int) (distance * 10 / step));
 
         } else {
             sportEntity.setStride_frequency(0);
