@@ -83,8 +83,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
             // The sport type follows the first underscore of the file name.
             String[] types = filename.split("_");
 
-            try {
-                FileInputStream fin = new FileInputStream(filename);
+            try (FileInputStream fin = new FileInputStream(filename)) {
                 // available() is taken as the whole file length and read in one call.
                 int length = fin.available();
 
@@ -95,8 +94,6 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
                     ArrayList<SportDetail> list = this.decompress(filebuffer, types[1]);
                     sportDetailList.addAll(list);
                 }
-
-                fin.close();
             } catch (Exception e) {
                 Timber.e("Read the gps file " + filename + " failed: " + e.getMessage());
             }
