@@ -133,7 +133,7 @@ public class LovewinApplication extends MultiDexApplication {
             return calorie / 100.0;
         } else {
 
-            double num = 0.78f;
+            double num = 0.78;
             calorie = (int) (num * distance * user.getWeight() * 100);
 
             return calorie / 100.0;
