@@ -17,6 +17,8 @@ import com.prileren.android.tsport3.data.repository.SportRepository;
 import com.prileren.android.tsport3.data.repository.datasource.SportDataSource;
 import com.prileren.android.tsport3.data.repository.datasource.SportDetailDataSource;
 
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +42,8 @@ public class SportLocalDataSourceTest {
         return (int) Math.round(degrees * 11930464.711111112);
     }
 
-    private String writeRun() throws Exception {
+    /** A run at 2.5 m/s and 180 steps a minute, a point at its start, middle and end. */
+    private String writeRun(int seconds) throws Exception {
         java.io.File file = folder.newFile("run.fit");
         FileEncoder encoder = new FileEncoder(file);
         FileIdMesg fileId = new FileIdMesg();
@@ -51,21 +54,21 @@ public class SportLocalDataSourceTest {
         encoder.write(fileId);
         for (int i = 0; i < 3; i++) {
             RecordMesg record = new RecordMesg();
-            record.setTimestamp(new DateTime(T0 + 60 * i));
+            record.setTimestamp(new DateTime(T0 + seconds / 2 * i));
             record.setPositionLat(semicircles(52.0 + 0.001 * i));
             record.setPositionLong(semicircles(21.0));
-            record.setDistance(150f * i);
+            record.setDistance(1.25f * seconds * i);
             record.setSpeed(2.5f);
             record.setHeartRate((short) (120 + 10 * i));
             record.setCadence((short) 80);
             encoder.write(record);
         }
         SessionMesg session = new SessionMesg();
-        session.setTimestamp(new DateTime(T0 + 120));
+        session.setTimestamp(new DateTime(T0 + seconds));
         session.setStartTime(new DateTime(T0));
-        session.setTotalElapsedTime(120f);
-        session.setTotalDistance(300f);
-        session.setTotalStrides(360L);
+        session.setTotalElapsedTime((float) seconds);
+        session.setTotalDistance(2.5f * seconds);
+        session.setTotalStrides(3L * seconds);
         session.setTotalCalories(25);
         session.setAvgSpeed(2.5f);
         session.setAvgHeartRate((short) 130);
@@ -86,7 +89,7 @@ public class SportLocalDataSourceTest {
 
     @Test
     public void fitActivityFileBecomesOneSportWithItsPointsStoredPerSport() throws Exception {
-        String path = writeRun();
+        String path = writeRun(120);
 
         List<SportDetail> details = saveFit(path);
         // Read again (a later sync): the same sport row is updated, its points replaced.
@@ -141,5 +144,40 @@ public class SportLocalDataSourceTest {
             assertEquals(80.0, detail.getDriftRate(), 1e-9);
             assertEquals(360, detail.getSteps());
         }
+    }
+
+    @Test
+    public void fitSessionUnderAMinuteGetsItsCadenceFromItsSteps() throws Exception {
+        // 120 steps in 40 s and no cadence in the session: 180 steps a minute.
+        saveFit(writeRun(40));
+        assertEquals(180, DBManager.getDaoSession().getSportDao().loadAll().get(0).getStride_frequency());
+    }
+
+    @Test
+    public void gpsTrackOfAFewSecondsInTheSouthWestIsStored() throws Exception {
+        java.io.File file = folder.newFile("gps_1");
+        ByteBuffer track = ByteBuffer.allocate(26);
+        // A full point: time, steps (3), distance (3, 0.1 m), latitude, longitude (1e-6 degrees),
+        // calories (2), heart rate.
+        track.put((byte) 0xF9).putInt(1_700_000_000).put(new byte[6]).putInt(-34_603_700).putInt(-58_381_600)
+                .putShort((short) 0).put((byte) 120);
+        // A delta point: 12 s and 6 steps later, 0.8 m on, 0.1 kcal more and heart rate 3 lower.
+        track.put((byte) 0x31).put((byte) 0xC6).put((byte) 8).put((byte) (0x40 | (0x3f & -3)));
+        Files.write(file.toPath(), track.array());
+        ArrayList<String> files = new ArrayList<>();
+        files.add(file.getPath());
+        List<SportDetail> details = new ArrayList<>();
+
+        SportRepository.getInstance().saveSport(files, details::addAll);
+        assertEquals(2, details.size());
+        assertEquals(-34.6037, details.get(1).getLatitude(), 1e-9);
+        assertEquals(-58.3816, details.get(1).getLongitude(), 1e-9);
+        assertEquals(117, details.get(1).getHeartrate());
+        Sport sport = DBManager.getDaoSession().getSportDao().loadAll().get(0);
+        assertEquals(6, sport.getSteps());
+        // Under 1 m: no pace; 6 steps in 12 s: 30 a minute, 13 cm each.
+        assertEquals(0.0, sport.getAvg_pace(), 0);
+        assertEquals(30, sport.getStride_frequency());
+        assertEquals(13, sport.getStride_length());
     }
 }
