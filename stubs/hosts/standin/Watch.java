@@ -95,6 +95,8 @@ public class Watch {
     public int rssi = -60;
     /** Faults on the way: GETFILE answers go out with a wrong XOR; the end frame carries a wrong MD5. */
     public boolean badFileXor, badFileMd5;
+    /** A reply header (say "DEVICEINFO"): the next split reply with it stops after its first packet, as the link drops. */
+    public String cutReply;
 
     // data the caller gives
     private int steps;
@@ -386,6 +388,8 @@ public class Watch {
     /** Posts a frame to the app as notifications: split to packetSize when split, else whole. */
     private void send(BluetoothGattCharacteristic c, byte[] frame, boolean split) {
         BluetoothGatt to = gatt;
+        boolean cut = split && cutReply != null && text(frame).startsWith(cutReply);
+        cutReply = cut ? null : cutReply;
         main.post(() -> {
             if (!connected || to != gatt || shadowOf(to).isClosed() || !notifying.contains(c.getUuid())) {
                 return;
@@ -395,6 +399,9 @@ public class Watch {
                 byte[] packet = Arrays.copyOfRange(frame, i, Math.min(frame.length, i + size));
                 c.setValue(packet);
                 app.onCharacteristicChanged(to, c, packet);
+                if (cut) {
+                    dropLink();
+                }
             }
         });
     }

@@ -397,6 +397,8 @@ public class WatchS29BleManager extends LwBleManager<WatchS29BleManagerCallbacks
 			mAlertLevelCharacteristic = null;
             mLinklossCharacteristic = null;
 			mAlertOn = false;
+			// A reply cut off by the link loss is dropped, so the next one is not appended to it
+			notifyRecivedData = null;
 		}
 
 		@Override

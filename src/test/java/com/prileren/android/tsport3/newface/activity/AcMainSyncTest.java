@@ -176,6 +176,16 @@ public class AcMainSyncTest {
     }
 
     @Test
+    public void s29ReplyCutByALinkLossLeavesNothingForTheSyncAfterTheReconnect() throws Exception {
+        Watch watch = rig.pair(Watch.Family.S29).steps(6000, 312.8, 3.235);
+        watch.cutReply = "DEVICEINFO";
+        main = rig.start();
+
+        waitFor(() -> text(R.id.home_steps_value).equals("6000"));
+        assertEquals(rig.app.getString(R.string.firmware_version, "1.0.3"), text(R.id.tv_device_version));
+    }
+
+    @Test
     public void s11FileWithWrongXorOrMd5IsNotStored() throws Exception {
         Watch watch = rig.pair(Watch.Family.S11).steps(100, 1, 0.1)
                 .file(Watch.DAILY, "d1.fit", dailyFit(new long[]{today + 8 * HOUR, 1000, 800, 40}));
