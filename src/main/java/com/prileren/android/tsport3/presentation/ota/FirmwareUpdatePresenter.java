@@ -87,17 +87,20 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
     Handler handler = new Handler();
 
 
-    // 待下载的对象
+    // 待下载的对象: null once downloaded, so a reconnect restarts only a download that failed
     String download_url;
     /**
      * Stored with download_url and md5 so a reconnect can restart the same download.
      */
     String version;
     String md5;
+    /** True while a download runs or waits to restart: a reconnect then starts no other. */
+    volatile boolean downloading;
 
     @Override
     public void download(String downloadurl, String version, String md5) {
         this.download_url = downloadurl;
+        this.downloading = true;
         this.version = version;
         this.md5 = md5;
 
@@ -111,6 +114,8 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
         DownloadUtil.getInstance().download(downloadurl, path, name, md5, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(String path) {
+                download_url = null;
+                downloading = false;
                 // The view reports success before the image is sent; the send result is only
                 // logged.
                 handler.post(() -> mView.downLoadSuccess());
@@ -133,6 +138,7 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
 
             @Override
             public void onDownloadFailed() {
+                downloading = false;
                 Log.e(TAG," onDownloadFailed !!!!! ");
                 handler.post(()-> mView.showError());
             }
@@ -227,9 +233,10 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
 
         } else if (ConnectEvent.ConnectState.STATE_CONNECTED == connectEvent.getConnectState()) {
             // 重连后继续下载,尚未开始下载时不处理
-            if (download_url != null) {
-                // Every connected event schedules a fresh download of the last requested file
-                // after 5 s; nothing happens if no download was requested.
+            if (download_url != null && !downloading) {
+                // A connected event schedules a new try of a download that failed after 5 s;
+                // nothing happens while one runs or waits, or once the file was downloaded.
+                downloading = true;
                 handler.postDelayed(() -> download(download_url,version,md5),5000);
             }
         }

@@ -1,5 +1,6 @@
 package com.prileren.android.tsport3.presentation.ota;
 
+import static com.prileren.android.tsport3.AppRig.idle;
 import static com.prileren.android.tsport3.AppRig.open;
 import static com.prileren.android.tsport3.AppRig.started;
 import static com.prileren.android.tsport3.AppRig.waitFor;
@@ -64,7 +65,7 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void anUpdateFromTheServerResumesWhereTheWatchStoppedAndReachesItWholeWithOneResend() throws Exception {
+    public void anUpdateFromTheServerResumesWhereTheWatchStoppedAndReachesItWholeWithOneResendAndOnlyOnce() throws Exception {
         rig.hosts().ota.release("S11", "1.0.4", firmware);
         watch.firmwareTransfer = new Watch.Transfer(); // an earlier try of 1.0.4 stopped after 200 bytes
         watch.firmwareTransfer.name = "1.0.4";
@@ -72,6 +73,9 @@ public class FirmwareUpdateTest {
         watch.refuseOnce = 400;
         TextView state = update();
         waitFor(() -> rig.app.getString(R.string.ota_success).equals(state.getText().toString()));
+        watch.dropLink(); // the link drops and comes back with the update screen still open
+        waitFor(watch::isConnected);
+        idle(10000);
 
         Watch.Transfer transfer = watch.firmwareTransfer;
         assertArrayEquals(firmware, transfer.bytes.toByteArray());
