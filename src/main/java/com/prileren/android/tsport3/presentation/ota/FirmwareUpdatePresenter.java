@@ -116,8 +116,8 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
             public void onDownloadSuccess(String path) {
                 download_url = null;
                 downloading = false;
-                // The view reports success before the image is sent; the send result is only
-                // logged.
+                // The view reports success before the image is sent; a send that cannot start
+                // ends the update as failed.
                 handler.post(() -> mView.downLoadSuccess());
                 Log.d(TAG," onDownloadSuccess ,file path is:" + path);
                 // The state is set to upgrading before sendOTAVersion, which runs on the
@@ -125,6 +125,10 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
                 LwBleManager.mConnectionState = LwBleState.STATE_OTA_UPGRADING;
                 boolean result = mWearableHelper.sendOTAVersion(path,version);
                 Log.i(TAG,"调用发送是否成功:" + result);
+                if (!result) {
+                    LwBleManager.mConnectionState = LwBleState.STATE_OTA_FAILED;
+                    handler.post(() -> mView.upgradeResult(false));
+                }
             }
 
             @Override
@@ -166,6 +170,10 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
                 LwBleManager.mConnectionState = LwBleState.STATE_OTA_UPGRADING;
                 boolean result = mWearableHelper.sendOTAVersion(firmwareInfo.pkgPath.getAbsolutePath(),firmwareInfo.targetVer);
                 Log.i(TAG,"调用发送是否成功:" + result);
+                if (!result) {
+                    LwBleManager.mConnectionState = LwBleState.STATE_OTA_FAILED;
+                    handler.post(() -> mView.upgradeResult(false));
+                }
             }
 
         }
