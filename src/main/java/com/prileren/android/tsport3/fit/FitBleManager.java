@@ -93,6 +93,7 @@ public class FitBleManager extends LwBleManager<FitBleManagerCallbacks> {
         protected void onDeviceDisconnected() {
             mBTCWriteCharacteristic = null;
             mBTCReadCharacteristic = null;
+            mOTAOutgoingBuffer = null;
         }
 
         @Override
@@ -140,6 +141,16 @@ public class FitBleManager extends LwBleManager<FitBleManagerCallbacks> {
             if (characteristic == mBTCWriteCharacteristic) {
                 if (mSendOffset != mCommandLength)
                     writeSendValue();
+            } else if (characteristic == mOtaWriteCharacteristic && mOTAOutgoingBuffer != null) {
+                // The OTA buffer likewise goes out a packet per finished write; once it is all
+                // out, sendOTA takes the next one.
+                final int length = Math.min(mOTAOutgoingBuffer.length - mOTABufferOffset, MAX_PACKET_SIZE);
+                if (length > 0) {
+                    enqueue(Request.newWriteRequest(mOtaWriteCharacteristic, mOTAOutgoingBuffer, mOTABufferOffset, length));
+                    mOTABufferOffset += length;
+                } else {
+                    mOTAOutgoingBuffer = null;
+                }
             }
         }
     };
@@ -255,7 +266,7 @@ public class FitBleManager extends LwBleManager<FitBleManagerCallbacks> {
     /**
      * Starts only when the OTA write characteristic exists and no buffer is pending. The first
      * write carries at most MAX_PACKET_SIZE bytes. For example, with a 1200-byte buffer this sends
-     * bytes 0-511 and leaves the offset at 512.
+     * bytes 0-511 and leaves the offset at 512; onCharacteristicWrite sends the rest.
      */
     public void sendOTA (byte[] buffer) {
         if (mOtaWriteCharacteristic != null && mOTAOutgoingBuffer == null) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -72,5 +73,28 @@ public class FitBleManagerTest {
         assertEquals(java.util.Arrays.asList("ready", "TIMESYNC,1700000000", "S11,0,1.0.3", "create run.fit",
                 "verify", "finished"), receiver.events);
         assertArrayEquals(fit, receiver.file.toByteArray());
+    }
+
+    @Test
+    public void otaImagesGoOutOneAfterAnother() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Watch watch = new Watch(Watch.Family.S11, "S11", "C0:11:22:33:44:F2", "1.0.3");
+        Receiver receiver = new Receiver();
+        receiver.manager = new FitBleManager(RuntimeEnvironment.getApplication());
+        receiver.manager.setGattCallbacks(receiver);
+        receiver.manager.connect(watch.device);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        byte[] image = "OTA image one, 20 B.OTA image two".getBytes();
+        receiver.manager.sendOTA(Arrays.copyOf(image, 20));
+        shadowOf(Looper.getMainLooper()).idle();
+        receiver.manager.sendOTA(Arrays.copyOfRange(image, 20, image.length));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        for (byte[] frame : watch.received(Watch.GET)) {
+            sent.write(frame, 0, frame.length);
+        }
+        assertArrayEquals(image, sent.toByteArray());
     }
 }
