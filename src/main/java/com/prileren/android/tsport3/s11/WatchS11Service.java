@@ -1118,7 +1118,7 @@ public class WatchS11Service extends LwBleProfileService
     private void playViberate() {
         if (mViberateAlarm != null) {
             long[] pattern = {100, 400, 100, 400}; // OFF/ON/OFF/ON...
-            mViberateAlarm.vibrate(pattern, 65535);
+            mViberateAlarm.vibrate(pattern, 0);
         }
     }
 

@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.net.Uri;
+import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
@@ -23,6 +24,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.prileren.android.tsport3.AppRig;
+import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.s11.WatchS11Service;
 import com.prileren.android.tsport3.s29.WatchS29Service;
 
@@ -141,6 +143,16 @@ public class PhoneFeaturesTest {
         assertTrue(ringtone.isPlaying());
         idle(1100);
         assertFalse("stops after 15 s", ringtone.isPlaying());
+    }
+
+    @Test
+    public void theServicesVibrateBuzzesOnUntilTheAlertIsStopped() {
+        Object binder = ReflectionHelpers.getField(ServiceHost.install().get(service), "mBinder");
+        ReflectionHelpers.callInstanceMethod(binder, "playViberate");
+        idle(2000);
+        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+        LwBluetoothManager.getInstance().getWearableHelper().stopAlert();
+        assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
     }
 
     private List<Integer> mediaKeys() {
