@@ -107,8 +107,8 @@ public class WatchS11WearableHelper implements IWearable {
                 @Override
                 public void stateOn() {
                     // Reconnects to whichever device is current when Bluetooth comes back on,
-                    // which may not be the one present at bind time.
-                    connect(mBluetoothDevice);
+                    // which may not be the one present at bind time (none after a disconnect).
+                    if (mBluetoothDevice != null) connect(mBluetoothDevice);
                 }
             });
         }

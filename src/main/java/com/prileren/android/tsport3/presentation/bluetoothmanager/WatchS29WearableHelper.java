@@ -712,8 +712,8 @@ public class WatchS29WearableHelper implements IWearable {
                 @Override
                 public void stateOn() {
                     // Reads mBluetoothDevice when Bluetooth turns back on, not when the listener
-                    // was set. If the service has disconnected by then, it is null.
-                    connect(mBluetoothDevice);
+                    // was set. If the service has disconnected by then, it is null: nothing to reconnect.
+                    if (mBluetoothDevice != null) connect(mBluetoothDevice);
                 }
 
                 @Override
