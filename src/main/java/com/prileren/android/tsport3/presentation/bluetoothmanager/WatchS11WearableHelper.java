@@ -444,6 +444,9 @@ public class WatchS11WearableHelper implements IWearable {
 
         if (mService != null) {
             mService.disconnectByManual();
+            // Once unbound, the connection hears no disconnect: it is cleared here as at one.
+            mContext.unbindService(mServiceConnection);
+            mServiceConnection.onServiceDisconnected(null);
         }
 
         Intent service = new Intent(mContext, WatchS11Service.class);

@@ -324,6 +324,9 @@ public class WatchS29WearableHelper implements IWearable {
         EventBus.getDefault().post(new LogoutEvent(true));
         if (mService != null) {
             mService.disconnectByManual();
+            // Once unbound, the connection hears no disconnect: it is cleared here as at one.
+            mContext.unbindService(mServiceConnection);
+            mServiceConnection.onServiceDisconnected(null);
         }
         // Must run before unregister(), which nulls mContext.
         Intent service = new Intent(mContext, WatchS29Service.class);
