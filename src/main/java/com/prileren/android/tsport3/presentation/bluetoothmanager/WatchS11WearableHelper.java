@@ -670,6 +670,8 @@ public class WatchS11WearableHelper implements IWearable {
     public void getRaiseToWake(UseCase.UseCaseCallback callback) {
         if (mService != null) {
             mService.getRaiseToWake(callback);
+        } else {
+            callback.onError();
         }
     }
 
@@ -677,6 +679,8 @@ public class WatchS11WearableHelper implements IWearable {
     public void setLanguage(WatchLanguage language, UseCase.UseCaseCallback<Boolean> callback) {
         if (mService != null) {
             mService.setLanguage(language,callback);
+        } else {
+            callback.onError();
         }
     }
 
@@ -684,6 +688,8 @@ public class WatchS11WearableHelper implements IWearable {
     public void getLanguage(UseCase.UseCaseCallback<WatchLanguage> callback) {
         if (mService != null) {
             mService.getLanguage(callback);
+        } else {
+            callback.onError();
         }
     }
 
@@ -691,6 +697,8 @@ public class WatchS11WearableHelper implements IWearable {
     public void getSupportLanguages(UseCase.UseCaseCallback<List<WatchLanguage>> callback) {
         if (mService != null) {
             mService.getSupportLanguages(callback);
+        } else {
+            callback.onError();
         }
     }
 

@@ -553,34 +553,33 @@ public class WatchS29WearableHelper implements IWearable {
             mService.setRaiseToWake(isRaiseToWakeOpen);
     }
 
-    /**
-     * With no service, the callback is never invoked.
-     */
     @Override
     public void getRaiseToWake(UseCase.UseCaseCallback useCaseCallback) {
         if (mService != null)
             mService.getRaiseToWake(useCaseCallback);
+        else useCaseCallback.onError();
     }
 
     @Override
     public void setLanguage(WatchLanguage watchLanguage, UseCase.UseCaseCallback<Boolean> useCaseCallback) {
-        // With no service, the callback is never invoked.
         if (mService != null)
             mService.setLanguage(watchLanguage, useCaseCallback);
+        else useCaseCallback.onError();
     }
 
     @Override
     public void getLanguage(UseCase.UseCaseCallback<WatchLanguage> useCaseCallback) {
-        // With no service, the callback is never invoked.
         if (mService != null)
             mService.getLanguage(useCaseCallback);
+        else useCaseCallback.onError();
     }
 
     @Override
     public void getSupportLanguages(UseCase.UseCaseCallback<List<WatchLanguage>> useCaseCallback) {
-        // With no service, the callback is never invoked.
         if (mService != null) {
             mService.getSupportLanguages(useCaseCallback);
+        } else {
+            useCaseCallback.onError();
         }
     }
 
