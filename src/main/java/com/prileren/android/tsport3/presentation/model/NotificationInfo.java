@@ -64,7 +64,7 @@ public class NotificationInfo {
 			byte[] send = null;
 			// The echoed notification id is read from bytes 4 to 7, so shorter responses yield
 			// null.
-			if(msgType.length > 8){
+			if(msgType.length >= 8){
 
 				int notifyId = LwParserUtils.bytesToint(msgType[4],msgType[5],msgType[6],msgType[7]);
 

@@ -90,11 +90,10 @@ public class AllowNotifyApplicationList {
      */
     private List<String> loadAllowListFromFile() {
         List allowlist = new ArrayList<String>();
-        try {
-            // A missing or unreadable file ends in the IOException branch and yields the default
-            // list.
-            FileInputStream fileInputStream = mContext.openFileInput(SAVE_FILE_NAME);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+        // A missing or unreadable file ends in the IOException branch and yields the default
+        // list. Both streams are closed on every path.
+        try (FileInputStream fileInputStream = mContext.openFileInput(SAVE_FILE_NAME);
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             Object object = objectInputStream.readObject();
             // A stored null leaves the empty list in place, so the result is empty rather than the
             // defaults.

@@ -37,6 +37,11 @@ public class NotificationCollectorService extends NotificationListenerService {
     String tmpTitle = "";
     String tmpText = "";
     long previousInCommimg = 0;
+    private final Handler handler = new Handler();
+    private final Runnable clearKey = () -> {
+        tmpText = "";
+        tmpTitle = "";
+    };
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
@@ -62,12 +67,10 @@ public class NotificationCollectorService extends NotificationListenerService {
 
         tmpText = nText;
         tmpTitle = nTitle;
-        // Each reset clears the key 5 seconds after its own post, even if a newer notification has
-        // set the key since.
-        new Handler().postDelayed(() -> {
-            tmpText = "";
-            tmpTitle = "";
-        }, 5000);
+        // The key is cleared 5 seconds after the last accepted notification: a newer one moves
+        // the reset of the one before.
+        handler.removeCallbacks(clearKey);
+        handler.postDelayed(clearKey, 5000);
 
         List<String> allowList = AllowNotifyApplicationList.getInstance(LovewinApplication.getContext()).getAllowList();
         Log.e("NotifyService", "----> allowList === " + allowList.contains(pakageName));
