@@ -107,8 +107,8 @@ public class WatchS11WearableHelper implements IWearable {
                 @Override
                 public void stateOn() {
                     // Reconnects to whichever device is current when Bluetooth comes back on,
-                    // which may not be the one present at bind time.
-                    connect(mBluetoothDevice);
+                    // which may not be the one present at bind time (none after a disconnect).
+                    if (mBluetoothDevice != null) connect(mBluetoothDevice);
                 }
             });
         }
@@ -444,6 +444,9 @@ public class WatchS11WearableHelper implements IWearable {
 
         if (mService != null) {
             mService.disconnectByManual();
+            // Once unbound, the connection hears no disconnect: it is cleared here as at one.
+            mContext.unbindService(mServiceConnection);
+            mServiceConnection.onServiceDisconnected(null);
         }
 
         Intent service = new Intent(mContext, WatchS11Service.class);
@@ -667,6 +670,8 @@ public class WatchS11WearableHelper implements IWearable {
     public void getRaiseToWake(UseCase.UseCaseCallback callback) {
         if (mService != null) {
             mService.getRaiseToWake(callback);
+        } else {
+            callback.onError();
         }
     }
 
@@ -674,6 +679,8 @@ public class WatchS11WearableHelper implements IWearable {
     public void setLanguage(WatchLanguage language, UseCase.UseCaseCallback<Boolean> callback) {
         if (mService != null) {
             mService.setLanguage(language,callback);
+        } else {
+            callback.onError();
         }
     }
 
@@ -681,6 +688,8 @@ public class WatchS11WearableHelper implements IWearable {
     public void getLanguage(UseCase.UseCaseCallback<WatchLanguage> callback) {
         if (mService != null) {
             mService.getLanguage(callback);
+        } else {
+            callback.onError();
         }
     }
 
@@ -688,6 +697,8 @@ public class WatchS11WearableHelper implements IWearable {
     public void getSupportLanguages(UseCase.UseCaseCallback<List<WatchLanguage>> callback) {
         if (mService != null) {
             mService.getSupportLanguages(callback);
+        } else {
+            callback.onError();
         }
     }
 

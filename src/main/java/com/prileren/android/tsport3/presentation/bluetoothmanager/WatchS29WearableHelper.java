@@ -324,6 +324,9 @@ public class WatchS29WearableHelper implements IWearable {
         EventBus.getDefault().post(new LogoutEvent(true));
         if (mService != null) {
             mService.disconnectByManual();
+            // Once unbound, the connection hears no disconnect: it is cleared here as at one.
+            mContext.unbindService(mServiceConnection);
+            mServiceConnection.onServiceDisconnected(null);
         }
         // Must run before unregister(), which nulls mContext.
         Intent service = new Intent(mContext, WatchS29Service.class);
@@ -550,34 +553,33 @@ public class WatchS29WearableHelper implements IWearable {
             mService.setRaiseToWake(isRaiseToWakeOpen);
     }
 
-    /**
-     * With no service, the callback is never invoked.
-     */
     @Override
     public void getRaiseToWake(UseCase.UseCaseCallback useCaseCallback) {
         if (mService != null)
             mService.getRaiseToWake(useCaseCallback);
+        else useCaseCallback.onError();
     }
 
     @Override
     public void setLanguage(WatchLanguage watchLanguage, UseCase.UseCaseCallback<Boolean> useCaseCallback) {
-        // With no service, the callback is never invoked.
         if (mService != null)
             mService.setLanguage(watchLanguage, useCaseCallback);
+        else useCaseCallback.onError();
     }
 
     @Override
     public void getLanguage(UseCase.UseCaseCallback<WatchLanguage> useCaseCallback) {
-        // With no service, the callback is never invoked.
         if (mService != null)
             mService.getLanguage(useCaseCallback);
+        else useCaseCallback.onError();
     }
 
     @Override
     public void getSupportLanguages(UseCase.UseCaseCallback<List<WatchLanguage>> useCaseCallback) {
-        // With no service, the callback is never invoked.
         if (mService != null) {
             mService.getSupportLanguages(useCaseCallback);
+        } else {
+            useCaseCallback.onError();
         }
     }
 
@@ -712,8 +714,8 @@ public class WatchS29WearableHelper implements IWearable {
                 @Override
                 public void stateOn() {
                     // Reads mBluetoothDevice when Bluetooth turns back on, not when the listener
-                    // was set. If the service has disconnected by then, it is null.
-                    connect(mBluetoothDevice);
+                    // was set. If the service has disconnected by then, it is null: nothing to reconnect.
+                    if (mBluetoothDevice != null) connect(mBluetoothDevice);
                 }
 
                 @Override
