@@ -45,24 +45,43 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
 
             // Both classes need public no-arg constructors; otherwise the reflective failure is
             // rethrown as a RuntimeException.
-            mPresenter = getPresenterClass().newInstance();
-            mView = getViewClass().newInstance();
-
-            // On recreation the fragment manager restores the earlier fragment, so only the first
+            // On recreation the fragment manager restores the earlier fragment, and
+            // onAttachFragment has already made it mView with its presenter, so only the first
             // creation adds one. V must be a Fragment or this cast throws.
-            if (savedInstanceState == null) {
+            if (mView == null) {
+                mPresenter = getPresenterClass().newInstance();
+                mView = getViewClass().newInstance();
                 addFragment(R.id.contentFrame, (Fragment) mView);
+                // commit only schedules the transaction, so the wiring here runs before the
+                // fragment's own lifecycle callbacks.
+                mPresenter.setView(mView);
+                mView.setPresenter(mPresenter);
             }
-            // commit only schedules the transaction, so the wiring here runs before the fragment's
-            // own lifecycle callbacks.
-            mPresenter.setView(mView);
-            mView.setPresenter(mPresenter);
         } catch (java.lang.InstantiationException e) {
             throw new RuntimeException("create fragment or presenter error: " + e.getMessage());
         } catch (IllegalAccessException e) {
             throw new RuntimeException("create fragment or presenter error: " + e.getMessage());
         }
         ActivityUtils.getManager().addActivity(this);
+    }
+
+    /**
+     * On recreation the fragment manager restores the fragment on screen within super.onCreate and
+     * creates it at once, before onCreate can wire it: it gets its presenter here, first.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (mView == null && getViewClass().isInstance(fragment)) {
+            try {
+                mPresenter = getPresenterClass().newInstance();
+            } catch (java.lang.InstantiationException | IllegalAccessException e) {
+                throw new RuntimeException("create presenter error: " + e.getMessage());
+            }
+            mView = getViewClass().cast(fragment);
+            mPresenter.setView(mView);
+            mView.setPresenter(mPresenter);
+        }
     }
 
     protected void addFragment(int containerViewId, Fragment fragment) {

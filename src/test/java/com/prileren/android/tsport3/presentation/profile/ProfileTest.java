@@ -2,7 +2,7 @@ package com.prileren.android.tsport3.presentation.profile;
 
 import static com.prileren.android.tsport3.AppRig.holder;
 import static com.prileren.android.tsport3.AppRig.idle;
-import static com.prileren.android.tsport3.AppRig.next;
+import static com.prileren.android.tsport3.AppRig.started;
 import static com.prileren.android.tsport3.AppRig.open;
 import static com.prileren.android.tsport3.AppRig.text;
 import static com.prileren.android.tsport3.AppRig.waitFor;
@@ -46,7 +46,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Watch;
@@ -76,12 +78,16 @@ public class ProfileTest {
     public void editingHeightAndGoalSavesTheUserAndSendsTheGoalToTheWatch() {
         Watch watch = rig.pair(Watch.Family.S11);
         rig.start().findViewById(R.id.home_person_img).performClick();
-        Activity profile = next(ProfileActivity.class);
+        ActivityController<ProfileActivity> screen = Robolectric.buildActivity(ProfileActivity.class, started(ProfileActivity.class)).setup();
+        Activity profile = screen.get();
         RecyclerView rows = profile.findViewById(R.id.profile_rv);
         assertEquals("Height", text(holder(rows, 1).itemView, R.id.item_name));
 
         ((EditText) profile.findViewById(R.id.profile_name)).setText("Ann Lee");
         pick(rows, 1, 182);
+        // Turned, the screen is made anew and keeps working.
+        profile = screen.recreate().get();
+        rows = profile.findViewById(R.id.profile_rv);
         pick(rows, 3, 12000);
         waitFor(() -> user() != null && user().getHeight() == 182 && user().getGoal() == 12000);
         assertEquals("Ann Lee", user().getUsername());
