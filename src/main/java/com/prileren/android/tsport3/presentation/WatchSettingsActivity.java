@@ -221,7 +221,8 @@ public class WatchSettingsActivity extends AcBase {
     }
 
     void showConfirmDialog(String download_url, String version, String md5) {
-        if (context != null) {
+        // A check that returns after the screen was left or destroyed shows nothing.
+        if (context != null && !isFinishing() && !isDestroyed()) {
             new AlertDialog.Builder(context)
                     .setTitle(getString(R.string.upgrade))
                     .setMessage(getString(R.string.upgrade_new_version))

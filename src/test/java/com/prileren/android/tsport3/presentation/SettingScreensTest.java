@@ -251,7 +251,7 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void watchSettingsRaiseToWakeAndFirmware() {
+    public void watchSettingsRaiseToWakeAndFirmware() throws Exception {
         watch.setting(8, new byte[]{1});
         WatchSettingsActivity a = fromMe(R.id.me_watch_setting, WatchSettingsActivity.class);
         assertTrue(a.setting_raise_to_wake_switch.isChecked());
@@ -261,6 +261,13 @@ public class SettingScreensTest {
 
         a = fromMe(R.id.me_watch_setting, WatchSettingsActivity.class);
         assertFalse(a.setting_raise_to_wake_switch.isChecked());
+
+        // A firmware check still under way when the screen is left opens no dialog.
+        rig.hosts().ota.release(family.name(), "1.0.4", new byte[16]);
+        a.findViewById(R.id.setting_version).performClick();
+        a.onBackPressed();
+        idle(2000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
