@@ -113,7 +113,7 @@ public class DeviceFragment extends Fragment {
         mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
         setView(root);
         loadDeviceInfo();
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView, as the view is made anew each time.
         EventBus.getDefault().register(this);
         return root;
     }
@@ -515,9 +515,9 @@ public class DeviceFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSyncStateChange(WearableEvent event) {
