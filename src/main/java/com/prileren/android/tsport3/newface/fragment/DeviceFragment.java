@@ -544,7 +544,7 @@ public class DeviceFragment extends Fragment {
 
                                     @Override
                                     public void onError() {
-                                        Show.toast(getActivity(), R.string.update_no_firmware);
+                                        Show.toast(LovewinApplication.getContext(), R.string.update_no_firmware);
                                     }
                                 });
                    }
@@ -557,6 +557,10 @@ public class DeviceFragment extends Fragment {
      * the dialog.
      */
     void showConfirmDialog(final String download_url, final String version, final String md5) {
+        // A check that returns after the main screen was left shows nothing.
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         dialog.setTitle(getString(R.string.upgrade))
                 .setMessage(getString(R.string.upgrade_new_version))

@@ -34,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Watch;
 
@@ -79,7 +80,7 @@ public class DeviceFragmentTest {
     }
 
     @Test
-    public void showsTheWatchAndEachCellOpensItsScreen() {
+    public void showsTheWatchAndEachCellOpensItsScreen() throws Exception {
         watch = rig.pair(Watch.Family.S11);
         DeviceFragment tab = start();
         watch.battery(76);
@@ -99,6 +100,14 @@ public class DeviceFragmentTest {
             idle(100);
             assertEquals(((Class<?>) screen[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // A firmware check still under way when the main screen is left opens no dialog.
+        rig.hosts().ota.release("S11", "1.0.4", new byte[16]);
+        int at = position(tab, MenuSettingItem.UPDATE_FIRMWARE);
+        tab.dragGridView.performItemClick(tab.dragGridView.getChildAt(at), at, 0);
+        main.finish();
+        idle(2000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
