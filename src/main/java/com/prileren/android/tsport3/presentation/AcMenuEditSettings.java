@@ -19,6 +19,7 @@ import com.prileren.android.tsport3.presentation.base.AcBase;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.IWearable;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.model.Column;
+import com.prileren.android.tsport3.presentation.widget.Show;
 import com.prileren.android.tsport3.utils.ActivityUtils;
 
 import java.util.ArrayList;
@@ -138,7 +139,10 @@ public class AcMenuEditSettings extends AcBase {
 
             @Override
             public void onError() {
-
+                // Without the watch's menu there is nothing to edit, and saving the empty list
+                // would clear the menu on the watch.
+                Show.toast(AcMenuEditSettings.this, R.string.settings_menu_read_failed);
+                finish();
             }
         });
     }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Watch;
 
@@ -218,6 +219,13 @@ public class SettingScreensTest {
         a = next(AcMenuEditSettings.class);
         assertEquals(Arrays.asList(2, 0, 5), ids(a.getFollowList()));
         assertEquals(3, a.followListView.getAdapter().getCount());
+
+        // A menu the watch fails to give closes the screen, so no empty menu can be saved over it.
+        watch.setting(14, new byte[]{0});
+        click(settings.setting_menu);
+        a = next(AcMenuEditSettings.class);
+        assertTrue(a.isFinishing());
+        assertEquals(a.getString(R.string.settings_menu_read_failed), ShadowToast.getTextOfLatestToast());
     }
 
     private static List<Integer> ids(List<Column> columns) {
