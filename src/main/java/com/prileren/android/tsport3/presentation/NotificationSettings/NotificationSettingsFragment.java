@@ -206,9 +206,13 @@ public class NotificationSettingsFragment extends Fragment implements Notificati
       holder.mSwitch.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+          // The service rows keep their new state, as the app rows do in their maps, so a rebind
+          // shows it.
           if(position == 0) {
+            mCallServiceStatus = holder.mSwitch.isChecked();
             mPresenter.startCallService(holder.mSwitch.isChecked());
           } else if(position == 1){
+            mSmsServiceStatus = holder.mSwitch.isChecked();
             mPresenter.startSmsService(holder.mSwitch.isChecked());
           } else {
             Map<String, Object> map = (Map<String, Object>) mAppList.get(position - 2);

@@ -124,6 +124,9 @@ public class NotificationForwardingTest {
 
     @Test
     public void theCallAndSmsSwitchesForwardCallsAndMessages() {
+        for (String pkg : AllowNotifyApplicationList.DEFAULT_LIST) {
+            install(pkg, pkg);
+        }
         pair(Watch.Family.S11);
         post("com.android.server.telecom", 1, "Missed call", "+1 555 0100");
         post("com.android.mms", 2, "Bob", "Call me");
@@ -136,6 +139,9 @@ public class NotificationForwardingTest {
         assertTrue(call.isChecked() && sms.isChecked());
         call.performClick();
         sms.performClick();
+        // Scrolled away and back, the rows show what was chosen.
+        row(settings, AllowNotifyApplicationList.DEFAULT_LIST.length + 1);
+        assertTrue(!row(settings, 0).isChecked() && !row(settings, 1).isChecked());
         post("com.android.server.telecom", 3, "Missed call", "+1 555 0101");
         post("com.android.mms", 4, "Bob", "Call me again");
         assertEquals(2, watch.notes.size());
