@@ -120,9 +120,13 @@ public class PersonalItemFragment extends Fragment {
 
                 @Override
                 public void onClick(View v) {
+                    // The service rows keep their new state, as the app rows do in their maps,
+                    // so a rebind shows it.
                     if (position == 0) {
+                        mCallServiceStatus = holder.mSwitch.isChecked();
                         mPresenter.startCallService(holder.mSwitch.isChecked());
                     } else if (position == 1) {
+                        mSmsServiceStatus = holder.mSwitch.isChecked();
                         mPresenter.startSmsService(holder.mSwitch.isChecked());
                     } else {
                         // Rows 0 and 1 are the services, so row n maps to app index n - 2. For
