@@ -151,6 +151,10 @@ public class MeFragment extends Fragment implements HomeItemFragment, MeContract
     @Override
     public void showNoData() {
         mNoData = true;
+        // As in showDeviceInfo, a result while no view is bound is dropped.
+        if (mDeviceName == null) {
+            return;
+        }
         mDeviceName.setText(getString(R.string.no_device));
     }
 
