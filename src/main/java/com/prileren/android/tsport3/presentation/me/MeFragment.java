@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
@@ -116,7 +117,7 @@ public class MeFragment extends Fragment implements HomeItemFragment, MeContract
         mWearableHelper=LwBluetoothManager.getInstance().getWearableHelper();
         View root = inflater.inflate(R.layout.fragment_me, container, false);
         // The bound fields stay null until this call, so every view access must come after it.
-        ButterKnife.bind(this, root);
+        mUnbinder = ButterKnife.bind(this, root);
         // Unsupported features use GONE rather than INVISIBLE, so their rows take no space in the
         // list.
         mDeviceFinding.setVisibility(mWearableHelper.isSupportFindDvice()?View.VISIBLE:View.GONE);
@@ -131,6 +132,13 @@ public class MeFragment extends Fragment implements HomeItemFragment, MeContract
     }
 
     private MeContract.Presenter mPresenter;
+    private Unbinder mUnbinder;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
+    }
 
     @Override
     public void setPresenter(MeContract.Presenter presenter) {
