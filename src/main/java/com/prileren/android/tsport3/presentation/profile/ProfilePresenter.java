@@ -94,6 +94,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
             public void onSuccess(GetUserInfo.ResponseValue response) {
                 mUserInfo = UserInfo.fromEntity(LovewinApplication.getContext(), response.getData());
                 mView.showData(mUserInfo);
+                mView.setLoadingIndicator(false);
             }
 
             @Override
@@ -101,6 +102,7 @@ public class ProfilePresenter implements ProfileContract.Presenter {
                 mUserInfo = UserInfo.loadDefault(LovewinApplication.getContext());
                 saveData(mUserInfo);
                 mView.showData(mUserInfo);
+                mView.setLoadingIndicator(false);
             }
         });
     }
