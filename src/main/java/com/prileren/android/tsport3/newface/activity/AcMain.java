@@ -538,7 +538,7 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
                 mWearableHelper.sync();
             } else {
                 // Reconnect to the stored paired address. With no stored address nothing is
-                // started, and the refresh stays open.
+                // started, and the refresh is closed as failed.
                 String devAddress = LovewinApplication.getConfiguration().getPairedAddress(this);
                 if (!TextUtils.isEmpty(devAddress)) {
                     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -546,6 +546,8 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
                     // IllegalArgumentException, so the stored value must be in that form.
                     BluetoothDevice mBluetoothDevice = bluetoothAdapter.getRemoteDevice(devAddress);
                     mWearableHelper.connect(mBluetoothDevice);
+                } else {
+                    refreshLayout.finishRefresh(false);
                 }
             }
         }
