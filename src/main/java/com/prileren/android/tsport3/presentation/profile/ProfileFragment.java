@@ -303,6 +303,10 @@ public class ProfileFragment extends Fragment implements ProfileContract.View {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
+                    // The camera opens on a tap after the grant; the gallery needs no camera right.
+                    if (v.getId() == R.id.btn_take_photo) {
+                        return;
+                    }
                 }
             }
 

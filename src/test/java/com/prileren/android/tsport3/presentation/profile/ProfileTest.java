@@ -8,6 +8,7 @@ import static com.prileren.android.tsport3.AppRig.text;
 import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -110,6 +113,24 @@ public class ProfileTest {
         waitFor(() -> path.equals(user().getAvatar()));
         assertTrue(BitmapFactory.decodeFile(path).getWidth() < 800);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+    }
+
+    @Test
+    public void takePhotoWaitsForTheCameraGrant() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        Activity profile = open(ProfileActivity.class, new Intent(app, ProfileActivity.class).putExtra("fromSettings", true));
+        profile.findViewById(R.id.profile_avatar).performClick();
+        idle(10);
+        View take = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo);
+        take.performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(profile).getNextStartedActivity().getAction());
+        assertNull(shadowOf(profile).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        take.performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(profile).getNextStartedActivity().getAction());
     }
 
     @Test
