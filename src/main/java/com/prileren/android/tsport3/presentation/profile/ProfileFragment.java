@@ -233,8 +233,11 @@ public class ProfileFragment extends Fragment implements ProfileContract.View {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The photo window is closed on every result, including a cancelled one.
-        mSelectWindow.dismiss();
+        // The photo window is closed on every result, including a cancelled one. A fragment made
+        // anew while the camera or gallery was open has no window.
+        if (mSelectWindow != null) {
+            mSelectWindow.dismiss();
+        }
         // A cancelled pick normally returns null data, and the avatar is left unchanged.
         if (data != null) {
             Bitmap photo = null;
