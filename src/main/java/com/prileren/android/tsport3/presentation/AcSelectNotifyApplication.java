@@ -66,7 +66,7 @@ public class AcSelectNotifyApplication extends AcBase {
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-    // Hidden again in onSuccess.
+    // Hidden again in onSuccess, or in onDestroy.
     setLoadingIndicator(true);
     LoadAppPackage mLoadAppPackage = new LoadAppPackage(false);
     UseCaseHandler.getInstance().execute(mLoadAppPackage, new LoadAppPackage.RequestValues(), new UseCase.UseCaseCallback<LoadAppPackage.ResponseValue>() {
@@ -120,6 +120,8 @@ public class AcSelectNotifyApplication extends AcBase {
 
   @Override
   protected void onDestroy() {
+    // Left while the list was still loading: the dialog goes with the screen.
+    setLoadingIndicator(false);
     super.onDestroy();
 
   }

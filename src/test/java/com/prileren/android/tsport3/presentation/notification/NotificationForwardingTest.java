@@ -7,10 +7,12 @@ import static com.prileren.android.tsport3.AppRig.open;
 import static com.prileren.android.tsport3.AppRig.text;
 import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Watch;
@@ -168,6 +172,17 @@ public class NotificationForwardingTest {
         post("com.example.chat", 2, "Bob", "Hi");
         assertEquals(1, watch.notes.size());
         assertEquals("Chat", watch.notes.get(0).app);
+    }
+
+    @Test
+    public void leavingTheOtherAppsListWhileItLoadsClosesItsProgressDialog() {
+        ActivityController<AcSelectNotifyApplication> select = Robolectric.buildActivity(AcSelectNotifyApplication.class).create().start().resume();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        select.get().onBackPressed();
+        select.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        idle(300);
     }
 
     @Test
