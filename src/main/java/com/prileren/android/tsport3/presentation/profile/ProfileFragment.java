@@ -250,10 +250,13 @@ public class ProfileFragment extends Fragment implements ProfileContract.View {
                 case GALLERY_REQUEST_CODE:
                     try {
                         BitmapFactory.Options ops = new BitmapFactory.Options();
+                        // The first decode reads only the size, not the full image.
+                        ops.inJustDecodeBounds = true;
                         photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()), null, ops);
                         int srcWidth = ops.outHeight;
 
                         ops.inSampleSize = BitmapUtils.findOptimalSampleSize(srcWidth, (int) mAvatar.getHeight());
+                        ops.inJustDecodeBounds = false;
                         // The first decode consumed its stream, so a new stream is opened for the
                         // sampled decode.
                         photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()), null, ops);
