@@ -48,7 +48,8 @@ import com.prileren.android.tsport3.utils.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
@@ -252,15 +253,19 @@ public class ProfileFragment extends Fragment implements ProfileContract.View {
                         BitmapFactory.Options ops = new BitmapFactory.Options();
                         // The first decode reads only the size, not the full image.
                         ops.inJustDecodeBounds = true;
-                        photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()), null, ops);
+                        try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData())) {
+                            photo = BitmapFactory.decodeStream(in, null, ops);
+                        }
                         int srcWidth = ops.outHeight;
 
                         ops.inSampleSize = BitmapUtils.findOptimalSampleSize(srcWidth, (int) mAvatar.getHeight());
                         ops.inJustDecodeBounds = false;
                         // The first decode consumed its stream, so a new stream is opened for the
                         // sampled decode.
-                        photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()), null, ops);
-                    } catch (FileNotFoundException e) {
+                        try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData())) {
+                            photo = BitmapFactory.decodeStream(in, null, ops);
+                        }
+                    } catch (IOException e) {
                         Timber.e("Save the avatar file failed: " + e.getMessage());
                     }
                     break;
