@@ -151,6 +151,8 @@ public class AcLanguageSelect extends AcBase {
 
                     @Override
                     public void onError() {
+                        // The languages are still shown, none of them checked.
+                        mRecyclerView.getAdapter().notifyDataSetChanged();
                     }
                 });
 

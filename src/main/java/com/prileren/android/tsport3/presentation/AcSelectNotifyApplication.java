@@ -66,7 +66,7 @@ public class AcSelectNotifyApplication extends AcBase {
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-    // Hidden again in onSuccess, or in onDestroy.
+    // Hidden again in onSuccess or onError, or in onDestroy.
     setLoadingIndicator(true);
     LoadAppPackage mLoadAppPackage = new LoadAppPackage(false);
     UseCaseHandler.getInstance().execute(mLoadAppPackage, new LoadAppPackage.RequestValues(), new UseCase.UseCaseCallback<LoadAppPackage.ResponseValue>() {
@@ -87,7 +87,7 @@ public class AcSelectNotifyApplication extends AcBase {
 
       @Override
       public void onError() {
-
+        setLoadingIndicator(false);
       }
     });
   }
