@@ -271,13 +271,13 @@ public class CreateWatchFaceFileUtils {
             }
             // An existing file is truncated. Records are written in addView order, and null
             // entries, such as a failed createTimeImg, are skipped without notice.
-            FileOutputStream fos = new FileOutputStream(newFile);
-            for (int i = 0; i < watchFaceContents.size(); i++) {
-                if (watchFaceContents.get(i) != null) {
-                    fos.write(watchFaceContents.get(i).fillContent());
+            try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                for (int i = 0; i < watchFaceContents.size(); i++) {
+                    if (watchFaceContents.get(i) != null) {
+                        fos.write(watchFaceContents.get(i).fillContent());
+                    }
                 }
             }
-            fos.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
