@@ -48,7 +48,8 @@ import com.prileren.android.tsport3.utils.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
@@ -233,8 +234,11 @@ public class ProfileFragment extends Fragment implements ProfileContract.View {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The photo window is closed on every result, including a cancelled one.
-        mSelectWindow.dismiss();
+        // The photo window is closed on every result, including a cancelled one. A fragment made
+        // anew while the camera or gallery was open has no window.
+        if (mSelectWindow != null) {
+            mSelectWindow.dismiss();
+        }
         // A cancelled pick normally returns null data, and the avatar is left unchanged.
         if (data != null) {
             Bitmap photo = null;
@@ -247,14 +251,21 @@ public class ProfileFragment extends Fragment implements ProfileContract.View {
                 case GALLERY_REQUEST_CODE:
                     try {
                         BitmapFactory.Options ops = new BitmapFactory.Options();
-                        photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()), null, ops);
+                        // The first decode reads only the size, not the full image.
+                        ops.inJustDecodeBounds = true;
+                        try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData())) {
+                            photo = BitmapFactory.decodeStream(in, null, ops);
+                        }
                         int srcWidth = ops.outHeight;
 
                         ops.inSampleSize = BitmapUtils.findOptimalSampleSize(srcWidth, (int) mAvatar.getHeight());
+                        ops.inJustDecodeBounds = false;
                         // The first decode consumed its stream, so a new stream is opened for the
                         // sampled decode.
-                        photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()), null, ops);
-                    } catch (FileNotFoundException e) {
+                        try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData())) {
+                            photo = BitmapFactory.decodeStream(in, null, ops);
+                        }
+                    } catch (IOException e) {
                         Timber.e("Save the avatar file failed: " + e.getMessage());
                     }
                     break;
@@ -303,6 +314,10 @@ public class ProfileFragment extends Fragment implements ProfileContract.View {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, 102);
+                    // The camera opens on a tap after the grant; the gallery needs no camera right.
+                    if (v.getId() == R.id.btn_take_photo) {
+                        return;
+                    }
                 }
             }
 
