@@ -86,6 +86,8 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
         ButterKnife.bind(this, root);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setHasFixedSize(true);
+        // A new list: the adapter of an earlier view is not on it.
+        mAdapter = null;
         if (null == mPresenter) {
             getActivity().finish();
         }
@@ -113,13 +115,16 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
         mNoData.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
         final List<SecondaryListAdapter.DataTree<SportGroupInfo, SportInfo>> dataTreeList = toData(sportInfoList);
+        // Shown again (reload): the tabs and the listener of the earlier list go first.
+        tableLayout.clearOnTabSelectedListeners();
+        tableLayout.removeAllTabs();
         // Registered before any tab is added: adding the first tab selects it, and that selection
         // builds the adapter for month 0.
         tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // The adapter is created once. Later tab changes only swap its data for the chosen
-                // month.
+                // The adapter is created once per view. Later tab changes only swap its data for the
+                // chosen month.
                 if (mAdapter == null) {
                     mAdapter = new MonthSelectAdapter(getActivity(),dataTreeList.get(tab.getPosition()).getSubItems());
                     mRecyclerView.setAdapter(mAdapter);

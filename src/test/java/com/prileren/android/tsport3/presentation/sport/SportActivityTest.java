@@ -1,5 +1,6 @@
 package com.prileren.android.tsport3.presentation.sport;
 
+import static com.prileren.android.tsport3.AppRig.content;
 import static com.prileren.android.tsport3.AppRig.next;
 import static com.prileren.android.tsport3.AppRig.open;
 import static com.prileren.android.tsport3.AppRig.text;
@@ -101,5 +102,30 @@ public class SportActivityTest {
         insert(1, new DateTime(2024, 3, 8, 9, 0), 5.0);
         SportActivity activity = openFromHome();
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.sport_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listShownAgainKeepsOneTabPerMonth() {
+        insert(1, new DateTime(2024, 2, 20, 9, 0), 5.0);
+        insert(4, new DateTime(2024, 3, 10, 9, 0), 12.25);
+        SportActivity activity = openFromHome();
+        SportFragment fragment = (SportFragment) content(activity);
+        TabLayout tabs = activity.findViewById(R.id.sport_month_tabs);
+
+        // a reload after a sport of a new month: each month once, each tab its own month's list
+        insert(9, new DateTime(2024, 4, 2, 9, 0), 2.0);
+        fragment.reload();
+        waitFor(() -> tabs.getTabCount() > 2);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(2).select();
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.sport_rv)).getAdapter().getItemCount());
+
+        // its view made again (as a pager does with a page out of sight): the new list is filled
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        RecyclerView list = activity.findViewById(R.id.sport_rv);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("2024-04", ((TabLayout) activity.findViewById(R.id.sport_month_tabs)).getTabAt(0).getText());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
