@@ -64,18 +64,24 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.resume();
+        if (null != mPresenter) {
+            mPresenter.resume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mPresenter.pause();
+        if (null != mPresenter) {
+            mPresenter.pause();
+        }
     }
 
     @Override
     public void onDestroy() {
-        mPresenter.destroy();
+        if (null != mPresenter) {
+            mPresenter.destroy();
+        }
         super.onDestroy();
     }
 
@@ -90,8 +96,9 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
         mAdapter = null;
         if (null == mPresenter) {
             getActivity().finish();
+        } else {
+            mPresenter.start();
         }
-        mPresenter.start();
         return root;
     }
 

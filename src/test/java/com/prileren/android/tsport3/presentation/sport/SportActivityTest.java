@@ -1,6 +1,7 @@
 package com.prileren.android.tsport3.presentation.sport;
 
 import static com.prileren.android.tsport3.AppRig.content;
+import static com.prileren.android.tsport3.AppRig.idle;
 import static com.prileren.android.tsport3.AppRig.next;
 import static com.prileren.android.tsport3.AppRig.open;
 import static com.prileren.android.tsport3.AppRig.text;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +129,13 @@ public class SportActivityTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals("2024-04", ((TabLayout) activity.findViewById(R.id.sport_month_tabs)).getTabAt(0).getText());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedListDoesNotCrash() {
+        insert(1, new DateTime(2024, 3, 10, 9, 0), 5.0);
+        // a rotation: the restored fragment may come without a presenter; then it closes the screen
+        Robolectric.buildActivity(SportActivity.class).setup().recreate();
+        idle(500);
     }
 }
