@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -81,6 +82,10 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Messages still queued once the view is gone (bindings cleared) are dropped.
+            if (parentContent == null) {
+                return;
+            }
             if (msg.what == 0) {
                 options.addAll((List<LatLng>) msg.obj);
                 mMap.addPolyline(options);
@@ -93,6 +98,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
         }
     };
     private Bundle mBundle;
+    private Unbinder unbinder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +116,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_trace, container, false);
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         // Without a map only the background changes. mMap stays null, so drawMapMarkers is skipped
         // later.
         if (!isShowMap) {
@@ -247,10 +253,13 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
                     points.add(desLatLng);
 
                 }
-                // parentContent is null once bindings are cleared, and the results are then
-                // dropped.
+                // parentContent is null once bindings are cleared (onDestroyView), and the results
+                // are then dropped, also when already posted.
                 if (parentContent != null) {
                     parentContent.post(() -> {
+                        if (parentContent == null) {
+                            return;
+                        }
                         sportCommonFragment.showSportDetail(xVals, speedVals, heartrateVals, cadenceVals, kmSectionList);
                         // drawMapMarkers reads points.get(0) and latLngs, so it needs a map and at
                         // least one kept fix.
@@ -407,6 +416,12 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
         if (mMapView != null)
             mMapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override

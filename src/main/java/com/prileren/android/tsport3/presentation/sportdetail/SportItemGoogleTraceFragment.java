@@ -207,8 +207,12 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
                     }
                 }
                 // Charts and the map must be touched on the UI thread. If the map is not ready
-                // yet, onMapReady draws the markers once it arrives.
+                // yet, onMapReady draws the markers once it arrives. Results that come after
+                // onDestroy are dropped.
                 parentContent.post(()->{
+                    if (isDestroyed) {
+                        return;
+                    }
                     sportCommonFragment.showSportDetail(xVals,speedVals,heartrateVals,cadenceVals,kmSectionList);
                     if( mGoogleMap != null && points.size() > 0) {
                         drawMapMarkers();

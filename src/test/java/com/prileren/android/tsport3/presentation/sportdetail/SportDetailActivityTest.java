@@ -1,5 +1,6 @@
 package com.prileren.android.tsport3.presentation.sportdetail;
 
+import static com.prileren.android.tsport3.AppRig.idle;
 import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +140,23 @@ public class SportDetailActivityTest {
         assertEquals(0, flayout.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.common_map_space).getVisibility());
         assertEquals(3, ((LineChart) activity.findViewById(R.id.common_cadence_chart)).getData().getDataSet().getYVals().size());
+    }
+
+    @Test
+    public void goingBackWhileTheTrackIsReadDropsItsResult() throws InterruptedException {
+        long id = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 10, 9, 0), track());
+        for (boolean google : new boolean[]{true, false}) {
+            LovewinApplication.getConfiguration().setGoogleMap(rig.app, google);
+            ActivityController<SportDetailActivity> screen = Robolectric.buildActivity(SportDetailActivity.class,
+                    new Intent().putExtra("sportId", String.valueOf(id)).putExtra("isRunIndoor", false).putExtra("SportType", 1)).setup();
+            idle(500);
+            // read again; the user goes back before the main thread takes what the reading thread hands over
+            fragment(screen.get(), SportDetailFragment.class).reload();
+            Thread.sleep(300);
+            screen.get().findViewById(R.id.left_image).performClick();
+            screen.pause().stop().destroy();
+            idle(500);
+        }
     }
 
     @Test
