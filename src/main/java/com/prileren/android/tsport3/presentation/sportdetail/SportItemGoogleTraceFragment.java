@@ -70,6 +70,9 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
 
 
     boolean isDestroyed = false;
+    // Set on the main thread once the parsed points are handed over. Until then the worker may
+    // still be filling them, and onMapReady leaves the drawing to the posted results.
+    private boolean isLoaded;
     PolylineOptions options;
     SportCommonFragment sportCommonFragment;
     public SportInfo.SportType sportType ;
@@ -213,6 +216,7 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
                     if (isDestroyed) {
                         return;
                     }
+                    isLoaded = true;
                     sportCommonFragment.showSportDetail(xVals,speedVals,heartrateVals,cadenceVals,kmSectionList);
                     if( mGoogleMap != null && points.size() > 0) {
                         drawMapMarkers();
@@ -426,7 +430,7 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
         mGoogleMap = googleMap;
         // Map readiness and data loading finish in either order, and whichever comes second draws
         // the route.
-        if (points.size() > 0) {
+        if (isLoaded && points.size() > 0) {
             drawMapMarkers();
         }
     }
