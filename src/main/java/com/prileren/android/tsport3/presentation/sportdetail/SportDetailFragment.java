@@ -131,7 +131,8 @@ public class SportDetailFragment extends Fragment implements SportDetailContract
             traceFragment.setPresenter(mPresenter);
             mFragments.add(traceFragment);
         }
-        mAdapter = new ViewPagerAdapter(getFragmentManager());
+        // The pages are this fragment's own, so they go in its child manager.
+        mAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOffscreenPageLimit(mFragments.size());
         mTabLayout.setupWithViewPager(mViewPager);

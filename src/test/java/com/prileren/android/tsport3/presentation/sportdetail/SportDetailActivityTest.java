@@ -89,11 +89,14 @@ public class SportDetailActivityTest {
                 .putExtra("isRunIndoor", indoor).putExtra("SportType", type)).setup().get();
     }
 
+    /** The screen's fragment of that class, also among the fragments' own (the pager's pages). */
     public static <T> T fragment(SportDetailActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (cls.isInstance(all.get(i))) {
+                return cls.cast(all.get(i));
             }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         return null;
     }
