@@ -120,7 +120,8 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
                 .add(R.id.contentFrame, sportCommonFragment)
                 .commit();
         // Queued instead of called inline. Results go on to sportCommonFragment, which the commit
-        // above only adds asynchronously.
+        // above only adds asynchronously. The new map waits for them.
+        isLoaded = false;
         parentContent.post(() -> mPresenter.loadData());
         return root;
     }
