@@ -132,11 +132,13 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
             UiSettings uiSettings = mMap.getUiSettings();
             uiSettings.setZoomPosition(1);
         }
-        sportCommonFragment = new SportCommonFragment();
-        sportCommonFragment.isShowMap = isShowMap;
         // The nested fragment goes into the activity's contentFrame, not into this fragment's
-        // layout.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, sportCommonFragment).commit();
+        // layout. Made once: a new view of this page keeps the one already there.
+        if (sportCommonFragment == null) {
+            sportCommonFragment = new SportCommonFragment();
+            sportCommonFragment.isShowMap = isShowMap;
+            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.contentFrame, sportCommonFragment).commit();
+        }
         // Deferred to a later main-thread pass, so loading starts only after onCreateView has
         // returned.
         parentContent.post(() -> {

@@ -113,12 +113,15 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
             mMapView.onCreate(mBundle);
             mMapView.getMapAsync(this);
         }
-        sportCommonFragment = new SportCommonFragment();
-        sportCommonFragment.isShowMap = isShowMap;
-        getActivity().getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.contentFrame, sportCommonFragment)
-                .commit();
+        // Made once: a new view of this page keeps the one already in the activity.
+        if (sportCommonFragment == null) {
+            sportCommonFragment = new SportCommonFragment();
+            sportCommonFragment.isShowMap = isShowMap;
+            getActivity().getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.contentFrame, sportCommonFragment)
+                    .commit();
+        }
         // Queued instead of called inline. Results go on to sportCommonFragment, which the commit
         // above only adds asynchronously. The new map waits for them.
         isLoaded = false;

@@ -134,6 +134,24 @@ public class SportDetailActivityTest {
     }
 
     @Test
+    public void aNewViewOfTheTracePageKeepsOneSummaryAndDrawsItsMapOnce() {
+        long id = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 10, 9, 0), track());
+        SportDetailActivity activity = detail(id, false, 1);
+        waitFor(() -> fragment(activity, SportItemGoogleTraceFragment.class) != null);
+        idle(500);
+        // as a pager does with a page out of sight
+        Fragment page = fragment(activity, SportItemGoogleTraceFragment.class);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) ((ViewGroup) page.getView().findViewById(R.id.flayout)).getChildAt(0)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null && map[0].getMarkers().size() >= 4);
+        idle(500);
+        assertEquals(4, map[0].getMarkers().size());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SportCommonFragment).count());
+    }
+
+    @Test
     public void indoorRunShowsNoMap() {
         long id = saveRun(3, 0, 0, new DateTime(2024, 3, 10, 9, 0), 0, 0, 0.5, 150, 1.2, 360);
         SportDetailActivity activity = detail(id, true, 3);
