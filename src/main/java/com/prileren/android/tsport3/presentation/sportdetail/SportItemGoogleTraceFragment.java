@@ -70,6 +70,9 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
 
 
     boolean isDestroyed = false;
+    // Set on the main thread once the parsed points are handed over. Until then the worker may
+    // still be filling them, and onMapReady leaves the drawing to the posted results.
+    private boolean isLoaded;
     PolylineOptions options;
     SportCommonFragment sportCommonFragment;
     public SportInfo.SportType sportType ;
@@ -110,14 +113,18 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
             mMapView.onCreate(mBundle);
             mMapView.getMapAsync(this);
         }
-        sportCommonFragment = new SportCommonFragment();
-        sportCommonFragment.isShowMap = isShowMap;
-        getActivity().getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.contentFrame, sportCommonFragment)
-                .commit();
+        // Made once: a new view of this page keeps the one already in the activity.
+        if (sportCommonFragment == null) {
+            sportCommonFragment = new SportCommonFragment();
+            sportCommonFragment.isShowMap = isShowMap;
+            getActivity().getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.contentFrame, sportCommonFragment)
+                    .commit();
+        }
         // Queued instead of called inline. Results go on to sportCommonFragment, which the commit
-        // above only adds asynchronously.
+        // above only adds asynchronously. The new map waits for them.
+        isLoaded = false;
         parentContent.post(() -> mPresenter.loadData());
         return root;
     }
@@ -207,8 +214,13 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
                     }
                 }
                 // Charts and the map must be touched on the UI thread. If the map is not ready
-                // yet, onMapReady draws the markers once it arrives.
+                // yet, onMapReady draws the markers once it arrives. Results that come after
+                // onDestroy are dropped.
                 parentContent.post(()->{
+                    if (isDestroyed) {
+                        return;
+                    }
+                    isLoaded = true;
                     sportCommonFragment.showSportDetail(xVals,speedVals,heartrateVals,cadenceVals,kmSectionList);
                     if( mGoogleMap != null && points.size() > 0) {
                         drawMapMarkers();
@@ -422,7 +434,7 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
         mGoogleMap = googleMap;
         // Map readiness and data loading finish in either order, and whichever comes second draws
         // the route.
-        if (points.size() > 0) {
+        if (isLoaded && points.size() > 0) {
             drawMapMarkers();
         }
     }

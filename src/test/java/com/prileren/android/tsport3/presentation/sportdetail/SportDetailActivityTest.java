@@ -1,5 +1,6 @@
 package com.prileren.android.tsport3.presentation.sportdetail;
 
+import static com.prileren.android.tsport3.AppRig.idle;
 import static com.prileren.android.tsport3.AppRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,11 +89,14 @@ public class SportDetailActivityTest {
                 .putExtra("isRunIndoor", indoor).putExtra("SportType", type)).setup().get();
     }
 
+    /** The screen's fragment of that class, also among the fragments' own (the pager's pages). */
     public static <T> T fragment(SportDetailActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (cls.isInstance(all.get(i))) {
+                return cls.cast(all.get(i));
             }
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         return null;
     }
@@ -129,6 +134,24 @@ public class SportDetailActivityTest {
     }
 
     @Test
+    public void aNewViewOfTheTracePageKeepsOneSummaryAndDrawsItsMapOnce() {
+        long id = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 10, 9, 0), track());
+        SportDetailActivity activity = detail(id, false, 1);
+        waitFor(() -> fragment(activity, SportItemGoogleTraceFragment.class) != null);
+        idle(500);
+        // as a pager does with a page out of sight
+        Fragment page = fragment(activity, SportItemGoogleTraceFragment.class);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) ((ViewGroup) page.getView().findViewById(R.id.flayout)).getChildAt(0)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null && map[0].getMarkers().size() >= 4);
+        idle(500);
+        assertEquals(4, map[0].getMarkers().size());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SportCommonFragment).count());
+    }
+
+    @Test
     public void indoorRunShowsNoMap() {
         long id = saveRun(3, 0, 0, new DateTime(2024, 3, 10, 9, 0), 0, 0, 0.5, 150, 1.2, 360);
         SportDetailActivity activity = detail(id, true, 3);
@@ -138,6 +161,23 @@ public class SportDetailActivityTest {
         assertEquals(0, flayout.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.common_map_space).getVisibility());
         assertEquals(3, ((LineChart) activity.findViewById(R.id.common_cadence_chart)).getData().getDataSet().getYVals().size());
+    }
+
+    @Test
+    public void goingBackWhileTheTrackIsReadDropsItsResult() throws InterruptedException {
+        long id = saveRun(1, 39.9, 116.4, new DateTime(2024, 3, 10, 9, 0), track());
+        for (boolean google : new boolean[]{true, false}) {
+            LovewinApplication.getConfiguration().setGoogleMap(rig.app, google);
+            ActivityController<SportDetailActivity> screen = Robolectric.buildActivity(SportDetailActivity.class,
+                    new Intent().putExtra("sportId", String.valueOf(id)).putExtra("isRunIndoor", false).putExtra("SportType", 1)).setup();
+            idle(500);
+            // read again; the user goes back before the main thread takes what the reading thread hands over
+            fragment(screen.get(), SportDetailFragment.class).reload();
+            Thread.sleep(300);
+            screen.get().findViewById(R.id.left_image).performClick();
+            screen.pause().stop().destroy();
+            idle(500);
+        }
     }
 
     @Test
