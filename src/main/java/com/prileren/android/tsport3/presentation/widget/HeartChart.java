@@ -208,9 +208,9 @@ public class HeartChart extends View {
             if ((int) x1 == (int) seekIndex || (int) x1 == (int) seekIndex + 1 || (int) x1 == (int) seekIndex - 1) {
                 canvas.drawCircle(x1, y1, 5, mPaint);
                 if (itemCallback != null) {
-                    // A report happens only when both the minute and the value differ from the
-                    // last report. Redraws at the same spot therefore never repeat it.
-                    if (tempTime != timesec && tempValue != heartrate.mValue) {
+                    // A report happens when the minute or the value differs from the last
+                    // report. Redraws at the same spot therefore never repeat it.
+                    if (tempTime != timesec || tempValue != heartrate.mValue) {
                         tempTime = timesec;
                         tempValue = heartrate.mValue;
                         itemCallback.showItemCallback(timesec, heartrate.mValue);
