@@ -92,6 +92,11 @@ public class SportActivityTest {
         SportActivity activity = openFromHome();
         RecyclerView list = activity.findViewById(R.id.sport_rv);
         assertEquals("5'6\"", text(list.getChildAt(0), R.id.sport_pace_text));
+        // and so in the detail the row opens
+        list.getChildAt(0).performClick();
+        SportDetailActivity detail = next(SportDetailActivity.class);
+        waitFor(() -> detail.findViewById(R.id.common_pace) != null && !text(detail, R.id.common_pace).isEmpty());
+        assertEquals("5'6\"", text(detail, R.id.common_pace));
     }
 
     @Test
