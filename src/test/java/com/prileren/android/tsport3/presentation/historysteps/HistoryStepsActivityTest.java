@@ -34,7 +34,7 @@ public class HistoryStepsActivityTest {
         StepsRepository.getInstance().saveSteps(Arrays.asList(
                 steps(day(0), null, 5000), steps(day(0), "08:10:00", 1000), steps(day(0), "09:50:00", 3000),
                 steps(day(1), "10:59:00", 1200), steps(day(1), "11:05:00", 2500), steps(day(1), "11:59:00", 3000),
-                steps(day(3), null, 2000), steps(day(7), null, 9999)));
+                steps(day(3), null, 2000), steps(day(3), "14:20:00", 2000), steps(day(7), null, 9999)));
     }
 
     @Test
@@ -60,6 +60,10 @@ public class HistoryStepsActivityTest {
         assertEquals("0", text(dayPage, R.id.history_steps_value));
         assertEquals("0.0", text(dayPage, R.id.history_distance_value));
         assertEquals(0f, bar(dayPage, 10), 0);
+
+        // the day total and a single hourly record: that hour gets its bar
+        click(dayPage.getView().findViewById(R.id.previous_day));
+        assertEquals(2000f, bar(dayPage, 14), 0);
     }
 
     @Test
