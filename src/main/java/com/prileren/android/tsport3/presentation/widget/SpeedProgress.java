@@ -128,6 +128,7 @@ public class SpeedProgress extends View {
 
 
         if (!isFast) {
+            bgPaint.setColor(bgColor);
             canvas.drawRoundRect(paddingLeft, paddingTop, paddingLeft + contentWidth,
                     paddingTop + contentHeight, contentHeight / 2, contentHeight / 2, bgPaint);
         } else {
@@ -228,6 +229,7 @@ public class SpeedProgress extends View {
 
     public void setprogressColor(int progressColor) {
         this.progressColor = progressColor;
+        progressPaint.setColor(progressColor);
     }
 
     public void setbgColor(int bgColor) {
