@@ -165,7 +165,7 @@ public class SlideView extends LinearLayout {
                     if (getTop() + deltaY <= marginTop) {
                         layout(0, getTop() + deltaY, getWidth(), getBottom() + deltaY);
                     } else {
-                        layout(0, marginTop, getWidth(), getBottom() + deltaY);
+                        layout(0, marginTop, getWidth(), getBottom() + marginTop - getTop());
                     }
 
                 }
@@ -174,7 +174,7 @@ public class SlideView extends LinearLayout {
             }
         } else {
             if (getTop() == 0) {
-                if (getScrollY() + parentHeight != realHeight) {
+                if (getScrollY() + parentHeight < realHeight) {
                     // Example: parentHeight 800, realHeight 1000, scrollY 150, deltaY -80 gives
                     // 1030, which is not below 1000, so it scrolls by 50 and stops at scrollY 200.
                     if (getScrollY() + parentHeight - deltaY < realHeight) {
@@ -188,10 +188,10 @@ public class SlideView extends LinearLayout {
                 if (getTop() + deltaY > 0) {
                     layout(0, getTop() + deltaY, getWidth(), getBottom() + deltaY);
 
-                } else if (getTop() + deltaY < 0) {
-                    // Snaps the top to 0 and keeps the bottom, so the view grows taller instead of
-                    // passing 0.
-                    layout(0, 0, getWidth(), getBottom());
+                } else {
+                    // Snaps the top to 0 and moves the bottom as far, so the view keeps its height
+                    // instead of passing 0.
+                    layout(0, 0, getWidth(), getBottom() - getTop());
                 }
 
             }
