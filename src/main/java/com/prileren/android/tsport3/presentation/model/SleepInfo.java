@@ -164,7 +164,7 @@ public class SleepInfo {
             LocalDate month = LocalDate.now().minusDays(index--);
             String indexX = DateTimeUtils.getDisplayDate(context, month);
             info.mXVals.add(indexX);
-            info.mDataList.add(new BarEntry(new float[]{0, 0, 0}, i));
+            info.mDataList.add(new BarEntry(new float[]{0, 0, 0}, 6 - i));
         }
 
         int totalTime = 0;
@@ -251,7 +251,7 @@ public class SleepInfo {
             LocalDate month = LocalDate.now().minusDays(index--);
             String indexX = DateTimeUtils.getDisplayDate(context, month);
             info.mXVals.add(indexX);
-            info.mDataList.add(new BarEntry(new float[]{0, 0, 0}, i));
+            info.mDataList.add(new BarEntry(new float[]{0, 0, 0}, 27 - i));
         }
 
         int totalTime = 0;
@@ -330,7 +330,7 @@ public class SleepInfo {
             LocalDate month = LocalDate.now().minusMonths(index--);
             String indexX = DateTimeUtils.getDisplayMonth(context, month);
             info.mXVals.add(indexX);
-            info.mDataList.add(new BarEntry(new float[]{0, 0, 0}, i));
+            info.mDataList.add(new BarEntry(new float[]{0, 0, 0}, 11 - i));
         }
 
         int totalTime = 0;

@@ -143,7 +143,7 @@ public class StepsInfo {
             date = endDate.minusDays(i);
             value = DateTimeUtils.getDisplayDate(context, date);
             stepsInfo.mXVals.add(value);
-            stepsInfo.mDataList.add(new BarEntry(0, i));
+            stepsInfo.mDataList.add(new BarEntry(0, 6 - i));
         }
 
         Steps info = null;
@@ -190,7 +190,7 @@ public class StepsInfo {
             date = endDate.minusDays(i);
             value = DateTimeUtils.getDisplayDate(context, date);
             stepsInfo.mXVals.add(value);
-            stepsInfo.mDataList.add(new BarEntry(0, i));
+            stepsInfo.mDataList.add(new BarEntry(0, interval - i));
         }
         int totalSteps = 0;
         double totalDistance = 0f;
@@ -232,7 +232,7 @@ public class StepsInfo {
             date = endDate.minusMonths(i);
             value = DateTimeUtils.getDisplayMonth(context, date);
             stepsInfo.mXVals.add(value);
-            stepsInfo.mDataList.add(new BarEntry(0, i));
+            stepsInfo.mDataList.add(new BarEntry(0, 11 - i));
         }
 
         Steps info = null;
