@@ -49,9 +49,12 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter> 
             mView = getViewClass().newInstance();
 
             // On recreation the fragment manager restores the earlier fragment, so only the first
-            // creation adds one. V must be a Fragment or this cast throws.
+            // creation adds one and a recreation wires the restored one. V must be a Fragment or
+            // this cast throws.
             if (savedInstanceState == null) {
                 addFragment(R.id.contentFrame, (Fragment) mView);
+            } else {
+                mView = (V) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
             }
             // commit only schedules the transaction, so the wiring here runs before the fragment's
             // own lifecycle callbacks.
