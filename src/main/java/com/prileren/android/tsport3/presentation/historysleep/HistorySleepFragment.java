@@ -61,7 +61,9 @@ public class HistorySleepFragment extends Fragment implements HistorySleepContra
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages saved with this fragment are not restored: setupViewPager builds them anew with
+        // the presenter, and the pager must show those.
+        super.onCreate(null);
 
     }
 
@@ -136,7 +138,7 @@ public class HistorySleepFragment extends Fragment implements HistorySleepContra
         mFragments.add(weeksFragment);
         mFragments.add(monthsFragment);
 
-        mAdapter = new ViewPagerAdapter(getFragmentManager());
+        mAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         // The limit equals the page count (4), so every tab stays alive and results sent to a
         // hidden tab still reach its views.

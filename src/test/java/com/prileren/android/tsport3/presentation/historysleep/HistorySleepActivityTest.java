@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.repository.SleepRepository;
+import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.historydetailsleep.HistoryDetailSleepActivity;
 
 import java.util.Arrays;
@@ -18,7 +19,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistorySleepActivityTest {
@@ -37,7 +40,7 @@ public class HistorySleepActivityTest {
     public void dayPageShowsTheNightAndMovesBack() {
         HistorySleepActivity activity = fromHome(R.id.rl_sleep, HistorySleepActivity.class);
         Fragment host = content(activity);
-        Fragment dayPage = page(activity.getSupportFragmentManager(), R.id.history_viewpager, 0);
+        Fragment dayPage = page(host.getChildFragmentManager(), R.id.history_viewpager, 0);
 
         assertEquals("4h0min", text(dayPage, R.id.history_total_time));
         assertEquals("03:00", text(dayPage, R.id.history_restful_time));
@@ -59,7 +62,7 @@ public class HistorySleepActivityTest {
     @Test
     public void weekPageAddsUpItsNights() {
         HistorySleepActivity activity = fromHome(R.id.rl_sleep, HistorySleepActivity.class);
-        Fragment weekPage = page(activity.getSupportFragmentManager(), R.id.history_viewpager, 1);
+        Fragment weekPage = page(content(activity).getChildFragmentManager(), R.id.history_viewpager, 1);
 
         assertEquals("04:30", text(weekPage, R.id.history_total_time));
         assertEquals("03:30", text(weekPage, R.id.history_restful_time));
@@ -74,5 +77,19 @@ public class HistorySleepActivityTest {
         assertEquals("04:30", text(row.itemView, R.id.history_value));
         row.itemView.performClick();
         assertEquals("04:00", text(content(next(HistoryDetailSleepActivity.class)), R.id.sleep_total_text));
+    }
+
+    @Test
+    public void recreatedScreenShowsTheNightsAgain() {
+        open(AcMain.class).findViewById(R.id.rl_sleep).performClick();
+        ActivityController<HistorySleepActivity> screen =
+                Robolectric.buildActivity(HistorySleepActivity.class, started(HistorySleepActivity.class)).setup();
+        idle(500);
+        screen.recreate();
+        idle(500);
+        Fragment host = content(screen.get());
+        assertEquals("4h0min", text(host, R.id.tv_total_sleep_time));
+        assertEquals("4h0min", text(page(host.getChildFragmentManager(), R.id.history_viewpager, 0), R.id.history_total_time));
+        assertEquals("04:30", text(page(host.getChildFragmentManager(), R.id.history_viewpager, 1), R.id.history_total_time));
     }
 }
