@@ -64,7 +64,9 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages saved with this fragment are not restored: setupViewPager builds them anew with
+        // the presenter, and the pager must show those.
+        super.onCreate(null);
     }
 
     @Override
@@ -151,7 +153,7 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
         mFragments.add(weeksFragment);
         mFragments.add(monthsFragment);
 
-        mAdapter = new ViewPagerAdapter(getFragmentManager());
+        mAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         // Keeps all four pages alive, so each tab loads once when first created and can still
         // receive results while off screen.

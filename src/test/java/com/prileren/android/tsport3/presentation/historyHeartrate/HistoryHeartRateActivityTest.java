@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.repository.HeartrateRepository;
+import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.model.HeartRateChartInfo;
 import com.prileren.android.tsport3.presentation.widget.HChart;
 
@@ -19,7 +20,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,7 @@ public class HistoryHeartRateActivityTest {
     public void dayPageShowsTheDayAndMovesBack() {
         HistoryHeartRateActivity activity = fromHome(R.id.rl_heartrate, HistoryHeartRateActivity.class);
         Fragment host = content(activity);
-        Fragment dayPage = page(activity.getSupportFragmentManager(), R.id.history_viewpager, 0);
+        Fragment dayPage = page(host.getChildFragmentManager(), R.id.history_viewpager, 0);
 
         assertEquals("65", text(host, R.id.tv_last_heartrate));
         assertEquals("65", text(host, R.id.tv_min));
@@ -58,7 +61,7 @@ public class HistoryHeartRateActivityTest {
     @Test
     public void weekPageShowsEachDaysRange() {
         HistoryHeartRateActivity activity = fromHome(R.id.rl_heartrate, HistoryHeartRateActivity.class);
-        Fragment weekPage = page(activity.getSupportFragmentManager(), R.id.history_viewpager, 1);
+        Fragment weekPage = page(content(activity).getChildFragmentManager(), R.id.history_viewpager, 1);
 
         HChart chart = weekPage.getView().findViewById(R.id.hchart);
         HeartRateChartInfo[] days = ReflectionHelpers.getField(chart, "mInfos");
@@ -68,5 +71,21 @@ public class HistoryHeartRateActivityTest {
         assertEquals(100, days[5].max);
         assertEquals(80, days[5].min);
         assertEquals(0, days[0].max);
+    }
+
+    @Test
+    public void recreatedScreenShowsTheRatesAgain() {
+        open(AcMain.class).findViewById(R.id.rl_heartrate).performClick();
+        ActivityController<HistoryHeartRateActivity> screen =
+                Robolectric.buildActivity(HistoryHeartRateActivity.class, started(HistoryHeartRateActivity.class)).setup();
+        idle(500);
+        screen.recreate();
+        idle(500);
+        Fragment host = content(screen.get());
+        assertEquals("90", text(host, R.id.tv_max));
+        Fragment dayPage = page(host.getChildFragmentManager(), R.id.history_viewpager, 0);
+        assertEquals(LocalDate.now().toString("yyyy-MM-dd"), text(dayPage, R.id.tv_time));
+        HChart week = page(host.getChildFragmentManager(), R.id.history_viewpager, 1).getView().findViewById(R.id.hchart);
+        assertEquals(90, ((HeartRateChartInfo[]) ReflectionHelpers.getField(week, "mInfos"))[6].max);
     }
 }
