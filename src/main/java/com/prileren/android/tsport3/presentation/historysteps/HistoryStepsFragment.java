@@ -43,6 +43,13 @@ public class HistoryStepsFragment extends Fragment implements HistoryStepsContra
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // The pages saved with this fragment are not restored: setupViewPager builds them anew with
+        // the presenter, and the pager must show those.
+        super.onCreate(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mPresenter.resume();
