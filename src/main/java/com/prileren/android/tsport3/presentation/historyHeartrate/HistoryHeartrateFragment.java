@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
-import com.prileren.android.tsport3.presentation.historysleep.HistorySleepFragment;
 import com.prileren.android.tsport3.presentation.model.HeartrateInfo;
 import com.prileren.android.tsport3.presentation.widget.ViewPagerCompat;
 
@@ -55,8 +54,8 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
     @BindView(R.id.tv_max)
     TextView tv_max;
 
-    public static HistorySleepFragment newInstance() {
-        return new HistorySleepFragment();
+    public static HistoryHeartrateFragment newInstance() {
+        return new HistoryHeartrateFragment();
     }
 
     public HistoryHeartrateFragment() {
