@@ -89,8 +89,8 @@ public class HistoryDateStepsFragment extends Fragment{
         mTabType = -1;
     }
 
-    public static HistoryItemFragment newInstance() {
-        return new HistoryItemFragment();
+    public static HistoryDateStepsFragment newInstance() {
+        return new HistoryDateStepsFragment();
     }
 
     @Nullable
