@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
@@ -81,6 +82,7 @@ public class HistoryDateStepsFragment extends Fragment{
      * localDate is never set, and both day buttons depend on it.
      */
     private HistoryStepsContract.Presenter mPresenter;
+    private Unbinder mUnbinder;
     String currentDate;
     LocalDate localDate;
     long startDate;
@@ -98,7 +100,7 @@ public class HistoryDateStepsFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
         View root = inflater.inflate(R.layout.fragment_history_steps_item, container, false);
-        ButterKnife.bind(this, root);
+        mUnbinder = ButterKnife.bind(this, root);
         tv_step.setTypeface(LovewinApplication.getTypeface());
         mStepsValue.setTypeface(LovewinApplication.getTypeface());
         mDistanceValue.setTypeface(LovewinApplication.getTypeface());
@@ -277,6 +279,12 @@ public class HistoryDateStepsFragment extends Fragment{
         startDate = localDate.toDate().getTime();
         mPresenter.loadData(startDate);
         tv_time.setText(currentDate);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 
     @Override

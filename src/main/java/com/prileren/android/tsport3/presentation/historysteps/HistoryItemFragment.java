@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
@@ -66,6 +67,7 @@ public class HistoryItemFragment extends Fragment{
      */
     private int mTabType = -1;
     private HistoryStepsContract.Presenter mPresenter;
+    private Unbinder mUnbinder;
     LocalDate localDate;
     long startDate;
 
@@ -80,7 +82,7 @@ public class HistoryItemFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState){
         View root = inflater.inflate(R.layout.fragment_history_steps_item, container, false);
-        ButterKnife.bind(this, root);
+        mUnbinder = ButterKnife.bind(this, root);
         tv_step.setTypeface(LovewinApplication.getTypeface());
         mStepsValue.setTypeface(LovewinApplication.getTypeface());
         mDistanceValue.setTypeface(LovewinApplication.getTypeface());
@@ -307,6 +309,12 @@ public class HistoryItemFragment extends Fragment{
                 break;
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mUnbinder.unbind();
     }
 
     @Override
