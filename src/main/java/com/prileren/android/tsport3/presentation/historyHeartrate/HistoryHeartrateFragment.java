@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
-import com.prileren.android.tsport3.presentation.historysleep.HistorySleepFragment;
 import com.prileren.android.tsport3.presentation.model.HeartrateInfo;
 import com.prileren.android.tsport3.presentation.widget.ViewPagerCompat;
 
@@ -55,8 +54,8 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
     @BindView(R.id.tv_max)
     TextView tv_max;
 
-    public static HistorySleepFragment newInstance() {
-        return new HistorySleepFragment();
+    public static HistoryHeartrateFragment newInstance() {
+        return new HistoryHeartrateFragment();
     }
 
     public HistoryHeartrateFragment() {
@@ -64,7 +63,9 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages saved with this fragment are not restored: setupViewPager builds them anew with
+        // the presenter, and the pager must show those.
+        super.onCreate(null);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
         mFragments.add(weeksFragment);
         mFragments.add(monthsFragment);
 
-        mAdapter = new ViewPagerAdapter(getFragmentManager());
+        mAdapter = new ViewPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         // Keeps all four pages alive, so each tab loads once when first created and can still
         // receive results while off screen.
