@@ -242,6 +242,17 @@ public class AppRig extends ExternalResource {
         return next(screen);
     }
 
+    /** As fromHome, then the screen is made anew (as on a rotation): the content fragment of the new one. */
+    public static Fragment recreatedFromHome(int row, Class<? extends FragmentActivity> screen) {
+        open(AcMain.class).findViewById(row).performClick();
+        org.robolectric.android.controller.ActivityController<? extends FragmentActivity> controller =
+                Robolectric.buildActivity(screen, started(screen)).setup();
+        idle(500);
+        controller.recreate();
+        idle(500);
+        return content(controller.get());
+    }
+
     /** Taps the main screen's bottom-bar item at that position and gives the page it shows. */
     public static Fragment tab(AcMain main, int position) {
         click(((ViewGroup) main.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container)).getChildAt(position));

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.repository.HeartrateRepository;
-import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.model.HeartRateChartInfo;
 import com.prileren.android.tsport3.presentation.widget.HChart;
 import com.prileren.android.tsport3.presentation.widget.HeartChart;
@@ -24,9 +23,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,13 +88,7 @@ public class HistoryHeartRateActivityTest {
 
     @Test
     public void recreatedScreenShowsTheRatesAgain() {
-        open(AcMain.class).findViewById(R.id.rl_heartrate).performClick();
-        ActivityController<HistoryHeartRateActivity> screen =
-                Robolectric.buildActivity(HistoryHeartRateActivity.class, started(HistoryHeartRateActivity.class)).setup();
-        idle(500);
-        screen.recreate();
-        idle(500);
-        Fragment host = content(screen.get());
+        Fragment host = recreatedFromHome(R.id.rl_heartrate, HistoryHeartRateActivity.class);
         assertEquals("90", text(host, R.id.tv_max));
         Fragment dayPage = page(host.getChildFragmentManager(), R.id.history_viewpager, 0);
         assertEquals(LocalDate.now().toString("yyyy-MM-dd"), text(dayPage, R.id.tv_time));

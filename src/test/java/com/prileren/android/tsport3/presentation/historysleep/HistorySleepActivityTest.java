@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.repository.SleepRepository;
-import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.historydetailsleep.HistoryDetailSleepActivity;
 
 import java.util.Arrays;
@@ -19,9 +18,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistorySleepActivityTest {
@@ -81,13 +78,7 @@ public class HistorySleepActivityTest {
 
     @Test
     public void recreatedScreenShowsTheNightsAgain() {
-        open(AcMain.class).findViewById(R.id.rl_sleep).performClick();
-        ActivityController<HistorySleepActivity> screen =
-                Robolectric.buildActivity(HistorySleepActivity.class, started(HistorySleepActivity.class)).setup();
-        idle(500);
-        screen.recreate();
-        idle(500);
-        Fragment host = content(screen.get());
+        Fragment host = recreatedFromHome(R.id.rl_sleep, HistorySleepActivity.class);
         assertEquals("4h0min", text(host, R.id.tv_total_sleep_time));
         assertEquals("4h0min", text(page(host.getChildFragmentManager(), R.id.history_viewpager, 0), R.id.history_total_time));
         assertEquals("04:30", text(page(host.getChildFragmentManager(), R.id.history_viewpager, 1), R.id.history_total_time));

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import com.prileren.android.tsport3.AppRig;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.data.repository.StepsRepository;
-import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.widget.barchart.MyBarChart;
 
 import java.util.Arrays;
@@ -18,9 +17,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryStepsActivityTest {
@@ -100,13 +97,7 @@ public class HistoryStepsActivityTest {
 
     @Test
     public void recreatedScreenShowsTheStepsAgain() {
-        open(AcMain.class).findViewById(R.id.rl_steps).performClick();
-        ActivityController<HistoryStepsActivity> screen =
-                Robolectric.buildActivity(HistoryStepsActivity.class, started(HistoryStepsActivity.class)).setup();
-        idle(500);
-        screen.recreate();
-        idle(500);
-        Fragment host = content(screen.get());
+        Fragment host = recreatedFromHome(R.id.rl_steps, HistoryStepsActivity.class);
         assertEquals("5000", text(page(host.getChildFragmentManager(), R.id.history_viewpager, 0), R.id.history_steps_value));
         assertEquals("10000", text(page(host.getChildFragmentManager(), R.id.history_viewpager, 1), R.id.history_steps_value));
     }
