@@ -58,7 +58,9 @@ public class SportDetailFragment extends Fragment implements SportDetailContract
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages saved with this fragment are not restored: setupViewPager builds them anew with
+        // the presenter, and the pager must show those.
+        super.onCreate(null);
         // setPresenter must be called before the fragment is created, because mPresenter is used
         // here without a null check.
         mPresenter.start();

@@ -196,4 +196,19 @@ public class SportDetailActivityTest {
         assertEquals(2, DBManager.getDaoSession().getSportDetailDao().count());
         assertEquals(other, DBManager.getDaoSession().getSportDetailDao().loadAll().get(0).getSport_id());
     }
+
+    @Test
+    public void recreatedScreenShowsTheSportAgain() {
+        long id = saveRun(3, 0, 0, new DateTime(2024, 3, 10, 9, 0), 0, 0, 0.5, 150, 1.2, 360);
+        ActivityController<SportDetailActivity> screen = Robolectric.buildActivity(SportDetailActivity.class,
+                new Intent().putExtra("sportId", String.valueOf(id)).putExtra("isRunIndoor", true).putExtra("SportType", 3)).setup();
+        idle(500);
+        screen.recreate();
+        idle(500);
+        // the summary the new trace page put on top of the screen
+        List<Fragment> all = screen.get().getSupportFragmentManager().getFragments();
+        View summary = all.get(all.size() - 1).getView();
+        waitFor(() -> ((LineChart) summary.findViewById(R.id.common_cadence_chart)).getData() != null);
+        assertEquals(3, ((LineChart) summary.findViewById(R.id.common_cadence_chart)).getData().getDataSet().getYVals().size());
+    }
 }
