@@ -167,7 +167,9 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments saved with the screen are not restored: setupView makes them anew with
+        // their presenters, and the pager must show those.
+        super.onCreate(null);
         // The helper is fetched and initialised before setupView and before the delayed refresh,
         // which both call isConnected() on it.
         mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();

@@ -31,7 +31,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Watch;
 
@@ -222,5 +224,16 @@ public class AcMainSyncTest {
         waitFor(() -> text(R.id.heartrate_text).equals("90"));
         assertEquals(1, DBManager.getDaoSession().getHeartrateDao().loadAll().size());
         assertEquals("72", text(R.id.max_heartrate_value));
+    }
+
+    @Test
+    public void recreatedMainScreenShowsTheNextSyncInItsTabs() {
+        Watch watch = rig.pair(Watch.Family.S11).steps(4321, 312.8, 3.235);
+        ActivityController<AcMain> screen = Robolectric.buildActivity(AcMain.class).setup();
+        waitFor(() -> AppRig.text(screen.get(), R.id.home_steps_value).equals("4321"));
+        watch.steps(5555, 312.8, 3.235);
+        // as on a rotation: the new screen syncs at its start
+        screen.recreate();
+        waitFor(() -> AppRig.text(screen.get(), R.id.home_steps_value).equals("5555"));
     }
 }
