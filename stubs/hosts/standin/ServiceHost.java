@@ -241,7 +241,7 @@ public final class ServiceHost {
             Binding binding = bindings.remove(connection);
             if (binding.delivered != null) {
                 connection.onServiceDisconnected(name);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     connection.onBindingDied(name);
                 }
             }
