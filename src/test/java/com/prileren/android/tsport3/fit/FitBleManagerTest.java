@@ -70,7 +70,7 @@ public class FitBleManagerTest {
         receiver.manager.sendCommand("FITGET,run.fit".getBytes());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(java.util.Arrays.asList("ready", "TIMESYNC,1700000000", "S11,0,1.0.3", "create run.fit",
+        assertEquals(Arrays.asList("ready", "TIMESYNC,1700000000", "S11,0,1.0.3", "create run.fit",
                 "verify", "finished"), receiver.events);
         assertArrayEquals(fit, receiver.file.toByteArray());
     }
