@@ -127,10 +127,10 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
             sportEntity.setStart_time(syncSportInfos.get(0).timeStamp);
             sportEntity.setEnd_time(syncSportInfos.get(syncSportInfos.size() - 1).timeStamp + 60);
             int totalSteps = 0;
-            int avgHearate = 0;
+            int heartrateSum = 0;
             for (int i = 0; i < syncSportInfos.size(); i++) {
                 totalSteps += syncSportInfos.get(i).steps;
-                avgHearate += syncSportInfos.get(i).heartrate;
+                heartrateSum += syncSportInfos.get(i).heartrate;
             }
             sportEntity.setSteps(totalSteps);
             sportEntity.setDistance(LovewinApplication.calDistance(true, totalSteps) / 1000.0);
@@ -147,7 +147,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
             // whole minute.
             sportEntity.setStride_frequency((int) (totalSteps / ((sportEntity.getEnd_time() - sportEntity.getStart_time()) / 60)));
             // The average includes records with zero heart rate.
-            sportEntity.setHeartrate(avgHearate / syncSportInfos.size());
+            sportEntity.setHeartrate(heartrateSum / syncSportInfos.size());
             SyncSportInfo.S29SportType sportType = syncSportInfos.get(0).s29SportType;
             sportEntity.setType(SyncSportInfo.toSportType(sportType));
             long sportId = saveSportEntity(sportEntity);
@@ -196,12 +196,12 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
         sportEntity.setAvg_pace(pace);// min/km
         // Dividing by 60.0 keeps fractional minutes.
         sportEntity.setStride_frequency((int) (sportEntity.getSteps() / ((sportEntity.getEnd_time() - sportEntity.getStart_time()) / 60.0)));
-        int avgHearate = 0;
+        int heartrateSum = 0;
         for (int i = 0; i < sportDetails.size(); i++) {
-            avgHearate += sportDetails.get(i).getHeartrate();
+            heartrateSum += sportDetails.get(i).getHeartrate();
         }
         sportEntity.setType(sportDetails.get(0).getSport_type());
-        sportEntity.setHeartrate(avgHearate / sportDetails.size());
+        sportEntity.setHeartrate(heartrateSum / sportDetails.size());
         long sportId = saveSportEntity(sportEntity);
 
         // Only the link to the summary is set here; the details themselves are handed to the
