@@ -91,8 +91,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
                     filebuffer = new byte[length];
                     fin.read(filebuffer);
 
-                    ArrayList<SportDetail> list = this.decompress(filebuffer, types[1]);
-                    sportDetailList.addAll(list);
+                    sportDetailList.addAll(this.decompress(filebuffer, types[1]));
                 }
             } catch (Exception e) {
                 Timber.e("Read the gps file " + filename + " failed: " + e.getMessage());
@@ -148,8 +147,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
             sportEntity.setStride_frequency((int) (totalSteps / ((sportEntity.getEnd_time() - sportEntity.getStart_time()) / 60)));
             // The average includes records with zero heart rate.
             sportEntity.setHeartrate(heartrateSum / syncSportInfos.size());
-            SyncSportInfo.S29SportType sportType = syncSportInfos.get(0).s29SportType;
-            sportEntity.setType(SyncSportInfo.toSportType(sportType));
+            sportEntity.setType(SyncSportInfo.toSportType(s29SportType));
             long sportId = saveSportEntity(sportEntity);
 
             //series数据
@@ -260,16 +258,14 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
                 @Override
                 public void onMesg(Mesg mesg) {
                     if (mesg.getName().equals("file_id")) {
-                        Iterable<Field> fields = mesg.getFields();
-                        for (Field field : fields) {
+                        for (Field field : mesg.getFields()) {
                             if (field.getName().equals("number")) {
                                 sportType = field.getIntegerValue();
                             }
                         }
 
                     } else if (mesg.getName().equals("record")) {
-                        SportDetail sportDetailEntity = parseRecord(mesg);
-                        singleSportDetailList.add(sportDetailEntity);
+                        singleSportDetailList.add(parseRecord(mesg));
 
                     } else if (mesg.getName().equals("lap")) {
                         parseLap(mesg);
@@ -304,33 +300,26 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
         sportDetailEntity.setPace(0d);// TODO recalculate
 
         // Get all field.
-        Iterable<Field> fields = mesg.getFields();
-        for (Field field : fields) {
+        for (Field field : mesg.getFields()) {
             if (field.getName().equals("timestamp")) {
                 // FIT epoch (1989-12-31) to Unix seconds, shifted by 8 hours.
                 sportDetailEntity.setStart_time(field.getLongValue() + 631036800L + 3600 * 8l);
             } else if (field.getName().equals("position_lat")) {
                 // Semicircles to degrees.
-                double lat = field.getIntegerValue()
-                        / 1.1930464711111112E07;
-                sportDetailEntity.setLatitude(lat);
+                sportDetailEntity.setLatitude(field.getIntegerValue() / 1.1930464711111112E07);
             } else if (field.getName().equals("position_long")) {
-                double lon = field.getIntegerValue()
-                        / 1.1930464711111112E07;
-                sportDetailEntity.setLongitude(lon);
+                sportDetailEntity.setLongitude(field.getIntegerValue() / 1.1930464711111112E07);
             } else if (field.getName().equals("distance")) {
                 // Divided by 1000 and kept to two decimals. For example, 12345 gives round(1234.5)
                 // = 1235 and then 12.35.
-                double distance = Math.round(field.getDoubleValue() / 10.0) / 100.0;
-                sportDetailEntity.setDistance(distance);
+                sportDetailEntity.setDistance(Math.round(field.getDoubleValue() / 10.0) / 100.0);
             } else if (field.getName().equals("calories")) {
                 sportDetailEntity.setCalorie(field.getDoubleValue());
             } else if (field.getName().equals("altitude")) {
                 sportDetailEntity.setAltitude(field.getDoubleValue());
             } else if (field.getName().equals("speed")) {
                 // Multiplied by 3.6 and kept to two decimals. For example, 2.5 becomes 9.0.
-                double speed = Math.round(field.getDoubleValue() * 3600.0 / 10.0) / 100.0;
-                sportDetailEntity.setSpeed(speed);
+                sportDetailEntity.setSpeed(Math.round(field.getDoubleValue() * 3600.0 / 10.0) / 100.0);
             } else if (field.getName().equals("step_length")) {
 
             } else if (field.getName().equals("heart_rate")) {
@@ -364,8 +353,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
         long startTime = 0;
         long endTime = 0;
 
-        Iterable<Field> fields = mesg.getFields();
-        for (Field field : fields) {
+        for (Field field : mesg.getFields()) {
             if (field.getName().equals("timestamp")) {
 
             } else if (field.getName().equals("start_time")) {
@@ -381,9 +369,7 @@ public class SportLocalDataSource extends LocalDataSource<Sport, SportDao> imple
 
             } else if (field.getName().equals("total_distance")) {
                 origDistance = field.getDoubleValue();
-                double distance0 = field.getDoubleValue() * 100;
-                double distance = Math.round(field.getDoubleValue() / 10) / 100.0;
-                sportEntity.setDistance(distance);
+                sportEntity.setDistance(Math.round(field.getDoubleValue() / 10) / 100.0);
 
             } else if (field.getName().equals("total_cycles")) {
                 // total_cycles and total_strides both set the step count, and whichever comes
