@@ -15,8 +15,8 @@ public class GetHeartrate extends UseCase<GetHeartrate.RequestValues, GetHeartra
 
     private final HeartrateRepository mHeartrateRepository;
 
-    public GetHeartrate(@NonNull HeartrateRepository notificationRepository) {
-        mHeartrateRepository = notificationRepository;
+    public GetHeartrate(@NonNull HeartrateRepository repository) {
+        mHeartrateRepository = repository;
     }
 
     /**

@@ -17,8 +17,8 @@ public class ParseS29Sport extends UseCase<ParseS29Sport.RequestValues, ParseS29
 
     private final SportRepository mRepository;
 
-    public ParseS29Sport(@NonNull SportRepository mRepository) {
-        this.mRepository = mRepository;
+    public ParseS29Sport(@NonNull SportRepository repository) {
+        this.mRepository = repository;
     }
 
     /**

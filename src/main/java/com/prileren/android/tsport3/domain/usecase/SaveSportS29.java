@@ -16,8 +16,8 @@ public class SaveSportS29 extends UseCase<SaveSportS29.RequestValues, SaveSportS
 
     private final SportRepository mRepository;
 
-    public SaveSportS29(@NonNull SportRepository mRepository) {
-        this.mRepository = mRepository;
+    public SaveSportS29(@NonNull SportRepository repository) {
+        this.mRepository = repository;
     }
 
     /**
