@@ -32,8 +32,7 @@ public class GetHeartrate extends UseCase<GetHeartrate.RequestValues, GetHeartra
             mHeartrateRepository.getHeartrates(requestValues.type, new HeartrateDataSource.GetHeartratesCallback() {
                 @Override
                 public void onHeartratesLoaded(HeartrateInfo heartrateInfo) {
-                    ResponseValue responseValue = new ResponseValue(heartrateInfo);
-                    getUseCaseCallback().onSuccess(responseValue);
+                    getUseCaseCallback().onSuccess(new ResponseValue(heartrateInfo));
                 }
 
                 @Override
@@ -45,8 +44,7 @@ public class GetHeartrate extends UseCase<GetHeartrate.RequestValues, GetHeartra
             mHeartrateRepository.getHeartrates(requestValues.type, requestValues.start, new HeartrateDataSource.GetHeartratesCallback() {
                 @Override
                 public void onHeartratesLoaded(HeartrateInfo heartrateInfo) {
-                    ResponseValue responseValue = new ResponseValue(heartrateInfo);
-                    getUseCaseCallback().onSuccess(responseValue);
+                    getUseCaseCallback().onSuccess(new ResponseValue(heartrateInfo));
                 }
 
                 @Override

@@ -32,8 +32,7 @@ public class ParseS29Sport extends UseCase<ParseS29Sport.RequestValues, ParseS29
 
             @Override
             public void onSaveSportDetailed(final List<SportDetail> sportDetailList) {
-                ResponseValue responseValue = new ResponseValue(sportDetailList);
-                getUseCaseCallback().onSuccess(responseValue);
+                getUseCaseCallback().onSuccess(new ResponseValue(sportDetailList));
             }
         });
     }

@@ -30,8 +30,7 @@ public class SaveSportS29 extends UseCase<SaveSportS29.RequestValues, SaveSportS
 
             @Override
             public void onSaveSportDetailed(final List<SportDetail> sportDetailList) {
-                ResponseValue responseValue = new ResponseValue(sportDetailList);
-                getUseCaseCallback().onSuccess(responseValue);
+                getUseCaseCallback().onSuccess(new ResponseValue(sportDetailList));
             }
         });
     }
