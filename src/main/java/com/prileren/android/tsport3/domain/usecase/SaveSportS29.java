@@ -49,19 +49,18 @@ public class SaveSportS29 extends UseCase<SaveSportS29.RequestValues, SaveSportS
     }
 
     /**
-     * Despite the field name, this holds SportDetail entries, and getSportDetailList returns them
-     * as given.
+     * Holds the SportDetail entries, and getSportDetailList returns them as given.
      */
     public static final class RequestValues implements UseCase.RequestValues {
 
-        private List<SportDetail> mFilesList;
+        private List<SportDetail> mSportDetailList;
 
-        public RequestValues(@NonNull List<SportDetail> filesList) {
-            this.mFilesList = filesList;
+        public RequestValues(@NonNull List<SportDetail> sportDetailList) {
+            this.mSportDetailList = sportDetailList;
         }
 
         public List<SportDetail> getSportDetailList() {
-            return mFilesList;
+            return mSportDetailList;
         }
     }
 }
