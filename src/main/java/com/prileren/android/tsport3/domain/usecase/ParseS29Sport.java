@@ -28,7 +28,7 @@ public class ParseS29Sport extends UseCase<ParseS29Sport.RequestValues, ParseS29
      */
     @Override
     protected void execute(final ParseS29Sport.RequestValues requestValues) {
-        mRepository.saveSportByS29(requestValues.getFilesList(), new SportDataSource.SaveSportCallback() {
+        mRepository.saveSportByS29(requestValues.getSyncSportInfos(), new SportDataSource.SaveSportCallback() {
 
             @Override
             public void onSaveSportDetailed(final List<SportDetail> sportDetailList) {
@@ -58,12 +58,12 @@ public class ParseS29Sport extends UseCase<ParseS29Sport.RequestValues, ParseS29
         private List<SyncSportInfo> syncSportInfos;
 
         /**
-         * The list is stored as given, and getFilesList returns that same list.
+         * The list is stored as given, and getSyncSportInfos returns that same list.
          */
         public RequestValues(@NonNull List<SyncSportInfo> syncSportInfos) {
             this.syncSportInfos = syncSportInfos;
         }
-        public List<SyncSportInfo> getFilesList() {
+        public List<SyncSportInfo> getSyncSportInfos() {
             return syncSportInfos;
         }
     }
