@@ -202,7 +202,7 @@ public class WatchSettingsActivity extends AcBase {
                                         @Override
                                         public void onSuccess(CheckOTAVersion.ResponseValue response) {
                                             String downloaduUrl = response.getDownloadUrl();
-                                            String veri = response.getObject().toString();
+                                            String veri = response.getVersion();
                                             showConfirmDialog(downloaduUrl, veri, response.getMd5());
 
                                         }

@@ -62,7 +62,7 @@ public class CheckOTAVersion extends UseCase<CheckOTAVersion.RequestValues, Chec
         }
 
         /** The new version. */
-        public Object getObject() {
+        public String getVersion() {
             return version;
         }
 

@@ -538,7 +538,7 @@ public class DeviceFragment extends Fragment {
                                     @Override
                                     public void onSuccess(CheckOTAVersion.ResponseValue response) {
                                         String downloaduUrl = response.getDownloadUrl();
-                                        String veri = response.getObject().toString();
+                                        String veri = response.getVersion();
                                         showConfirmDialog(downloaduUrl,veri,response.getMd5());
                                     }
 
