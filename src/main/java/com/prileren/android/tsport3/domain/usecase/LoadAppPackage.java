@@ -37,15 +37,15 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
     @Override
     protected void execute(RequestValues requestValues) {
         ResponseValue responseValue;
-        Context mContext = LovewinApplication.getContext();
+        Context context = LovewinApplication.getContext();
         ArrayList<Map<String, Object>> communicationAppList = new ArrayList<>();
         ArrayList<Map<String, Object>> otherAppList = new ArrayList<>();
-        List<String> allowList = AllowNotifyApplicationList.getInstance(mContext).getAllowList();
+        List<String> allowList = AllowNotifyApplicationList.getInstance(context).getAllowList();
         List<String> defaultList = Arrays.asList(AllowNotifyApplicationList.DEFAULT_LIST);
         List<String> exclusiontList = Arrays.asList(AllowNotifyApplicationList.EXCLUSION_LIST);
         // Flag 0 asks for no extra package details. Only packageName and applicationInfo are read
         // below.
-        List<PackageInfo> packagelist = mContext.getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> packagelist = context.getPackageManager().getInstalledPackages(0);
         for (PackageInfo packageInfo : packagelist) {
             // Null entries and excluded packages are skipped before either branch. So an excluded
             // package never appears, even if it is also in DEFAULT_LIST.
@@ -56,9 +56,9 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
                 // communication app
                 if (defaultList.contains(packageInfo.packageName)) {
                     Map<String, Object> packageItem = new HashMap<>();
-                    Drawable icon = mContext.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
+                    Drawable icon = context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
                     packageItem.put(VIEW_ITEM_ICON, icon);
-                    String appName = mContext.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
+                    String appName = context.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
                     packageItem.put(VIEW_ITEM_TEXT, appName);
                     packageItem.put(VIEW_ITEM_NAME, packageInfo.packageName);
                     // The switch state follows the saved allow list. An app that is not on it is
@@ -70,9 +70,9 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
                 // other app
                 if (!defaultList.contains(packageInfo.packageName)) {
                     Map<String, Object> packageItem = new HashMap<>();
-                    Drawable icon = mContext.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
+                    Drawable icon = context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
                     packageItem.put(VIEW_ITEM_ICON, icon);
-                    String appName = mContext.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
+                    String appName = context.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
                     packageItem.put(VIEW_ITEM_TEXT, appName);
                     packageItem.put(VIEW_ITEM_NAME, packageInfo.packageName);
                     packageItem.put(VIEW_ITEM_CHECKBOX, allowList.contains(packageInfo.packageName));
@@ -101,9 +101,9 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
      * try is printed, and the change is dropped.
      */
     public static void saveAppList(boolean isChecked, String name) {
-        Context mContext = LovewinApplication.getContext();
+        Context context = LovewinApplication.getContext();
         try {
-            List<String> allowList = AllowNotifyApplicationList.getInstance(mContext).getAllowList();
+            List<String> allowList = AllowNotifyApplicationList.getInstance(context).getAllowList();
             if (isChecked) {
                 if (!allowList.contains(name)) {
                     allowList.add(name);
@@ -111,7 +111,7 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
             } else {
                 allowList.remove(name);
             }
-            AllowNotifyApplicationList.getInstance(mContext).saveAllowList(allowList);
+            AllowNotifyApplicationList.getInstance(context).saveAllowList(allowList);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
