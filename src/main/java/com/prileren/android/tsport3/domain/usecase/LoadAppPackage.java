@@ -42,14 +42,14 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
         ArrayList<Map<String, Object>> otherAppList = new ArrayList<>();
         List<String> allowList = AllowNotifyApplicationList.getInstance(context).getAllowList();
         List<String> defaultList = Arrays.asList(AllowNotifyApplicationList.DEFAULT_LIST);
-        List<String> exclusiontList = Arrays.asList(AllowNotifyApplicationList.EXCLUSION_LIST);
+        List<String> exclusionList = Arrays.asList(AllowNotifyApplicationList.EXCLUSION_LIST);
         // Flag 0 asks for no extra package details. Only packageName and applicationInfo are read
         // below.
         List<PackageInfo> packagelist = context.getPackageManager().getInstalledPackages(0);
         for (PackageInfo packageInfo : packagelist) {
             // Null entries and excluded packages are skipped before either branch. So an excluded
             // package never appears, even if it is also in DEFAULT_LIST.
-            if (packageInfo == null || exclusiontList.contains(packageInfo.packageName)) {
+            if (packageInfo == null || exclusionList.contains(packageInfo.packageName)) {
                 continue;
             }
             if (isDefaultApp) {
