@@ -2,7 +2,6 @@ package com.prileren.android.tsport3.domain.usecase;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
 import com.prileren.android.tsport3.presentation.LovewinApplication;
@@ -45,8 +44,7 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
         List<String> exclusionList = Arrays.asList(AllowNotifyApplicationList.EXCLUSION_LIST);
         // Flag 0 asks for no extra package details. Only packageName and applicationInfo are read
         // below.
-        List<PackageInfo> packagelist = context.getPackageManager().getInstalledPackages(0);
-        for (PackageInfo packageInfo : packagelist) {
+        for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(0)) {
             // Null entries and excluded packages are skipped before either branch. So an excluded
             // package never appears, even if it is also in DEFAULT_LIST.
             if (packageInfo == null || exclusionList.contains(packageInfo.packageName)) {
@@ -56,8 +54,7 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
                 // communication app
                 if (defaultList.contains(packageInfo.packageName)) {
                     Map<String, Object> packageItem = new HashMap<>();
-                    Drawable icon = context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
-                    packageItem.put(VIEW_ITEM_ICON, icon);
+                    packageItem.put(VIEW_ITEM_ICON, context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo));
                     String appName = context.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
                     packageItem.put(VIEW_ITEM_TEXT, appName);
                     packageItem.put(VIEW_ITEM_NAME, packageInfo.packageName);
@@ -70,8 +67,7 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
                 // other app
                 if (!defaultList.contains(packageInfo.packageName)) {
                     Map<String, Object> packageItem = new HashMap<>();
-                    Drawable icon = context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
-                    packageItem.put(VIEW_ITEM_ICON, icon);
+                    packageItem.put(VIEW_ITEM_ICON, context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo));
                     String appName = context.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
                     packageItem.put(VIEW_ITEM_TEXT, appName);
                     packageItem.put(VIEW_ITEM_NAME, packageInfo.packageName);
@@ -84,12 +80,10 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
 
         // 获取设备notification配置
 
-        boolean getCallServiceStatus = LovewinApplication.getConfiguration().getCallServiceStatus(LovewinApplication.getContext());
-        boolean getSmsServiceStatus = LovewinApplication.getConfiguration().getSmsServiceStatus(LovewinApplication.getContext());
         // The call and SMS statuses are set after the lists are built and before onSuccess, so the
         // caller always receives them filled in.
-        responseValue.setCallServiceStatus(getCallServiceStatus);
-        responseValue.setSmsServiceStatus(getSmsServiceStatus);
+        responseValue.setCallServiceStatus(LovewinApplication.getConfiguration().getCallServiceStatus(LovewinApplication.getContext()));
+        responseValue.setSmsServiceStatus(LovewinApplication.getConfiguration().getSmsServiceStatus(LovewinApplication.getContext()));
         getUseCaseCallback().onSuccess(responseValue);
     
     }
