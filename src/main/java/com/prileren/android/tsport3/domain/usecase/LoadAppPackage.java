@@ -2,7 +2,6 @@ package com.prileren.android.tsport3.domain.usecase;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
 import com.prileren.android.tsport3.presentation.LovewinApplication;
@@ -37,28 +36,26 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
     @Override
     protected void execute(RequestValues requestValues) {
         ResponseValue responseValue;
-        Context mContext = LovewinApplication.getContext();
+        Context context = LovewinApplication.getContext();
         ArrayList<Map<String, Object>> communicationAppList = new ArrayList<>();
         ArrayList<Map<String, Object>> otherAppList = new ArrayList<>();
-        List<String> allowList = AllowNotifyApplicationList.getInstance(mContext).getAllowList();
+        List<String> allowList = AllowNotifyApplicationList.getInstance(context).getAllowList();
         List<String> defaultList = Arrays.asList(AllowNotifyApplicationList.DEFAULT_LIST);
-        List<String> exclusiontList = Arrays.asList(AllowNotifyApplicationList.EXCLUSION_LIST);
+        List<String> exclusionList = Arrays.asList(AllowNotifyApplicationList.EXCLUSION_LIST);
         // Flag 0 asks for no extra package details. Only packageName and applicationInfo are read
         // below.
-        List<PackageInfo> packagelist = mContext.getPackageManager().getInstalledPackages(0);
-        for (PackageInfo packageInfo : packagelist) {
+        for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(0)) {
             // Null entries and excluded packages are skipped before either branch. So an excluded
             // package never appears, even if it is also in DEFAULT_LIST.
-            if (packageInfo == null || exclusiontList.contains(packageInfo.packageName)) {
+            if (packageInfo == null || exclusionList.contains(packageInfo.packageName)) {
                 continue;
             }
             if (isDefaultApp) {
                 // communication app
                 if (defaultList.contains(packageInfo.packageName)) {
                     Map<String, Object> packageItem = new HashMap<>();
-                    Drawable icon = mContext.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
-                    packageItem.put(VIEW_ITEM_ICON, icon);
-                    String appName = mContext.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
+                    packageItem.put(VIEW_ITEM_ICON, context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo));
+                    String appName = context.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
                     packageItem.put(VIEW_ITEM_TEXT, appName);
                     packageItem.put(VIEW_ITEM_NAME, packageInfo.packageName);
                     // The switch state follows the saved allow list. An app that is not on it is
@@ -70,9 +67,8 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
                 // other app
                 if (!defaultList.contains(packageInfo.packageName)) {
                     Map<String, Object> packageItem = new HashMap<>();
-                    Drawable icon = mContext.getPackageManager().getApplicationIcon(packageInfo.applicationInfo);
-                    packageItem.put(VIEW_ITEM_ICON, icon);
-                    String appName = mContext.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
+                    packageItem.put(VIEW_ITEM_ICON, context.getPackageManager().getApplicationIcon(packageInfo.applicationInfo));
+                    String appName = context.getPackageManager().getApplicationLabel(packageInfo.applicationInfo).toString();
                     packageItem.put(VIEW_ITEM_TEXT, appName);
                     packageItem.put(VIEW_ITEM_NAME, packageInfo.packageName);
                     packageItem.put(VIEW_ITEM_CHECKBOX, allowList.contains(packageInfo.packageName));
@@ -84,12 +80,10 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
 
         // 获取设备notification配置
 
-        boolean getCallServiceStatus = LovewinApplication.getConfiguration().getCallServiceStatus(LovewinApplication.getContext());
-        boolean getSmsServiceStatus = LovewinApplication.getConfiguration().getSmsServiceStatus(LovewinApplication.getContext());
         // The call and SMS statuses are set after the lists are built and before onSuccess, so the
         // caller always receives them filled in.
-        responseValue.setCallServiceStatus(getCallServiceStatus);
-        responseValue.setSmsServiceStatus(getSmsServiceStatus);
+        responseValue.setCallServiceStatus(LovewinApplication.getConfiguration().getCallServiceStatus(LovewinApplication.getContext()));
+        responseValue.setSmsServiceStatus(LovewinApplication.getConfiguration().getSmsServiceStatus(LovewinApplication.getContext()));
         getUseCaseCallback().onSuccess(responseValue);
     
     }
@@ -101,9 +95,9 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
      * try is printed, and the change is dropped.
      */
     public static void saveAppList(boolean isChecked, String name) {
-        Context mContext = LovewinApplication.getContext();
+        Context context = LovewinApplication.getContext();
         try {
-            List<String> allowList = AllowNotifyApplicationList.getInstance(mContext).getAllowList();
+            List<String> allowList = AllowNotifyApplicationList.getInstance(context).getAllowList();
             if (isChecked) {
                 if (!allowList.contains(name)) {
                     allowList.add(name);
@@ -111,7 +105,7 @@ public class LoadAppPackage extends UseCase<LoadAppPackage.RequestValues, LoadAp
             } else {
                 allowList.remove(name);
             }
-            AllowNotifyApplicationList.getInstance(mContext).saveAllowList(allowList);
+            AllowNotifyApplicationList.getInstance(context).saveAllowList(allowList);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
