@@ -109,7 +109,7 @@ public class StepsInfo {
         if (DateUtils.isToday(localDate)) {
             stepsInfo.mDate = context.getString(R.string.today);
         } else {
-            stepsInfo.mDate = DateUtils.formatDateTime(context, localDate, 16) + context.getString(R.string.day_unit);
+            stepsInfo.mDate = DateUtils.formatDateTime(context, localDate, android.text.format.DateUtils.FORMAT_SHOW_DATE) + context.getString(R.string.day_unit);
             // mTotalSteps is still 0 here, so on past days the last hourly record replaces the
             // day-total record whenever its count is nonzero.
             if (preSteps != null && preSteps.getSteps() != stepsInfo.mTotalSteps) {

@@ -81,10 +81,8 @@ public class SpeedProgress extends View {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.SpeedProgress, defStyle, 0);
 
-        // Indexes 1 and 0 are read by position, so they must match the order of the SpeedProgress
-        // attributes.
-        progressColor = a.getColor(1, progressColor);
-        bgColor = a.getColor(0, bgColor);
+        progressColor = a.getColor(R.styleable.SpeedProgress_speedProgressColor, progressColor);
+        bgColor = a.getColor(R.styleable.SpeedProgress_speedBackgroundColor, bgColor);
 
         // A TypedArray is pooled and must be recycled once the values are read.
         a.recycle();
