@@ -52,9 +52,8 @@ public class SportInfo {
                 // Locale.ENGLISH keeps "." as the decimal separator on every device.
                 info.mTotalDistance = String.format(Locale.ENGLISH, "%.2f", entity.getDistance());
 
-                int sortType = entity.getType();
                 // An unknown type throws and aborts the whole list.
-                info.sportType = SportType.valueOf(sortType);
+                info.sportType = SportType.valueOf(entity.getType());
 
                 info.mCalorie = String.valueOf(entity.getCalorie());
 
@@ -62,11 +61,11 @@ public class SportInfo {
                 info.mTotalTime = DateTimeUtils.getDuration(spendTime);
 
                 // Pace is stored as minutes.seconds
-                int minString = (int) ((entity.getAvg_pace() * 100.0) / 100);
+                int minutes = (int) ((entity.getAvg_pace() * 100.0) / 100);
                 // 6.45 gives 645, so 6 and 45, shown as 6'45". Rounded, as 1.13 * 100 gives
                 // 112.99999. Seconds are not zero-padded.
-                int secondString = (int) Math.round((entity.getAvg_pace() * 100.0) % 100);
-                info.mAvgPace = String.valueOf(minString) + "'" + String.valueOf(secondString) + "\"";
+                int seconds = (int) Math.round((entity.getAvg_pace() * 100.0) % 100);
+                info.mAvgPace = String.valueOf(minutes) + "'" + String.valueOf(seconds) + "\"";
 
                 infoList.add(info);
             }
@@ -83,7 +82,7 @@ public class SportInfo {
 
         SportGroupInfo sportGroupInfo=   new SportGroupInfo();
         for(int i=0;i<sportList.size();i++) {
-            Sport sport  = (Sport) sportList.get(i);
+            Sport sport  = sportList.get(i);
             if(sport.getDistance()!=0) {
                 sportGroupInfo.totalDistance += sport.getDistance();
                 long spendTime = sport.getEnd_time() - sport.getStart_time();
@@ -120,9 +119,9 @@ public class SportInfo {
         info.mCalorie = String.valueOf(entity.getCalorie());
 
         // Pace is stored as minutes.seconds
-        int minString = (int) ((entity.getAvg_pace() * 100.0) / 100);
-        int secondString = (int) Math.round((entity.getAvg_pace() * 100.0) % 100);
-        info.mAvgPace = String.valueOf(minString) + "'" + String.valueOf(secondString) + "\"";
+        int minutes = (int) ((entity.getAvg_pace() * 100.0) / 100);
+        int seconds = (int) Math.round((entity.getAvg_pace() * 100.0) % 100);
+        info.mAvgPace = String.valueOf(minutes) + "'" + String.valueOf(seconds) + "\"";
 
 
         // Formatted in the default time zone.
@@ -135,8 +134,7 @@ public class SportInfo {
         info.mHeartRate = String.valueOf(entity.getHeartrate());
 
 
-        int sortType = entity.getType();
-        info.sportType = SportType.valueOf(sortType);
+        info.sportType = SportType.valueOf(entity.getType());
         return info;
     }
 
