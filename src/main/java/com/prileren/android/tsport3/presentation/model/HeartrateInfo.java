@@ -88,11 +88,8 @@ public class HeartrateInfo
      */
     public static ArrayList<Heartrate> toEntityList(ArrayList<DeviceHeartrateInfo> deviceHeartrateInfoArrayList){
         ArrayList<Heartrate> heartrateArrayList = new ArrayList<>();
-        Heartrate heartrate;
         for(int i = 0, length = deviceHeartrateInfoArrayList.size(); i < length; i++){
-            DeviceHeartrateInfo deviceInfo = deviceHeartrateInfoArrayList.get(i);
-            heartrate = HeartrateInfo.toEntity(deviceInfo);
-            heartrateArrayList.add(heartrate);
+            heartrateArrayList.add(HeartrateInfo.toEntity(deviceHeartrateInfoArrayList.get(i)));
         }
         return heartrateArrayList;
     }
@@ -117,12 +114,12 @@ public class HeartrateInfo
         return this.mItemList;
     }
 
-    public ArrayList<Entry> getmMaxHeartList()
+    public ArrayList<Entry> getHeartList()
     {
         return this.mHeartList;
     }
 
-    public ArrayList<String> getmXVals()
+    public ArrayList<String> getXVals()
     {
         return this.mXVals;
     }
