@@ -35,9 +35,9 @@ public class HeartChart extends View {
     /**
      * Top of the value axis. setData sets it to the largest value plus 50, capped at 220.
      */
-    private float MAX = 220;
+    private float mMax = 220;
     /**
-     * Grid line values. Any value above MAX gets no line.
+     * Grid line values. Any value above mMax gets no line.
      */
     static int[] values = new int[]{220, 175, 130, 85, 40};
     Context context;
@@ -48,8 +48,8 @@ public class HeartChart extends View {
     int drawPadding;
     List<HeartrateInfo.HeartrateItem> heartrateList;
     Path path;
-    long tempTime = 0;
-    int tempValue = 0;
+    long reportedMinutes = 0;
+    int reportedValue = 0;
     ItemCallback itemCallback;
 
     boolean isPressSeek = false;
@@ -91,14 +91,14 @@ public class HeartChart extends View {
                     max = heartrateList.get(i).mValue;
                 }
             }
-            // An empty list, or one whose values are all zero, keeps the previous MAX. For
+            // An empty list, or one whose values are all zero, keeps the previous mMax. For
             // example, a peak of 120 gives 170, and a peak of 190 gives 240, which is capped to
             // 220.
             if (max != 0) {
-                MAX = max + 50;
+                mMax = max + 50;
             }
-            if (MAX > 220) {
-                MAX = 220;
+            if (mMax > 220) {
+                mMax = 220;
             }
         }
         invalidate();
@@ -109,7 +109,7 @@ public class HeartChart extends View {
     }
 
     public interface ItemCallback {
-        void showItemCallback(long timeSecond, int value);
+        void showItemCallback(long minutes, int value);
     }
 
 
@@ -129,10 +129,10 @@ public class HeartChart extends View {
         mPaint.setTextSize(dipToPx(12));
         mPaint.setPathEffect(new DashPathEffect(new float[]{15, 5}, 0));
         for (int i = 0; i < values.length; i++) {
-            if (MAX < values[i]) continue;
-            // Values map linearly: MAX is at y 0 and 0 is at the seek bitmap's top edge. With MAX
+            if (mMax < values[i]) continue;
+            // Values map linearly: mMax is at y 0 and 0 is at the seek bitmap's top edge. With mMax
             // 170 and 400 px of chart height, 85 lands at y 200.
-            float y = (MAX - values[i]) / MAX * (mHeight - seekBmp.getHeight());
+            float y = (mMax - values[i]) / mMax * (mHeight - seekBmp.getHeight());
             if (i == 0) {
                 canvas.drawLine(0, y + 2, mWidth, y + 2, mPaint);
             } else {
@@ -189,19 +189,19 @@ public class HeartChart extends View {
         Path pathLine = null;
         mPaint.setStrokeWidth(2);
         mPaint.setPathEffect(null);
-        long timesec;
+        long minutes;
         float y1;
         float x1;
         TimeZone tz = TimeZone.getDefault();
         for (int i = 0; i < heartrates.size(); i++) {
             HeartrateInfo.HeartrateItem heartrate = heartrates.get(i);
-            y1 = (MAX - heartrate.mValue) / MAX * (mHeight - seekBmp.getHeight());
+            y1 = (mMax - heartrate.mValue) / mMax * (mHeight - seekBmp.getHeight());
             // Adds the default zone's raw offset, which leaves out daylight saving, then converts
             // to minutes. The x mapping below treats 0 to 1440 minutes as the full width.
-            timesec = ((tz.getRawOffset() / 1000) + heartrate.timeSecond) / 60;
+            minutes = ((tz.getRawOffset() / 1000) + heartrate.timeSecond) / 60;
             // Minutes spread across the padded span. With width 1000 and padding 100, minute 720
             // gives x 500.
-            x1 = (((mWidth - (drawPadding * 2)) * (timesec) / (1440)) + drawPadding);
+            x1 = (((mWidth - (drawPadding * 2)) * (minutes) / (1440)) + drawPadding);
             canvas.drawCircle(x1, y1, 2, mPaint);
             // A point within 1 px of the seek line either way gets a larger dot and may be
             // reported.
@@ -210,10 +210,10 @@ public class HeartChart extends View {
                 if (itemCallback != null) {
                     // A report happens when the minute or the value differs from the last
                     // report. Redraws at the same spot therefore never repeat it.
-                    if (tempTime != timesec || tempValue != heartrate.mValue) {
-                        tempTime = timesec;
-                        tempValue = heartrate.mValue;
-                        itemCallback.showItemCallback(timesec, heartrate.mValue);
+                    if (reportedMinutes != minutes || reportedValue != heartrate.mValue) {
+                        reportedMinutes = minutes;
+                        reportedValue = heartrate.mValue;
+                        itemCallback.showItemCallback(minutes, heartrate.mValue);
                     }
                 }
             }
