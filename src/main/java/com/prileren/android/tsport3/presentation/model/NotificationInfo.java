@@ -57,16 +57,16 @@ public class NotificationInfo {
 	 * Splits message and package name into 20-byte packets once the device has
 	 * answered with the matching notification id.
 	 */
-	public byte[] parseResponseToSend(byte[] msgType){
+	public byte[] parseResponseToSend(byte[] response){
 
 		try
 		{
 			byte[] send = null;
 			// The echoed notification id is read from bytes 4 to 7, so shorter responses yield
 			// null.
-			if(msgType.length >= 8){
+			if(response.length >= 8){
 
-				int notifyId = LwParserUtils.bytesToint(msgType[4],msgType[5],msgType[6],msgType[7]);
+				int notifyId = LwParserUtils.bytesToint(response[4],response[5],response[6],response[7]);
 
 
 				if(notifyId == notificationId) {
