@@ -117,8 +117,8 @@ public class MonthSelectAdapter extends RecyclerView.Adapter<MonthSelectAdapter.
      * Keeps the given list itself, not a copy, and redraws every row. The list must not be null,
      * since getItemCount calls size on it.
      */
-    public void setData(List<SportInfo> dataTreeList) {
-        dataList = dataTreeList;
+    public void setData(List<SportInfo> sportInfoList) {
+        dataList = sportInfoList;
 
         notifyDataSetChanged();
     }

@@ -69,11 +69,11 @@ public class StepHistoryAdapter extends SecondaryListAdapter<StepHistoryAdapter.
     @Override
     public void onGroupItemBindViewHolder(RecyclerView.ViewHolder holder, int groupItemIndex, ItemStatus itemStatus) {
         // groupItemIndex must be a valid index into dts.
-        StepGroupInfo sportGroupInfo = dts.get(groupItemIndex).getGroupItem();
-        ((GroupItemViewHolder) (holder)).itemDate.setText(sportGroupInfo.month);
-        ((GroupItemViewHolder) (holder)).itemYear.setText(sportGroupInfo.year);
-        ((GroupItemViewHolder) (holder)).itemDistance.setText(String.valueOf(MathUtils.div(sportGroupInfo.totalDistance, 1000.0, 2)));
-        ((GroupItemViewHolder) (holder)).itemCalorie.setText(context.getString(R.string.total_calorie_unit, String.valueOf((int) sportGroupInfo.totalCalorie)));
+        StepGroupInfo stepGroupInfo = dts.get(groupItemIndex).getGroupItem();
+        ((GroupItemViewHolder) (holder)).itemDate.setText(stepGroupInfo.month);
+        ((GroupItemViewHolder) (holder)).itemYear.setText(stepGroupInfo.year);
+        ((GroupItemViewHolder) (holder)).itemDistance.setText(String.valueOf(MathUtils.div(stepGroupInfo.totalDistance, 1000.0, 2)));
+        ((GroupItemViewHolder) (holder)).itemCalorie.setText(context.getString(R.string.total_calorie_unit, String.valueOf((int) stepGroupInfo.totalCalorie)));
         // groupItemStatus is kept by SecondaryListAdapter; true shows the down arrow here.
         if (groupItemStatus.get(groupItemIndex)) {
             ((GroupItemViewHolder) (holder)).imgArrow.setImageResource(R.drawable.right_arrow_down);
@@ -86,9 +86,9 @@ public class StepHistoryAdapter extends SecondaryListAdapter<StepHistoryAdapter.
 
     @Override
     public void onSubItemBindViewHolder(RecyclerView.ViewHolder holder, int groupItemIndex, int subItemIndex, ItemStatus itemStatus) {
-        StepItemInfo sportInfo = dts.get(groupItemIndex).getSubItems().get(subItemIndex);
-        ((SubItemViewHolder) (holder)).itemDate.setText(sportInfo.getDate());
-        ((SubItemViewHolder) (holder)).itemSteps.setText(String.valueOf(sportInfo.getTotalSteps()) + context.getString(R.string.goal_unit));
+        StepItemInfo stepItemInfo = dts.get(groupItemIndex).getSubItems().get(subItemIndex);
+        ((SubItemViewHolder) (holder)).itemDate.setText(stepItemInfo.getDate());
+        ((SubItemViewHolder) (holder)).itemSteps.setText(String.valueOf(stepItemInfo.getTotalSteps()) + context.getString(R.string.goal_unit));
         // Tag 2 marks the last sub item of a group, tag 1 any other sub item
         if (subItemIndex == dts.get(groupItemIndex).getSubItems().size() - 1) {
             holder.itemView.setTag(2);
