@@ -116,9 +116,7 @@ public final class DateTimeUtils {
      * @return display month
      */
     public static String getDisplayMonth(Context context, LocalDate localDate) {
-        String displayMonth = localDate.toString("MM/yy");
-
-        return displayMonth;
+        return localDate.toString("MM/yy");
     }
 
     /**
@@ -130,9 +128,7 @@ public final class DateTimeUtils {
      */
     public static String getDisplayMonth1(Context context, long timestamp) {
         LocalDate localDate = LocalDate.fromDateFields(new Date(timestamp));
-        String displayMonth = localDate.toString("MM/yy");
-
-        return displayMonth;
+        return localDate.toString("MM/yy");
     }
 
     /**
@@ -144,8 +140,7 @@ public final class DateTimeUtils {
      */
     public static String getDisplayMonth2(Context context, LocalDate localDate) {
         // Full month name, spelled in the default locale.
-        String displayMonth = localDate.toString("MMMM");
-        return displayMonth;
+        return localDate.toString("MMMM");
     }
 
     /**
@@ -156,9 +151,7 @@ public final class DateTimeUtils {
      * @return display year
      */
     public static String getDisplayYear(Context context, LocalDate localDate) {
-        String displayYear = localDate.toString("yyyy");
-
-        return displayYear;
+        return localDate.toString("yyyy");
     }
 
     /**
@@ -168,23 +161,21 @@ public final class DateTimeUtils {
      * @return display month
      */
     public static String getDisplayMonth(long timestamp) {
-        DateTime displayDate = new DateTime(timestamp);
-
-        return displayDate.toString("yyyy-MM");
+        return new DateTime(timestamp).toString("yyyy-MM");
     }
 
     /**
      * Returns duration.
      *
-     * @param tmp time
+     * @param seconds time
      * @return display duration
      */
-    public static String getDuration(long tmp) {
-        // tmp is in seconds. For example, 3725 gives 01:02:05. Hours are not wrapped at 24, so
+    public static String getDuration(long seconds) {
+        // For example, 3725 gives 01:02:05. Hours are not wrapped at 24, so
         // 90000 gives 25:00:00.
-        long hour = tmp / (60 * 60);
-        long mins = (tmp % (60 * 60)) / 60;
-        long sec = (tmp % (60 * 60)) % 60;
+        long hour = seconds / (60 * 60);
+        long mins = (seconds % (60 * 60)) / 60;
+        long sec = (seconds % (60 * 60)) % 60;
 
         return String.format("%02d:%02d:%02d", hour, mins, sec);
     }
@@ -201,9 +192,7 @@ public final class DateTimeUtils {
         // Both offsets are added in seconds before scaling to milliseconds, so timestamp 0 gives
         // 631065600000 ms. The formatter then applies the default zone on top.
         long real_timestamp = (timestamp + 631036800L + 28800L) * 1000;
-        String real_date = formatter.format(real_timestamp);
-
-        return real_date;
+        return formatter.format(real_timestamp);
     }
 
 
@@ -218,8 +207,7 @@ public final class DateTimeUtils {
      * Return current time HH:mm:ss
      */
     public static String getCurrentTime() {
-        DateTime dateTime = new DateTime(new Date(System.currentTimeMillis()));
-        return dateTime.toString("HH:mm:ss");
+        return new DateTime(new Date(System.currentTimeMillis())).toString("HH:mm:ss");
     }
 
     /**
