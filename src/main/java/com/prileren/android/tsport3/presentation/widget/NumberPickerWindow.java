@@ -56,17 +56,16 @@ public class NumberPickerWindow extends PopupWindow {
         // dismiss the popup.
         setFocusable(true);
         mPopLayout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_from_bottom));
-        ColorDrawable dw = new ColorDrawable(0xb0222222);
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xb0222222));
         // A touch released above the sheet's top edge closes the window. All touches are consumed,
         // so none reach the screen underneath.
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int height = mPopLayout.getTop();
+                int top = mPopLayout.getTop();
                 int y = (int) event.getY();
                 if (MotionEvent.ACTION_UP == event.getAction()) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }

@@ -66,12 +66,12 @@ public class SelectPhotoWindow extends PopupWindow {
 
                 // Top of the button panel in the root view's coordinates. A touch above it lands
                 // on the translucent backdrop.
-                int height = mPopLayout.getTop();
+                int top = mPopLayout.getTop();
                 int y = (int) event.getY();
                 // Only the release point is checked, so a press that starts on the panel and is
                 // released above it also dismisses.
                 if (MotionEvent.ACTION_UP == event.getAction()) {
-                    if (y < height) {
+                    if (y < top) {
                         dismiss();
                     }
                 }
