@@ -15,11 +15,11 @@ public class StepItemInfo {
     private String totalDistance;
     private String totalCalorie;
 
-    public StepItemInfo(Context context, Steps stepsInfo) {
-        date = DateTimeUtils.getDisplayDate(context, stepsInfo.getDate());
-        totalSteps = stepsInfo.getSteps();
-        totalDistance = String.valueOf(stepsInfo.getDistance());
-        totalCalorie = String.valueOf(stepsInfo.getCalorie());
+    public StepItemInfo(Context context, Steps steps) {
+        date = DateTimeUtils.getDisplayDate(context, steps.getDate());
+        totalSteps = steps.getSteps();
+        totalDistance = String.valueOf(steps.getDistance());
+        totalCalorie = String.valueOf(steps.getCalorie());
     }
 
     public String getDate() {
