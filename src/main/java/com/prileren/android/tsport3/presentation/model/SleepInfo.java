@@ -60,7 +60,7 @@ public class SleepInfo {
 
         int index = 0;
         // Indexed by quality - 1, so a quality outside 1..3 throws at the color lookup below.
-        int[] corors = new int[]{ContextCompat.getColor(context,R.color.history_sleep_content0),ContextCompat.getColor(context,R.color.history_sleep_content1),ContextCompat.getColor(context,R.color.history_sleep_content2)};
+        int[] qualityColors = new int[]{ContextCompat.getColor(context,R.color.history_sleep_content0),ContextCompat.getColor(context,R.color.history_sleep_content1),ContextCompat.getColor(context,R.color.history_sleep_content2)};
         // Uses the default locale and time zone.
         SimpleDateFormat formate = new SimpleDateFormat("dd/MM HH:mm");
         for (int i = 0; i < sleeps.size(); i++) {
@@ -106,7 +106,7 @@ public class SleepInfo {
                 // recovered from the last bar.
                 info.mDataList.add(new BarEntry(summary.getQuality(), k,summary));
                 info.mXVals.add(String.valueOf(k));
-                info.colors.add(corors[summary.getQuality() - 1]);
+                info.colors.add(qualityColors[summary.getQuality() - 1]);
             }
 
             index += max;
@@ -161,9 +161,8 @@ public class SleepInfo {
         // unique within the window.
         int index = 6;
         for (int i = 6; i >= 0; i--) {
-            LocalDate month = LocalDate.now().minusDays(index--);
-            String indexX = DateTimeUtils.getDisplayDate(context, month);
-            info.mXVals.add(indexX);
+            LocalDate day = LocalDate.now().minusDays(index--);
+            info.mXVals.add(DateTimeUtils.getDisplayDate(context, day));
             info.mDataList.add(new BarEntry(new float[]{0, 0, 0}, 6 - i));
         }
 
@@ -186,29 +185,29 @@ public class SleepInfo {
             // Entries whose day is outside the window go neither into the bars nor into the
             // totals.
             if (info.mXVals.contains(dayString)) {
-                int month = info.mXVals.indexOf(dayString);
+                int dayIndex = info.mXVals.indexOf(dayString);
                 if (hour < 12) {
                     // Morning sleep belongs to the previous night
-                    if(--month<0) {
+                    if(--dayIndex<0) {
                         // Morning sleep on the oldest day has no bar in the window and is left out
                         // of the totals as well.
                         continue;
                     }
-                    float[] values = info.mDataList.get(month).getVals();
+                    float[] values = info.mDataList.get(dayIndex).getVals();
                     // Quality 3 goes to slot 0, 2 to slot 1 and 1 to slot 2, so deep sits at the
                     // bottom of the stack.
                     int index_ = 2- (summary.getQuality() - 1);
                     values[index_] += summary.getDuration();
-                    info.mDataList.set(month, new BarEntry(values, month));
+                    info.mDataList.set(dayIndex, new BarEntry(values, dayIndex));
                 } else {
                     // Evening sleep of today belongs to a night that has no bar yet. It is not
                     // drawn but still goes into the totals below.
-                    if (month != info.mXVals.size() - 1) {
+                    if (dayIndex != info.mXVals.size() - 1) {
 
-                        float[] values = info.mDataList.get(month).getVals();
+                        float[] values = info.mDataList.get(dayIndex).getVals();
                         int index_ = 2 - (summary.getQuality() - 1);
                         values[index_] += summary.getDuration();
-                        info.mDataList.set(month, new BarEntry(values, month));
+                        info.mDataList.set(dayIndex, new BarEntry(values, dayIndex));
                     }
                 }
                 if ( summary.getQuality() == 1) {
@@ -248,9 +247,8 @@ public class SleepInfo {
 
         int index = 27;
         for (int i = 27; i >= 0; i--) {
-            LocalDate month = LocalDate.now().minusDays(index--);
-            String indexX = DateTimeUtils.getDisplayDate(context, month);
-            info.mXVals.add(indexX);
+            LocalDate day = LocalDate.now().minusDays(index--);
+            info.mXVals.add(DateTimeUtils.getDisplayDate(context, day));
             info.mDataList.add(new BarEntry(new float[]{0, 0, 0}, 27 - i));
         }
 
@@ -271,23 +269,23 @@ public class SleepInfo {
 
             String dayString = DateTimeUtils.getDisplayDate(context, day);
             if (info.mXVals.contains(dayString)) {
-                int month = info.mXVals.indexOf(dayString);
+                int dayIndex = info.mXVals.indexOf(dayString);
                 if (hour < 12) {
                     // Morning sleep belongs to the previous night
-                    if(--month<0) {
+                    if(--dayIndex<0) {
                         continue;
                     }
-                    float[] values = info.mDataList.get(month).getVals();
+                    float[] values = info.mDataList.get(dayIndex).getVals();
                     int index_ = 2- (summary.getQuality() - 1);
                     values[index_] += summary.getDuration();
-                    info.mDataList.set(month, new BarEntry(values, month));
+                    info.mDataList.set(dayIndex, new BarEntry(values, dayIndex));
                 } else {
-                    if (month != info.mXVals.size() - 1) {
+                    if (dayIndex != info.mXVals.size() - 1) {
 
-                        float[] values = info.mDataList.get(month).getVals();
+                        float[] values = info.mDataList.get(dayIndex).getVals();
                         int index_ = 2 - (summary.getQuality() - 1);
                         values[index_] += summary.getDuration();
-                        info.mDataList.set(month, new BarEntry(values, month));
+                        info.mDataList.set(dayIndex, new BarEntry(values, dayIndex));
                     }
                 }
                 if ( summary.getQuality() == 1) {
@@ -328,8 +326,7 @@ public class SleepInfo {
         int index = 11;
         for (int i = 11; i >= 0; i--) {
             LocalDate month = LocalDate.now().minusMonths(index--);
-            String indexX = DateTimeUtils.getDisplayMonth(context, month);
-            info.mXVals.add(indexX);
+            info.mXVals.add(DateTimeUtils.getDisplayMonth(context, month));
             info.mDataList.add(new BarEntry(new float[]{0, 0, 0}, 11 - i));
         }
 
