@@ -109,15 +109,15 @@ public class WeatherInfo {
                 byte[] toSend = new byte[20];
                 toSend[0] = HEAD[0];
                 toSend[1] = HEAD[1];
-                byte sf = 16;
+                byte payloadSize = 16;
                 // Byte 2 is always 16, even in a shorter final packet. Byte 3 is the packet index.
-                toSend[2] = sf;
+                toSend[2] = payloadSize;
                 toSend[3] = i;
 
                 if (i == 0) {
-                    System.arraycopy(msg, 0, toSend, 4, Math.min(sf, msgLen));
+                    System.arraycopy(msg, 0, toSend, 4, Math.min(payloadSize, msgLen));
                 } else {
-                    System.arraycopy(msg, i * sf, toSend, 4, Math.min(sf, msgLen - i * sf));
+                    System.arraycopy(msg, i * payloadSize, toSend, 4, Math.min(payloadSize, msgLen - i * payloadSize));
                 }
                 Log.d("sendTotal", "toSends,index=" + i + "->" + LwParserUtils.parse(toSend));
                 if (sendTotal == null) {
