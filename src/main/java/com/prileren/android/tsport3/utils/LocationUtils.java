@@ -137,8 +137,7 @@ public class LocationUtils {
                             .ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
-            Location location = locationManager.getLastKnownLocation(provider);
-            return location;
+            return locationManager.getLastKnownLocation(provider);
         }
     }
 
