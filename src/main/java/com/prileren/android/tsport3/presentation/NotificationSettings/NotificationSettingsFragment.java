@@ -182,8 +182,7 @@ public class NotificationSettingsFragment extends Fragment implements Notificati
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_notification_settings, parent, false);
-      MyViewHolder holder = new MyViewHolder(itemView);
-      return holder;
+      return new MyViewHolder(itemView);
     }
 
     @Override
@@ -215,7 +214,7 @@ public class NotificationSettingsFragment extends Fragment implements Notificati
             mSmsServiceStatus = holder.mSwitch.isChecked();
             mPresenter.startSmsService(holder.mSwitch.isChecked());
           } else {
-            Map<String, Object> map = (Map<String, Object>) mAppList.get(position - 2);
+            Map<String, Object> map = mAppList.get(position - 2);
             // The choice is written back into the row map, so a later rebind shows it. The
             // package_switch key must always hold a Boolean.
             map.remove("package_switch");
@@ -239,15 +238,15 @@ public class NotificationSettingsFragment extends Fragment implements Notificati
         holder.mAppName.setText(R.string.sms_service);
         holder.mSwitch.setChecked(mSmsServiceStatus);
       } else if(position >= 2) {
-        Map<String, Object> map = (Map<String, Object>) mAppList.get(position - 2);
+        Map<String, Object> map = mAppList.get(position - 2);
 
         // 应用图标
         Drawable packageIcon = (Drawable) map.get("package_icon");
         holder.mAppIcon.setImageDrawable(packageIcon);
 
         // 应用名称
-        String packageName = (String) map.get("package_text");
-        holder.mAppName.setText(packageName);
+        String appName = (String) map.get("package_text");
+        holder.mAppName.setText(appName);
 
         // switch-状态
         Boolean isOpen = (Boolean) map.get("package_switch");

@@ -137,8 +137,8 @@ public class PersonalItemFragment extends Fragment {
                         item.remove(VIEW_ITEM_CHECKBOX);
                         item.put(VIEW_ITEM_CHECKBOX, holder.mSwitch.isChecked());
 
-                        String appName = (String) item.get(VIEW_ITEM_NAME);
-                        mPresenter.saveAppList(holder.mSwitch.isChecked(), appName);
+                        String packageName = (String) item.get(VIEW_ITEM_NAME);
+                        mPresenter.saveAppList(holder.mSwitch.isChecked(), packageName);
                     }
                 }
             });
@@ -153,8 +153,8 @@ public class PersonalItemFragment extends Fragment {
                 holder.mSwitch.setChecked(mSmsServiceStatus);
             } else if (position >= 2) {
                 Map<String, Object> packageItem = mAppList.get(position - 2);
-                Drawable data = (Drawable) packageItem.get(VIEW_ITEM_ICON);
-                holder.mAppIcon.setImageDrawable(data);
+                Drawable icon = (Drawable) packageItem.get(VIEW_ITEM_ICON);
+                holder.mAppIcon.setImageDrawable(icon);
 
                 String text = (String) packageItem.get(VIEW_ITEM_TEXT);
                 holder.mAppName.setText(text);

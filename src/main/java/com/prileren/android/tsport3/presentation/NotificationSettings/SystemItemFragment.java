@@ -118,15 +118,15 @@ public class SystemItemFragment extends Fragment {
                         item.remove(VIEW_ITEM_CHECKBOX);
                         item.put(VIEW_ITEM_CHECKBOX, holder.mSwitch.isChecked());
 
-                        String appName = (String) item.get(VIEW_ITEM_NAME);
-                        mPresenter.saveAppList(holder.mSwitch.isChecked(), appName);
+                        String packageName = (String) item.get(VIEW_ITEM_NAME);
+                        mPresenter.saveAppList(holder.mSwitch.isChecked(), packageName);
                     }
                 }
             });
 
             Map<String, Object> packageItem = mAppList.get(position);
-            Drawable data = (Drawable) packageItem.get(VIEW_ITEM_ICON);
-            holder.mAppIcon.setImageDrawable(data);
+            Drawable icon = (Drawable) packageItem.get(VIEW_ITEM_ICON);
+            holder.mAppIcon.setImageDrawable(icon);
 
             String text = (String) packageItem.get(VIEW_ITEM_TEXT);
             holder.mAppName.setText(text);
