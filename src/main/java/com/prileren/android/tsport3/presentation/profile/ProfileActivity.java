@@ -78,12 +78,12 @@ public class ProfileActivity extends BaseActivity<ProfileFragment, ProfilePresen
             case 119:
                 // Stays true only if no result is denied. An empty grantResults array also leaves
                 // it true.
-                boolean re_request = true;
+                boolean allGranted = true;
 
                 int count = grantResults.length;
                 for (int i = 0; i < count; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        re_request = false;
+                        allGranted = false;
                         break;
                     }
                 }
@@ -91,7 +91,7 @@ public class ProfileActivity extends BaseActivity<ProfileFragment, ProfilePresen
                 // clearFitFile runs only in the first-run flow ("isFirst" extra) and only once
                 // storage access has been granted.
                 boolean isfirst = getIntent().getBooleanExtra("isFirst", false);
-                if (re_request && isfirst) {
+                if (allGranted && isfirst) {
                     CommonUtils.clearFitFile();
                 }
 

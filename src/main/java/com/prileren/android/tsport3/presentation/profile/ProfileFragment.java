@@ -246,7 +246,7 @@ public class ProfileFragment extends Fragment implements ProfileContract.View {
                 case CAMERA_REQUEST_CODE:
                     // ACTION_IMAGE_CAPTURE without EXTRA_OUTPUT returns only a small thumbnail
                     // bitmap in the "data" extra.
-                    photo = (Bitmap) data.getParcelableExtra("data"); //get bitmap from camera
+                    photo = data.getParcelableExtra("data"); //get bitmap from camera
                     break;
                 case GALLERY_REQUEST_CODE:
                     try {
@@ -256,9 +256,9 @@ public class ProfileFragment extends Fragment implements ProfileContract.View {
                         try (InputStream in = getActivity().getContentResolver().openInputStream(data.getData())) {
                             photo = BitmapFactory.decodeStream(in, null, ops);
                         }
-                        int srcWidth = ops.outHeight;
+                        int srcHeight = ops.outHeight;
 
-                        ops.inSampleSize = BitmapUtils.findOptimalSampleSize(srcWidth, (int) mAvatar.getHeight());
+                        ops.inSampleSize = BitmapUtils.findOptimalSampleSize(srcHeight, mAvatar.getHeight());
                         ops.inJustDecodeBounds = false;
                         // The first decode consumed its stream, so a new stream is opened for the
                         // sampled decode.
