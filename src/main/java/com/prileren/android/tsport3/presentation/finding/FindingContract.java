@@ -14,7 +14,7 @@ public interface FindingContract {
 
         void showUsing();
 
-        void showSate(boolean isFind);
+        void showState(boolean isFind);
     }
 
     interface Presenter extends BasePresenter<View> {

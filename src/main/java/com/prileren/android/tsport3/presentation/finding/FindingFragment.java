@@ -112,11 +112,11 @@ public class FindingFragment extends Fragment implements FindingContract.View{
         mPresenter.find();
     }
     /**
-     * Mirrors the last showSate value, false until the presenter reports otherwise.
+     * Mirrors the last showState value, false until the presenter reports otherwise.
      */
     boolean isFinding = false;
     @Override
-    public void showSate(boolean isFind) {
+    public void showState(boolean isFind) {
         isFinding = isFind;
     }
 

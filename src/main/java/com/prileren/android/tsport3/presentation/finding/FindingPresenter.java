@@ -49,7 +49,7 @@ public class FindingPresenter implements FindingContract.Presenter {
 
     private void showState() {
         boolean isFinding = mWearableHelper.isFinding();
-        mView.showSate(isFinding);
+        mView.showState(isFinding);
         if (isFinding) {
             mView.showUsing();
         } else {
