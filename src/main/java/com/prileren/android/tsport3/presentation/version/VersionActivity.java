@@ -38,7 +38,7 @@ public class VersionActivity extends AppCompatActivity {
     @BindView(R.id.left_image)
     public ImageView mLeftImage;
     @BindView(R.id.update_button)
-    Button btnUpdateFirmware;
+    Button btnCheckUpdate;
 
     protected IWearable mWearableHelper;
 
@@ -81,7 +81,7 @@ public class VersionActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.update_button)
-    public void upadte() {
+    public void checkUpdate() {
         Beta.checkUpgrade();
     }
 

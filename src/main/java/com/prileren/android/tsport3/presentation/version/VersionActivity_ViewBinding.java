@@ -53,14 +53,14 @@ public class VersionActivity_ViewBinding implements Unbinder {
     });
     target.mVersionValue = Utils.findRequiredViewAsType(source, R.id.me_version_value, "field 'mVersionValue'", TextView.class);
     target.macValue = Utils.findRequiredViewAsType(source, R.id.mac_value, "field 'macValue'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.update_button, "field 'btnUpdateFirmware' and method 'upadte'");
-    target.btnUpdateFirmware = Utils.castView(view, R.id.update_button, "field 'btnUpdateFirmware'", Button.class);
+    view = Utils.findRequiredView(source, R.id.update_button, "field 'btnCheckUpdate' and method 'checkUpdate'");
+    target.btnCheckUpdate = Utils.castView(view, R.id.update_button, "field 'btnCheckUpdate'", Button.class);
     view2131820777 = view;
     // Debounced in the same way, so a burst of taps starts one upgrade check.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.upadte();
+        target.checkUpdate();
       }
     });
   }
@@ -78,7 +78,7 @@ public class VersionActivity_ViewBinding implements Unbinder {
     target.mLeftImage = null;
     target.mVersionValue = null;
     target.macValue = null;
-    target.btnUpdateFirmware = null;
+    target.btnCheckUpdate = null;
 
     // Removing the listeners drops the views' references to the activity.
     view2131821068.setOnClickListener(null);
