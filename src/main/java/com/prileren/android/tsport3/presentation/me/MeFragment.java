@@ -203,8 +203,8 @@ public class MeFragment extends Fragment implements HomeItemFragment, MeContract
             LovewinApplication.getConfiguration().setPairedAddress(getActivity(), "");
             LovewinApplication.getConfiguration().setPairedDevice(getActivity(), "");
             LovewinApplication.getConfiguration().setIsPaired(getActivity(), false);
-            IWearable mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
-            mWearableHelper.unpair();
+            IWearable wearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
+            wearableHelper.unpair();
             Intent intent = new Intent(getActivity(), ScanActivity.class);
             startActivity(intent);
             getActivity().finish();
