@@ -23,7 +23,7 @@ public class MapSettingActivity extends ToolBarBaseActivity {
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.label_map);
 
-        RadioGroup group = (RadioGroup) findViewById(R.id.map_group);
+        RadioGroup group = findViewById(R.id.map_group);
         group.check(LovewinApplication.getConfiguration().isGoogleMap(this) ? R.id.map_google : R.id.map_amap);
         group.setOnCheckedChangeListener((g, checkedId) ->
                 LovewinApplication.getConfiguration().setGoogleMap(this, checkedId == R.id.map_google));
