@@ -115,7 +115,7 @@ public class HistoryDateSleepFragment extends Fragment {
 
         barChart.getXAxis().setEnabled(false);
         barChart.getXAxis().setDrawLabels(false);
-        barChart.getPaint(7).setColor(
+        barChart.getPaint(MyBarChart.PAINT_INFO).setColor(
                 ContextCompat.getColor(getActivity(), R.color.white_grey));
 
         barChart.setNoDataText(getString(R.string.barchart_no_data));

@@ -130,7 +130,7 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
         barChart.getLegend().setEnabled(false);
         barChart.animateY(1000);
         barChart.getXAxis().setEnabled(false);
-        barChart.getPaint(7).setColor(ContextCompat.getColor(getActivity(), R.color.white_grey));
+        barChart.getPaint(BarChart.PAINT_INFO).setColor(ContextCompat.getColor(getActivity(), R.color.white_grey));
         barChart.setNoDataText(getString(R.string.barchart_no_data));
         //设置y轴
         YAxis ySetLeft = barChart.getAxisLeft();
