@@ -119,17 +119,17 @@ public class HistorySleepFragment extends Fragment implements HistorySleepContra
         HistorySleepItemFragment daysFragment = new HistorySleepItemFragment();
         Bundle dayBundle = new Bundle();
         // Type 1, 2 and 3 follow the tab positions DAYS, WEEKS and MONTHS.
-        dayBundle.putInt("type", 1);
+        dayBundle.putInt("type", HISTORY_TAB_DAYS);
         daysFragment.setArguments(dayBundle);
         daysFragment.setPresenter(mPresenter);
         HistorySleepItemFragment weeksFragment = new HistorySleepItemFragment();
         Bundle weeksBundle = new Bundle();
-        weeksBundle.putInt("type", 2);
+        weeksBundle.putInt("type", HISTORY_TAB_WEEKS);
         weeksFragment.setArguments(weeksBundle);
         weeksFragment.setPresenter(mPresenter);
         HistorySleepItemFragment monthsFragment = new HistorySleepItemFragment();
         Bundle monthBundle = new Bundle();
-        monthBundle.putInt("type", 3);
+        monthBundle.putInt("type", HISTORY_TAB_MONTHS);
         monthsFragment.setArguments(monthBundle);
         monthsFragment.setPresenter(mPresenter);
 
@@ -195,8 +195,7 @@ public class HistorySleepFragment extends Fragment implements HistorySleepContra
     public void showData(SleepInfo sleepInfo) {
         // A null result is ignored, and the previous day's figures stay on screen.
         if (sleepInfo != null) {
-            HistoryDateSleepFragment fragment = (HistoryDateSleepFragment) mFragments.get(0);
-            fragment.showData(sleepInfo);
+            ((HistoryDateSleepFragment) mFragments.get(HISTORY_TAB_ONEDAY)).showData(sleepInfo);
             tv_total_sleep_time.setText(sleepInfo.getFormateTotalTime());
             tv_sleep_start.setText(sleepInfo.getStartTime());
             tv_sleep_end.setText(sleepInfo.getEndTime());
@@ -206,22 +205,19 @@ public class HistorySleepFragment extends Fragment implements HistorySleepContra
     @Override
     public void show7DaysData(SleepInfo sleepInfo) {
         // Index 1 must be the days page; changing the order breaks this cast.
-        HistorySleepItemFragment fragment = (HistorySleepItemFragment) mFragments.get(1);
-        fragment.showData(sleepInfo);
+        ((HistorySleepItemFragment) mFragments.get(HISTORY_TAB_DAYS)).showData(sleepInfo);
     }
 
     @Override
     public void show4WeeksData(SleepInfo sleepInfo) {
         // Index 2 must be the weeks page.
-        HistorySleepItemFragment fragment = (HistorySleepItemFragment) mFragments.get(2);
-        fragment.showData(sleepInfo);
+        ((HistorySleepItemFragment) mFragments.get(HISTORY_TAB_WEEKS)).showData(sleepInfo);
     }
 
     @Override
     public void show1YearData(SleepInfo sleepInfo) {
         // Index 3 must be the months page.
-        HistorySleepItemFragment fragment = (HistorySleepItemFragment) mFragments.get(3);
-        fragment.showData(sleepInfo);
+        ((HistorySleepItemFragment) mFragments.get(HISTORY_TAB_MONTHS)).showData(sleepInfo);
     }
 
 }

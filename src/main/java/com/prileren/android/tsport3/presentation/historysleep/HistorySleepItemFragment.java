@@ -101,13 +101,13 @@ public class HistorySleepItemFragment extends Fragment {
         if (mPresenter != null) {
             int type = getArguments().getInt("type");
             switch (type) {
-                case 1:
+                case HistorySleepFragment.HISTORY_TAB_DAYS:
                     mPresenter.load7DaysData();
                     break;
-                case 2:
+                case HistorySleepFragment.HISTORY_TAB_WEEKS:
                     mPresenter.load4WeeksData();
                     break;
-                case 3:
+                case HistorySleepFragment.HISTORY_TAB_MONTHS:
                     mPresenter.load1YearData();
                     break;
             }
