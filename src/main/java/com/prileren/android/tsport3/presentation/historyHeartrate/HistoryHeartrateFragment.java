@@ -122,9 +122,9 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
      */
     private void setupViewPager() {
         HistoryHeartRateOneDayFragment historyHeartRateOneDayFragment = new HistoryHeartRateOneDayFragment();
-        Bundle dayBundle0 = new Bundle();
-        dayBundle0.putInt("type", 0);
-        historyHeartRateOneDayFragment.setArguments(dayBundle0);
+        Bundle oneDayBundle = new Bundle();
+        oneDayBundle.putInt("type", HISTORY_TAB_ONEDAY);
+        historyHeartRateOneDayFragment.setArguments(oneDayBundle);
         historyHeartRateOneDayFragment.setPresenter(mPresenter);
 
         mFragments = new ArrayList<>();
@@ -132,19 +132,19 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
 
         HistoryHeartrateItemFragment daysFragment = new HistoryHeartrateItemFragment();
         Bundle dayBundle = new Bundle();
-        dayBundle.putInt("type", 1);
+        dayBundle.putInt("type", HISTORY_TAB_DAYS);
         daysFragment.setArguments(dayBundle);
         daysFragment.setPresenter(mPresenter);
 
         HistoryHeartrateItemFragment weeksFragment = new HistoryHeartrateItemFragment();
         Bundle weeksBundle = new Bundle();
-        weeksBundle.putInt("type", 2);
+        weeksBundle.putInt("type", HISTORY_TAB_WEEKS);
         weeksFragment.setArguments(weeksBundle);
         weeksFragment.setPresenter(mPresenter);
 
         HistoryHeartrateItemFragment monthsFragment = new HistoryHeartrateItemFragment();
         Bundle monthBundle = new Bundle();
-        monthBundle.putInt("type", 3);
+        monthBundle.putInt("type", HISTORY_TAB_MONTHS);
         monthsFragment.setArguments(monthBundle);
         monthsFragment.setPresenter(mPresenter);
 
@@ -170,8 +170,7 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
     @Override
     public void showNoData() {
         if (mFragments != null) {
-            HistoryHeartRateOneDayFragment fragment = ((HistoryHeartRateOneDayFragment) mFragments.get(0));
-            fragment.showNoData();
+            ((HistoryHeartRateOneDayFragment) mFragments.get(HISTORY_TAB_ONEDAY)).showNoData();
             // The day's figures are cleared too.
             tv_last_heartrate.setText("0");
             tv_min.setText("0");
@@ -182,8 +181,7 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
     @Override
     public void show7DaysData(HeartrateInfo heartrateInfo) {
         if (mFragments != null) {
-            HistoryHeartrateItemFragment fragment = ((HistoryHeartrateItemFragment) mFragments.get(HISTORY_TAB_DAYS));
-            fragment.showData(heartrateInfo);
+            ((HistoryHeartrateItemFragment) mFragments.get(HISTORY_TAB_DAYS)).showData(heartrateInfo);
 
         }
     }
@@ -191,8 +189,7 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
     @Override
     public void show4WeeksData(HeartrateInfo heartrateInfo) {
         if (mFragments != null) {
-            HistoryHeartrateItemFragment fragment = ((HistoryHeartrateItemFragment) mFragments.get(HISTORY_TAB_WEEKS));
-            fragment.showData(heartrateInfo);
+            ((HistoryHeartrateItemFragment) mFragments.get(HISTORY_TAB_WEEKS)).showData(heartrateInfo);
 
         }
     }
@@ -200,8 +197,7 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
     @Override
     public void show1YearData(HeartrateInfo heartrateInfo) {
         if (mFragments != null) {
-            HistoryHeartrateItemFragment fragment = ((HistoryHeartrateItemFragment) mFragments.get(HISTORY_TAB_MONTHS));
-            fragment.showData(heartrateInfo);
+            ((HistoryHeartrateItemFragment) mFragments.get(HISTORY_TAB_MONTHS)).showData(heartrateInfo);
 
         }
     }
@@ -212,8 +208,7 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
     @Override
     public void showOneDayData(HeartrateInfo heartrateInfo) {
         if (mFragments != null) {
-            HistoryHeartRateOneDayFragment fragment = ((HistoryHeartRateOneDayFragment) mFragments.get(0));
-            fragment.showData(heartrateInfo);
+            ((HistoryHeartRateOneDayFragment) mFragments.get(HISTORY_TAB_ONEDAY)).showData(heartrateInfo);
             tv_last_heartrate.setText(String.valueOf(heartrateInfo.getLastValue()));
 
             // Minimum ignores zero readings
@@ -251,8 +246,7 @@ public class HistoryHeartrateFragment extends Fragment implements HistoryHeartra
 
         @Override
         public Fragment getItem(int i) {
-            Fragment fragment = mFragments.get(i);
-            return fragment;
+            return mFragments.get(i);
         }
 
         @Override
