@@ -65,25 +65,22 @@ public class HistoryHeartrateItemFragment extends Fragment {
             String currentDate = LocalDate.now().toString("yyyy-MM-dd");
             switch (type) {
 
-                case 1:
+                case HistoryHeartrateFragment.HISTORY_TAB_DAYS:
                     mPresenter.load7DaysData();
                     // Today minus 6 gives seven days including today, the same start that
                     // load7DaysData uses.
-                    String currentDate7 = LocalDate.now().minusDays(6).toString("yyyy-MM-dd");
-                    tv_time.setText(currentDate7 + "~" + currentDate);
+                    tv_time.setText(LocalDate.now().minusDays(6).toString("yyyy-MM-dd") + "~" + currentDate);
                     break;
 
-                case 2:
+                case HistoryHeartrateFragment.HISTORY_TAB_WEEKS:
                     // Today minus 29 gives 30 days including today, the same start that
                     // load4WeeksData uses.
-                    String currentDate28 = LocalDate.now().minusDays(29).toString("yyyy-MM-dd");
-                    tv_time.setText(currentDate28 + "~" + currentDate);
+                    tv_time.setText(LocalDate.now().minusDays(29).toString("yyyy-MM-dd") + "~" + currentDate);
                     mPresenter.load4WeeksData();
                     break;
-                case 3:
+                case HistoryHeartrateFragment.HISTORY_TAB_MONTHS:
                     // Same date one year earlier, matching load1YearData.
-                    String currentDate28year = LocalDate.now().minusYears(1).toString("yyyy-MM-dd");
-                    tv_time.setText(currentDate28year + "~" + currentDate);
+                    tv_time.setText(LocalDate.now().minusYears(1).toString("yyyy-MM-dd") + "~" + currentDate);
                     mPresenter.load1YearData();
                     break;
 
