@@ -96,26 +96,23 @@ public class HistoryItemFragment extends Fragment{
             localDate = LocalDate.now();
             // 1: last 7 days, 2: last month, 3: last year
             switch (mTabType){
-                case 1:
+                case HistoryStepsFragment.HISTORY_TAB_DAYS:
                     mPresenter.load7DaysData(localDate);
                     // The label spans 7 days that end at localDate inclusive, running from
                     // localDate minus 6 days through localDate.
-                    String currentDate = localDate.minusDays(6).toString(FORMAT_DATE)+"~"+
-                            localDate.toString(FORMAT_DATE);
-                    tv_time.setText(currentDate);
+                    tv_time.setText(localDate.minusDays(6).toString(FORMAT_DATE)+"~"+
+                            localDate.toString(FORMAT_DATE));
                     break;
-                case 2:
+                case HistoryStepsFragment.HISTORY_TAB_WEEKS:
                     mPresenter.load4WeeksData(localDate);
                     // The label runs from one month before localDate up to localDate.
-                    String currentDate2 = localDate.minusMonths(1).toString(FORMAT_DATE)+"~"+
-                            localDate.toString(FORMAT_DATE);
-                    tv_time.setText(currentDate2);
+                    tv_time.setText(localDate.minusMonths(1).toString(FORMAT_DATE)+"~"+
+                            localDate.toString(FORMAT_DATE));
                     break;
-                case 3:
+                case HistoryStepsFragment.HISTORY_TAB_MONTHS:
                     mPresenter.load1YearData(localDate);
-                    String currentDate3 = localDate.minusYears(1).toString(FORMAT_DATE)+"~"+
-                            localDate.toString(FORMAT_DATE);
-                    tv_time.setText(currentDate3);
+                    tv_time.setText(localDate.minusYears(1).toString(FORMAT_DATE)+"~"+
+                            localDate.toString(FORMAT_DATE));
                     break;
             }
         }
@@ -246,33 +243,30 @@ public class HistoryItemFragment extends Fragment{
     @OnClick(R.id.previous_day)
     public void previous_day(){
         switch (mTabType){
-            case 1:
+            case HistoryStepsFragment.HISTORY_TAB_DAYS:
                 // The old window covers end-6 to end. Moving the end back 7 days gives end-13 to
                 // end-7, which finishes the day before the old window started.
                 localDate = localDate.minusDays(7);
                 mPresenter.load7DaysData(localDate);
-                String currentDate = localDate.minusDays(6).toString(FORMAT_DATE)+"~"+
-                        localDate.toString(FORMAT_DATE);
-                tv_time.setText(currentDate);
+                tv_time.setText(localDate.minusDays(6).toString(FORMAT_DATE)+"~"+
+                        localDate.toString(FORMAT_DATE));
                 break;
-            case 2:
+            case HistoryStepsFragment.HISTORY_TAB_WEEKS:
                 // The extra day puts the new end before the old label's start. With the end on the
                 // 15th, the old label starts on the 15th of the previous month, and the new end
                 // falls on the 14th.
                 localDate = localDate.minusMonths(1).minusDays(1);
                 mPresenter.load4WeeksData(localDate);
-                String currentDate2 = localDate.minusMonths(1).toString(FORMAT_DATE)+"~"+
-                        localDate.toString(FORMAT_DATE);
-                tv_time.setText(currentDate2);
+                tv_time.setText(localDate.minusMonths(1).toString(FORMAT_DATE)+"~"+
+                        localDate.toString(FORMAT_DATE));
                 break;
-            case 3:
+            case HistoryStepsFragment.HISTORY_TAB_MONTHS:
                 // For the same reason, the new year window ends the day before the old label
                 // started.
                 localDate = localDate.minusYears(1).minusDays(1);
                 mPresenter.load1YearData(localDate);
-                String currentDate3 = localDate.minusYears(1).toString(FORMAT_DATE)+"~"+
-                        localDate.toString(FORMAT_DATE);
-                tv_time.setText(currentDate3);
+                tv_time.setText(localDate.minusYears(1).toString(FORMAT_DATE)+"~"+
+                        localDate.toString(FORMAT_DATE));
                 break;
         }
 
@@ -280,32 +274,29 @@ public class HistoryItemFragment extends Fragment{
     @OnClick(R.id.next_day)
     public void next_day(){
         switch (mTabType){
-            case 1:
+            case HistoryStepsFragment.HISTORY_TAB_DAYS:
                 // Moves the 7-day window forward by its full length, so consecutive windows do not
                 // overlap.
                 localDate = localDate.plusDays(7);
                 mPresenter.load7DaysData(localDate);
-                String currentDate = localDate.minusDays(6).toString(FORMAT_DATE)+"~"+
-                        localDate.toString(FORMAT_DATE);
-                tv_time.setText(currentDate);
+                tv_time.setText(localDate.minusDays(6).toString(FORMAT_DATE)+"~"+
+                        localDate.toString(FORMAT_DATE));
                 break;
-            case 2:
+            case HistoryStepsFragment.HISTORY_TAB_WEEKS:
                 // This moves the end about one month and one day forward. Month arithmetic clamps
                 // to the month's last day, so the new label's start can shift by a few days.
                 localDate = localDate.plusMonths(1).plusDays(1);
                 mPresenter.load4WeeksData(localDate);
-                String currentDate2 = localDate.minusMonths(1).toString(FORMAT_DATE)+"~"+
-                        localDate.toString(FORMAT_DATE);
-                tv_time.setText(currentDate2);
+                tv_time.setText(localDate.minusMonths(1).toString(FORMAT_DATE)+"~"+
+                        localDate.toString(FORMAT_DATE));
                 break;
-            case 3:
+            case HistoryStepsFragment.HISTORY_TAB_MONTHS:
                 // Moves the end forward one year and one day. Nothing stops it from moving past
                 // today.
                 localDate = localDate.plusYears(1).plusDays(1);
                 mPresenter.load1YearData(localDate);
-                String currentDate3 = localDate.minusYears(1).toString(FORMAT_DATE)+"~"+
-                        localDate.toString(FORMAT_DATE);
-                tv_time.setText(currentDate3);
+                tv_time.setText(localDate.minusYears(1).toString(FORMAT_DATE)+"~"+
+                        localDate.toString(FORMAT_DATE));
                 break;
         }
 
