@@ -148,7 +148,7 @@ public class HistorySleepItemFragment extends Fragment {
         this.mPresenter = presenter;
     }
 
-    private void setBarData(ArrayList<String> xVls, ArrayList<BarEntry> valSet) {
+    private void setBarData(ArrayList<String> xVals, ArrayList<BarEntry> valSet) {
         BarDataSet barDataSet1 = new BarDataSet(valSet, "DataSet");
         barDataSet1.setDrawValues(false);
         // Stack colours apply by segment index: content2 for index 0 (deep), content1 for 1
@@ -159,7 +159,7 @@ public class HistorySleepItemFragment extends Fragment {
         ArrayList<BarDataSet> dataSets = new ArrayList<>();
         barDataSet1.setHighLightAlpha(50);
         dataSets.add(barDataSet1);
-        BarData barData = new BarData(xVls, dataSets);
+        BarData barData = new BarData(xVals, dataSets);
         mBarChart.setData(barData);
         mBarChart.setMarkerView(new SleepsMarkView(getContext(), R.layout.custom_marker_view));
         mBarChart.invalidate();

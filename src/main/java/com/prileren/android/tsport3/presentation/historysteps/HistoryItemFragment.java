@@ -160,7 +160,7 @@ public class HistoryItemFragment extends Fragment{
      * There is no null fallback here, so the presenter must supply both the label list and the
      * entry list.
      */
-    private void setBarData(ArrayList<String> xVales,ArrayList<BarEntry> dataList) {
+    private void setBarData(ArrayList<String> xVals,ArrayList<BarEntry> dataList) {
         BarDataSet set1 = new BarDataSet(dataList, "DataSet1");
         set1.setDrawValues(false);
         set1.setBarSpacePercent(50.f);
@@ -169,7 +169,7 @@ public class HistoryItemFragment extends Fragment{
         set1.setHighLightAlpha(50);
         dataSets.add(set1);
 
-        BarData data = new BarData(xVales, dataSets);
+        BarData data = new BarData(xVals, dataSets);
         mBarChart.setData(data);
         mBarChart.setMarkerView(new StepsMarkView(getContext(),
                 R.layout.custom_marker_view));
