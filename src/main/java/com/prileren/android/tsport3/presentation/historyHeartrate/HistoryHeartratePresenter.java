@@ -36,8 +36,7 @@ public class HistoryHeartratePresenter implements HistoryHeartrateContract.Prese
     @Override
     public void loadOneDayData(long startDate) {
         // A new use case is created for each call, all built on the shared repository instance.
-        GetHeartrate mGetHeartrate = new GetHeartrate(HeartrateRepository.getInstance());
-        UseCaseHandler.getInstance().execute(mGetHeartrate, new GetHeartrate.RequestValues()
+        UseCaseHandler.getInstance().execute(new GetHeartrate(HeartrateRepository.getInstance()), new GetHeartrate.RequestValues()
                         .setStart(startDate)
                         .setType(-1),
                 new UseCase.UseCaseCallback<GetHeartrate.ResponseValue>() {
@@ -63,8 +62,7 @@ public class HistoryHeartratePresenter implements HistoryHeartrateContract.Prese
         // Start of the day six days back, so the range covers seven days with today. For example,
         // if today is the 10th, the range starts on the 4th.
         long startDate =LocalDate.now().minusDays(6).toDate().getTime();
-        GetHeartrate mGetHeartrate = new GetHeartrate(HeartrateRepository.getInstance());
-        UseCaseHandler.getInstance().execute(mGetHeartrate, new GetHeartrate.RequestValues()
+        UseCaseHandler.getInstance().execute(new GetHeartrate(HeartrateRepository.getInstance()), new GetHeartrate.RequestValues()
                         .setStart(startDate)
                         .setType(1),
                 new UseCase.UseCaseCallback<GetHeartrate.ResponseValue>() {
@@ -86,8 +84,7 @@ public class HistoryHeartratePresenter implements HistoryHeartrateContract.Prese
         // Twenty-nine days back gives 30 days including today. This must stay equal to the start
         // shown in the HistoryHeartrateItemFragment label.
         long startDate =LocalDate.now().minusDays(29).toDate().getTime();
-        GetHeartrate mGetHeartrate = new GetHeartrate(HeartrateRepository.getInstance());
-        UseCaseHandler.getInstance().execute(mGetHeartrate, new GetHeartrate.RequestValues()
+        UseCaseHandler.getInstance().execute(new GetHeartrate(HeartrateRepository.getInstance()), new GetHeartrate.RequestValues()
                         .setStart(startDate)
                         .setType(2),
                 new UseCase.UseCaseCallback<GetHeartrate.ResponseValue>() {
@@ -109,8 +106,7 @@ public class HistoryHeartratePresenter implements HistoryHeartrateContract.Prese
         // Start of the same date one year earlier. Joda clamps a leap day, so February 29 gives
         // February 28.
         long startDate =LocalDate.now().minusYears(1).toDate().getTime();
-        GetHeartrate mGetHeartrate = new GetHeartrate(HeartrateRepository.getInstance());
-        UseCaseHandler.getInstance().execute(mGetHeartrate, new GetHeartrate.RequestValues()
+        UseCaseHandler.getInstance().execute(new GetHeartrate(HeartrateRepository.getInstance()), new GetHeartrate.RequestValues()
                         .setStart(startDate)
                         .setType(3),
                 new UseCase.UseCaseCallback<GetHeartrate.ResponseValue>() {

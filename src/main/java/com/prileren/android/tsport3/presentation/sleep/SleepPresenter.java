@@ -38,8 +38,7 @@ public class SleepPresenter implements SleepContract.Presenter {
 
     @Override
     public void loadData(long date,long yesterday) {
-        final GetSleepByDate mGetSleepByDate = new GetSleepByDate(SleepRepository.getInstance());
-        UseCaseHandler.getInstance().execute(mGetSleepByDate, new GetSleepByDate.RequestValues(date,yesterday), new UseCase.UseCaseCallback<GetSleepByDate.ResponseValue>() {
+        UseCaseHandler.getInstance().execute(new GetSleepByDate(SleepRepository.getInstance()), new GetSleepByDate.RequestValues(date,yesterday), new UseCase.UseCaseCallback<GetSleepByDate.ResponseValue>() {
             @Override
             public void onSuccess(GetSleepByDate.ResponseValue response) {
                 SleepInfo sleepInfo = SleepInfo.fromEntity(LovewinApplication.getContext(), date,yesterday,response.getData());
