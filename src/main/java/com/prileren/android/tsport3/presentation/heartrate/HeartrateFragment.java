@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.domain.usecase.UseCase;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
-import com.prileren.android.tsport3.presentation.bluetoothmanager.IWearable;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.historyHeartrate.HistoryHeartRateActivity;
 import com.prileren.android.tsport3.presentation.home.HomeItemFragment;
@@ -165,10 +164,9 @@ public class HeartrateFragment extends Fragment implements HomeItemFragment, Hea
 
     @OnClick(R.id.ll_heartrate_switch)
     public void ll_heartrate_switch() {
-        IWearable mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
         // Asks the device for the opposite of isOpen; the labels change only when showSwitchState
         // reports the new state.
-        mWearableHelper.openHeartRate(!isOpen, new UseCase.UseCaseCallback() {
+        LwBluetoothManager.getInstance().getWearableHelper().openHeartRate(!isOpen, new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object response) {
             }
