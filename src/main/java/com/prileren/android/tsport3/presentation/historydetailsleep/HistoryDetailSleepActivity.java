@@ -30,8 +30,7 @@ public class HistoryDetailSleepActivity extends BaseActivity<SleepFragment, Slee
         // If the "date" extra is missing, 0 is used, so the title shows whatever getDisplayDate
         // gives for epoch millisecond 0.
         long time = getIntent().getLongExtra("date", 0);
-        String date = DateTimeUtils.getDisplayDate(this, time);
-        return date ;
+        return DateTimeUtils.getDisplayDate(this, time);
     }
 
     @Override

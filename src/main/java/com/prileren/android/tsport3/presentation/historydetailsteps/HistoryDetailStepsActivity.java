@@ -33,8 +33,7 @@ public class HistoryDetailStepsActivity extends BaseActivity<StepsFragment, Step
         String date = DateTimeUtils.getDisplayDate(this, time);
         // The date and the steps label are joined with no separator; any spacing has to come from
         // the strings themselves.
-        String s = date+getResources().getString(R.string.menu_steps);
-        return s ;
+        return date+getResources().getString(R.string.menu_steps);
     }
 
     @Override

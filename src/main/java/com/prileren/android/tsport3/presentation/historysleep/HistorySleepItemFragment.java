@@ -206,8 +206,7 @@ public class HistorySleepItemFragment extends Fragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_history, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_history, parent, false));
         }
 
         @Override
@@ -304,8 +303,7 @@ public class HistorySleepItemFragment extends Fragment {
                 timeTitle = getString(R.string.shallow_time);
             } else
                 timeTitle = getString(R.string.bad_time);
-            String value = getString(R.string.total_sleep_time) + ":" + formate((int) e.getVal()) + "\n" + timeTitle + ":" + formate((int) bar.getVals()[index]);
-            tvLabel.setText(value);
+            tvLabel.setText(getString(R.string.total_sleep_time) + ":" + formate((int) e.getVal()) + "\n" + timeTitle + ":" + formate((int) bar.getVals()[index]));
         }
 
         String formate(int value) {
