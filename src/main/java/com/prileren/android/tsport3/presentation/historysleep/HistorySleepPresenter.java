@@ -19,18 +19,18 @@ import timber.log.Timber;
 public class HistorySleepPresenter implements HistorySleepContract.Presenter {
 
     private HistorySleepContract.View mView;
-    private GetSleepDuringDate mGetSleepDuringDate1;
-    private GetSleepDuringDate mGetSleepDuringDate2;
-    private GetSleepDuringDate mGetSleepDuringDate3;
+    private GetSleepDuringDate mGetSleep7Days;
+    private GetSleepDuringDate mGetSleep4Weeks;
+    private GetSleepDuringDate mGetSleep1Year;
 
     /**
      * Each range has its own GetSleepDuringDate instance, so the three loads never share one use
      * case object.
      */
     public HistorySleepPresenter() {
-        this.mGetSleepDuringDate1 = new GetSleepDuringDate(SleepRepository.getInstance());
-        this.mGetSleepDuringDate2 = new GetSleepDuringDate(SleepRepository.getInstance());
-        this.mGetSleepDuringDate3 = new GetSleepDuringDate(SleepRepository.getInstance());
+        this.mGetSleep7Days = new GetSleepDuringDate(SleepRepository.getInstance());
+        this.mGetSleep4Weeks = new GetSleepDuringDate(SleepRepository.getInstance());
+        this.mGetSleep1Year = new GetSleepDuringDate(SleepRepository.getInstance());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class HistorySleepPresenter implements HistorySleepContract.Presenter {
         // takes them in the order (to, from).
         long to = LocalDate.now().toDate().getTime();
         long from = LocalDate.now().minusDays(8).toDate().getTime();
-        UseCaseHandler.getInstance().execute(mGetSleepDuringDate1, new GetSleepDuringDate.RequestValues(to, from), new UseCase.UseCaseCallback<GetSleepDuringDate.ResponseValue>() {
+        UseCaseHandler.getInstance().execute(mGetSleep7Days, new GetSleepDuringDate.RequestValues(to, from), new UseCase.UseCaseCallback<GetSleepDuringDate.ResponseValue>() {
             @Override
             public void onSuccess(GetSleepDuringDate.ResponseValue response) {
                 SleepInfo sleepInfo = SleepInfo.fromEntityTo7Days(LovewinApplication.getContext(), response.getData());
@@ -105,7 +105,7 @@ public class HistorySleepPresenter implements HistorySleepContract.Presenter {
         long to = LocalDate.now().toDate().getTime();
         // The 4-week range runs back 29 days from the start of today.
         long from = LocalDate.now().minusDays(29).toDate().getTime();
-        UseCaseHandler.getInstance().execute(mGetSleepDuringDate2, new GetSleepDuringDate.RequestValues(to, from), new UseCase.UseCaseCallback<GetSleepDuringDate.ResponseValue>() {
+        UseCaseHandler.getInstance().execute(mGetSleep4Weeks, new GetSleepDuringDate.RequestValues(to, from), new UseCase.UseCaseCallback<GetSleepDuringDate.ResponseValue>() {
             @Override
             public void onSuccess(GetSleepDuringDate.ResponseValue response) {
                 SleepInfo sleepInfo = SleepInfo.fromEntityTo4Weeks(LovewinApplication.getContext(), response.getData());
@@ -125,7 +125,7 @@ public class HistorySleepPresenter implements HistorySleepContract.Presenter {
         long to = LocalDate.now().toDate().getTime();
         // The range runs back one calendar year from the start of today.
         long from = LocalDate.now().minusYears(1).toDate().getTime();
-        UseCaseHandler.getInstance().execute(mGetSleepDuringDate3, new GetSleepDuringDate.RequestValues(to, from), new UseCase.UseCaseCallback<GetSleepDuringDate.ResponseValue>() {
+        UseCaseHandler.getInstance().execute(mGetSleep1Year, new GetSleepDuringDate.RequestValues(to, from), new UseCase.UseCaseCallback<GetSleepDuringDate.ResponseValue>() {
             @Override
             public void onSuccess(GetSleepDuringDate.ResponseValue response) {
                 SleepInfo sleepInfo = SleepInfo.fromEntityTo1Year(LovewinApplication.getContext(), response.getData());
