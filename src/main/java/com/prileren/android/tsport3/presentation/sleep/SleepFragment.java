@@ -156,7 +156,7 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
     @Override
     public void onResume() {
         super.onResume();
-        // This re-enables the ring that onClickStepsView disabled, so a tap works again after
+        // This re-enables the ring that onClickSleepView disabled, so a tap works again after
         // returning from history.
         mTotalSleep.setClickable(true);
 
@@ -285,7 +285,7 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
     }
 
     @OnClick(R.id.sleep_circle_view)
-    public void onClickStepsView() {
+    public void onClickSleepView() {
         // The ring stays unclickable until onResume, so a second tap cannot launch history twice.
         mTotalSleep.setClickable(false);
         startActivity(new Intent(getActivity(), HistorySleepActivity.class));

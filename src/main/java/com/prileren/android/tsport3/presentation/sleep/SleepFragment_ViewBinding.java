@@ -28,7 +28,7 @@ public class SleepFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.sleep_circle_view, "field 'mTotalSleep' and method 'onClickStepsView'");
+    view = Utils.findRequiredView(source, R.id.sleep_circle_view, "field 'mTotalSleep' and method 'onClickSleepView'");
     target.mTotalSleep = Utils.castView(view, R.id.sleep_circle_view, "field 'mTotalSleep'", RelativeLayout.class);
     // The ring view is kept so that unbind can detach its click listener.
     mTotalSleepView = view;
@@ -37,7 +37,7 @@ public class SleepFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickStepsView();
+        target.onClickSleepView();
       }
     });
     target.mSleepBar = Utils.findRequiredViewAsType(source, R.id.sleep_total_bar, "field 'mSleepBar'", CircularSeekBar.class);
