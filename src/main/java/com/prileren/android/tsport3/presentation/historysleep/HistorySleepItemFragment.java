@@ -280,7 +280,7 @@ public class HistorySleepItemFragment extends Fragment {
 
         public SleepsMarkView(Context context, int layoutResource) {
             super(context, layoutResource);
-            tvLabel = (TextView) findViewById(R.id.tvContent);
+            tvLabel = findViewById(R.id.tvContent);
         }
 
         // callbacks everytime the MarkerView is redrawn, can be used to update the

@@ -205,7 +205,7 @@ public class HistoryDateStepsFragment extends Fragment{
         public StepsMarkView(Context context, int layoutResource)
         {
             super(context, layoutResource);
-            tvLabel = (TextView) findViewById(R.id.tvContent);
+            tvLabel = findViewById(R.id.tvContent);
         }
 
         // callbacks everytime the MarkerView is redrawn, can be used to update the

@@ -187,7 +187,7 @@ public class HistoryItemFragment extends Fragment{
         public StepsMarkView(Context context, int layoutResource)
         {
             super(context, layoutResource);
-            tvLabel = (TextView) findViewById(R.id.tvContent);
+            tvLabel = findViewById(R.id.tvContent);
         }
 
         // callbacks everytime the MarkerView is redrawn, can be used to update the

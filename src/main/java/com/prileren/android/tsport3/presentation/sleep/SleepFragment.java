@@ -89,7 +89,7 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
         // The goal step maps to hours as 6.0 + goal * 0.5. For example, goal 2 gives 7.0 h, so the
         // max is 25200 seconds.
         int goal = LovewinConfiguration.getSleepGoal(getActivity());
-        double sleepValue = 6.0 + (double) goal * 0.5;
+        double sleepValue = 6.0 + goal * 0.5;
         mSleepBar.setMax((int)(sleepValue * 60 * 60));
 
         setupBarChart(mBarChart);

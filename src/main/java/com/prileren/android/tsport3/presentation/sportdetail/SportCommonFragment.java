@@ -110,7 +110,7 @@ public class SportCommonFragment extends Fragment {
             kmSections.get(fast).isFast = true;
         }
 
-        LinearLayout rows = (LinearLayout) mRoot.findViewById(R.id.common_km_sections);
+        LinearLayout rows = mRoot.findViewById(R.id.common_km_sections);
         rows.removeAllViews();
         for (int i = 0; i < kmSections.size(); i++) {
             SportKmSection section = kmSections.get(i);
@@ -143,7 +143,7 @@ public class SportCommonFragment extends Fragment {
         dataSet.setColor(ContextCompat.getColor(getActivity(), color));
         dataSet.setDrawCircles(false);
         dataSet.setDrawValues(false);
-        LineChart chart = (LineChart) mRoot.findViewById(id);
+        LineChart chart = mRoot.findViewById(id);
         chart.setDescription("");
         chart.setData(new LineData(xVals, dataSet));
     }

@@ -183,7 +183,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
                 points.clear();
                 // Last record's distance truncated to int, used as the capacity for one boundary
                 // per whole km. For example, 5.8 gives 5.
-                int distanceSize = (int) ((SportDetail) dataList.get(dataList.size() - 1)).getDistance();
+                int distanceSize = (int) dataList.get(dataList.size() - 1).getDistance();
                 distanceLatLngs = new ArrayList<>(distanceSize);
                 int distanceIndex = 1;
                 ArrayList<Entry> speedVals = new ArrayList<>();
