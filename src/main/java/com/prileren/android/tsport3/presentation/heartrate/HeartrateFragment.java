@@ -32,7 +32,7 @@ public class HeartrateFragment extends Fragment implements HomeItemFragment, Hea
     public CircularSeekBar mHeartrateBar;
 
     @BindView(R.id.heartrate_text)
-    public TextView mAvgHeartrate;
+    public TextView mHeartrateText;
 
     @BindView(R.id.tv_type)
     public TextView tvType;
@@ -87,7 +87,7 @@ public class HeartrateFragment extends Fragment implements HomeItemFragment, Hea
         View root = inflater.inflate(R.layout.fragment_heartrate, container, false);
         ButterKnife.bind(this, root);
 
-        mAvgHeartrate.setTypeface(LovewinApplication.getTypeface());
+        mHeartrateText.setTypeface(LovewinApplication.getTypeface());
         mHeartrateBar.setIsTouchEnabled(false);
         mHeartrateBar.setTag("cantScroll");
         inite();
@@ -134,7 +134,7 @@ public class HeartrateFragment extends Fragment implements HomeItemFragment, Hea
     public void showData(HeartrateInfo info) {
         // The ring and the number both show the last reading, not an average.
         mHeartrateBar.setProgress(info.getLastValue());
-        mAvgHeartrate.setText(String.valueOf(info.getLastValue()));
+        mHeartrateText.setText(String.valueOf(info.getLastValue()));
 
         mHeartrateChart.setData(info.getItemList());
     }
@@ -142,7 +142,7 @@ public class HeartrateFragment extends Fragment implements HomeItemFragment, Hea
     @Override
     public void showRealTimeHeartRate(int realTimeHeartRate) {
         mHeartrateBar.setProgress(realTimeHeartRate);
-        mAvgHeartrate.setText(String.valueOf(realTimeHeartRate));
+        mHeartrateText.setText(String.valueOf(realTimeHeartRate));
     }
 
     @Override

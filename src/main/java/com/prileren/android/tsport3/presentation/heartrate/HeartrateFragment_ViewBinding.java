@@ -31,7 +31,7 @@ public class HeartrateFragment_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing or has the wrong type, with the quoted field name in
     // the message.
     target.mHeartrateBar = Utils.findRequiredViewAsType(source, R.id.heartrate_bar, "field 'mHeartrateBar'", CircularSeekBar.class);
-    target.mAvgHeartrate = Utils.findRequiredViewAsType(source, R.id.heartrate_text, "field 'mAvgHeartrate'", TextView.class);
+    target.mHeartrateText = Utils.findRequiredViewAsType(source, R.id.heartrate_text, "field 'mHeartrateText'", TextView.class);
     target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
     target.tv_off = Utils.findRequiredViewAsType(source, R.id.tv_off, "field 'tv_off'", TextView.class);
     target.tv_on = Utils.findRequiredViewAsType(source, R.id.tv_on, "field 'tv_on'", TextView.class);
@@ -66,7 +66,7 @@ public class HeartrateFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mHeartrateBar = null;
-    target.mAvgHeartrate = null;
+    target.mHeartrateText = null;
     target.tvType = null;
     target.tv_off = null;
     target.tv_on = null;
