@@ -40,7 +40,7 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
     protected RecyclerView mRecyclerView;
 
     @BindView(R.id.sport_month_tabs)
-    protected TabLayout tableLayout;
+    protected TabLayout mTabLayout;
 
     @BindView(R.id.tv_last_sport)
     protected TextView tv_last_sport;
@@ -123,11 +123,11 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
         mRecyclerView.setVisibility(View.VISIBLE);
         final List<SecondaryListAdapter.DataTree<SportGroupInfo, SportInfo>> dataTreeList = toData(sportInfoList);
         // Shown again (reload): the tabs and the listener of the earlier list go first.
-        tableLayout.clearOnTabSelectedListeners();
-        tableLayout.removeAllTabs();
+        mTabLayout.clearOnTabSelectedListeners();
+        mTabLayout.removeAllTabs();
         // Registered before any tab is added: adding the first tab selects it, and that selection
         // builds the adapter for month 0.
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The adapter is created once per view. Later tab changes only swap its data for the
@@ -152,8 +152,8 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
         });
 
         for (int i = 0; i < dataTreeList.size(); i++) {
-            tableLayout.addTab(tableLayout.newTab());
-            tableLayout.getTabAt(i).setText(dataTreeList.get(i).getGroupItem().month );
+            mTabLayout.addTab(mTabLayout.newTab());
+            mTabLayout.getTabAt(i).setText(dataTreeList.get(i).getGroupItem().month );
         }
         // The summary uses the first entry as given, so list order decides which record counts as
         // the last one.

@@ -27,7 +27,7 @@ public class SportFragment_ViewBinding implements Unbinder {
     // IllegalStateException naming the field.
     target.mNoData = Utils.findRequiredViewAsType(source, R.id.sport_nodata, "field 'mNoData'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.sport_rv, "field 'mRecyclerView'", RecyclerView.class);
-    target.tableLayout = Utils.findRequiredViewAsType(source, R.id.sport_month_tabs, "field 'tableLayout'", TabLayout.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.sport_month_tabs, "field 'mTabLayout'", TabLayout.class);
     target.tv_last_sport = Utils.findRequiredViewAsType(source, R.id.tv_last_sport, "field 'tv_last_sport'", TextView.class);
     target.tv_calorie = Utils.findRequiredViewAsType(source, R.id.tv_calorie, "field 'tv_calorie'", TextView.class);
     target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
@@ -45,7 +45,7 @@ public class SportFragment_ViewBinding implements Unbinder {
     // Nulling the fields leaves the fragment holding no views from the discarded layout.
     target.mNoData = null;
     target.mRecyclerView = null;
-    target.tableLayout = null;
+    target.mTabLayout = null;
     target.tv_last_sport = null;
     target.tv_calorie = null;
     target.tv_time = null;
