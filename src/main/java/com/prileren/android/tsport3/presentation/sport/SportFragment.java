@@ -189,11 +189,11 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
 
         for (SportInfo sportInfo : sportRecordList) {
             Timber.i("sportInfo.getSportType(): " + sportInfo.getSportType().ordinal() + ",sportInfo.getTotalDistance()=" + sportInfo.getTotalDistance());
-            String tmp = sportInfo.getMonth();
-            if (dataTree == null || ((sportGroupInfo != null && !tmp.equals(sportGroupInfo.month)))) {
+            String month = sportInfo.getMonth();
+            if (dataTree == null || ((sportGroupInfo != null && !month.equals(sportGroupInfo.month)))) {
                 dataTree = new SecondaryListAdapter.DataTree<>();
                 sportGroupInfo = new SportGroupInfo();
-                sportGroupInfo.month = tmp;
+                sportGroupInfo.month = month;
                 // parseDouble throws NumberFormatException for a non-numeric distance and
                 // NullPointerException for null.
                 sportGroupInfo.totalDistance += Double.parseDouble(sportInfo.getTotalDistance());
@@ -205,7 +205,7 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
                 dataTreeList.add(dataTree);
             } else {
                 // Always true when reached, since a different month takes the branch above.
-                if (tmp.equals(sportGroupInfo.month)) {
+                if (month.equals(sportGroupInfo.month)) {
                     sportInfos.add(sportInfo);
                     sportGroupInfo.totalDistance += Double.parseDouble(sportInfo.getTotalDistance());
                 }
