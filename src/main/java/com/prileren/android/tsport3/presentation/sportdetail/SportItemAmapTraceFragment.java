@@ -61,7 +61,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
     protected
     FrameLayout parentContent;
     @BindView(R.id.flayout1)
-    protected View parentContent1;
+    protected View mapCover;
     PolylineOptions options;
     SportCommonFragment sportCommonFragment;
     private ArrayList<LatLng> points = new ArrayList<>();
@@ -120,7 +120,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
         // Without a map only the background changes. mMap stays null, so drawMapMarkers is skipped
         // later.
         if (!isShowMap) {
-            parentContent1.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+            mapCover.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         } else {
             mMapView = new MapView(getActivity());
             parentContent.addView(mMapView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

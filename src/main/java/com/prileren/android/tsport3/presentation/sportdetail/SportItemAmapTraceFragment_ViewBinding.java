@@ -19,7 +19,7 @@ public class SportItemAmapTraceFragment_ViewBinding implements Unbinder {
 
     // findRequired throws if the id is missing from the layout or is of the wrong type.
     target.parentContent = Utils.findRequiredViewAsType(source, R.id.flayout, "field 'parentContent'", FrameLayout.class);
-    target.parentContent1 = Utils.findRequiredView(source, R.id.flayout1, "field 'parentContent1'");
+    target.mapCover = Utils.findRequiredView(source, R.id.flayout1, "field 'mapCover'");
   }
 
   @Override
@@ -31,6 +31,6 @@ public class SportItemAmapTraceFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.parentContent = null;
-    target.parentContent1 = null;
+    target.mapCover = null;
   }
 }

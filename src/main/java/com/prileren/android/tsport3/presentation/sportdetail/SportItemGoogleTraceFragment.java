@@ -55,7 +55,7 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
         , OnMapReadyCallback {
 
     @BindView(R.id.flayout) protected FrameLayout parentContent;
-    @BindView(R.id.flayout1) protected View parentContent1;
+    @BindView(R.id.flayout1) protected View mapCover;
     protected MapView mMapView ;
 
 
@@ -103,7 +103,7 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
         // isShowMap must be set before the view is created. Without it no MapView exists and every
         // mMapView lifecycle call is skipped.
         if (!isShowMap) {
-            parentContent1.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+            mapCover.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         }
         else {
             mMapView = new MapView(getActivity());

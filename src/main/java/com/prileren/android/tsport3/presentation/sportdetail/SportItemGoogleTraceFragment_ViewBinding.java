@@ -20,7 +20,7 @@ public class SportItemGoogleTraceFragment_ViewBinding implements Unbinder {
 
     // Throws if the layout lacks the view. The string is used only in that error message.
     target.parentContent = Utils.findRequiredViewAsType(source, R.id.flayout, "field 'parentContent'", FrameLayout.class);
-    target.parentContent1 = Utils.findRequiredView(source, R.id.flayout1, "field 'parentContent1'");
+    target.mapCover = Utils.findRequiredView(source, R.id.flayout1, "field 'mapCover'");
   }
 
   @Override
@@ -32,6 +32,6 @@ public class SportItemGoogleTraceFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.parentContent = null;
-    target.parentContent1 = null;
+    target.mapCover = null;
   }
 }
