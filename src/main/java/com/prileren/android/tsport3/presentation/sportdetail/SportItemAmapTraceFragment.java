@@ -319,8 +319,8 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
         txtPaint.getTextBounds(text, 0, text.length(), rect);
         // x is half the bitmap width minus half the text width. y is the vertical middle used as
         // baseline, so the text sits slightly above centre.
-        int with = rect.width() + rect.left;
-        canvas.drawText(text, src.getWidth() / 2 - with / 2, src.getHeight() / 2, txtPaint);
+        int width = rect.width() + rect.left;
+        canvas.drawText(text, src.getWidth() / 2 - width / 2, src.getHeight() / 2, txtPaint);
         return newbmp;
     }
 

@@ -318,10 +318,10 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
         Rect boundsText = new Rect();
         textPaint.setAntiAlias(true);
         textPaint.getTextBounds(text, 0, text.length(), boundsText);
-        int with = boundsText.width() + boundsText.left;
+        int width = boundsText.width() + boundsText.left;
         // Centres the text horizontally. The y value is the baseline, so the digits sit just above
         // the vertical middle.
-        canvas.drawText(text, src.getWidth() / 2 - with / 2, src.getHeight() / 2, textPaint);
+        canvas.drawText(text, src.getWidth() / 2 - width / 2, src.getHeight() / 2, textPaint);
         return newbmp;
     }
     /**
