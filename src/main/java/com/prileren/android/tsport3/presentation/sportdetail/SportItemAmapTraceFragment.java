@@ -90,8 +90,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
                 options.addAll((List<LatLng>) msg.obj);
                 mMap.addPolyline(options);
             } else if (msg.what == 1) {
-                LatLng endLatLng = points.get(points.size() - 1);
-                drawEndPoint(endLatLng);
+                drawEndPoint(points.get(points.size() - 1));
             } else if (msg.what == 2) {
                 drawDistancePoint((LatLng) msg.obj);
             }
@@ -309,8 +308,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
         Bitmap newbmp = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newbmp);
         Paint txtPaint = new Paint();
-        int textSize = 30;
-        txtPaint.setTextSize(textSize);
+        txtPaint.setTextSize(30);
         txtPaint.setColor(ContextCompat.getColor(getActivity(), R.color.black));
         canvas.drawBitmap(src, 0, 0, txtPaint);
         String text = String.valueOf(distance);
