@@ -78,14 +78,14 @@ public class HistoryDateSleepFragment extends Fragment {
         localDate = LocalDate.now();
         // Each load asks for the chosen day and the day before, both as local midnight in millis.
         // For day D that is D 00:00 and (D-1) 00:00.
-        long mCurrentDate = localDate.toDate().getTime();
-        long mPreDate = localDate.minusDays(1).toDate().getTime();
+        long date = localDate.toDate().getTime();
+        long yesterday = localDate.minusDays(1).toDate().getTime();
         currentDate = localDate.toString("yyyy-MM-dd");
         tv_time.setText(currentDate);
         // No first load happens if the presenter has not been set yet. HistorySleepFragment sets
         // it before the pager creates this page.
         if (mPresenter != null) {
-            mPresenter.loadData(mCurrentDate, mPreDate);
+            mPresenter.loadData(date, yesterday);
         }
         return root;
     }
@@ -210,11 +210,11 @@ public class HistoryDateSleepFragment extends Fragment {
     @OnClick(R.id.previous_day)
     public void previous_day() {
         localDate = localDate.minusDays(1);
-        long mCurrentDate = localDate.toDate().getTime();
-        long mPreDate = localDate.minusDays(1).toDate().getTime();
+        long date = localDate.toDate().getTime();
+        long yesterday = localDate.minusDays(1).toDate().getTime();
         currentDate = localDate.toString("yyyy-MM-dd");
         startDate = localDate.toDate().getTime();
-        mPresenter.loadData(mCurrentDate, mPreDate);
+        mPresenter.loadData(date, yesterday);
         tv_time.setText(currentDate);
         sleep_info.setText("");
     }
@@ -223,11 +223,11 @@ public class HistoryDateSleepFragment extends Fragment {
     public void next_day() {
         // Steps forward one day. There is no upper bound here, so the cursor can pass today.
         localDate = localDate.plusDays(1);
-        long mCurrentDate = localDate.toDate().getTime();
-        long mPreDate = localDate.minusDays(1).toDate().getTime();
+        long date = localDate.toDate().getTime();
+        long yesterday = localDate.minusDays(1).toDate().getTime();
         currentDate = localDate.toString("yyyy-MM-dd");
         startDate = localDate.toDate().getTime();
-        mPresenter.loadData(mCurrentDate, mPreDate);
+        mPresenter.loadData(date, yesterday);
         tv_time.setText(currentDate);
         sleep_info.setText("");
 
