@@ -216,20 +216,20 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
     }
 
     private void setBarData(ArrayList<String> xVals, ArrayList<BarEntry> dataList) {
-        BarDataSet mSet = new BarDataSet(dataList, "DataSet");
+        BarDataSet set = new BarDataSet(dataList, "DataSet");
 
         // The colours are picked by entry index modulo three, so their order matters relative to
         // the entries.
-        mSet.setBarSpacePercent(0f);
-        mSet.setDrawValues(false);
-        mSet.setColors(new int[]{
+        set.setBarSpacePercent(0f);
+        set.setDrawValues(false);
+        set.setColors(new int[]{
                 ContextCompat.getColor(getActivity(), R.color.bad_sleep_bar_color),
                 ContextCompat.getColor(getActivity(), R.color.deep_sleep_bar_color),
                 ContextCompat.getColor(getActivity(), R.color.shallow_sleep_bar_color)
         });
 
         ArrayList<BarDataSet> dataSet = new ArrayList<>();
-        dataSet.add(mSet);
+        dataSet.add(set);
 
         BarData data = new BarData(xVals, dataSet);
 
