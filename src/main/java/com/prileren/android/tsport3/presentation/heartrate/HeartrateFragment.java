@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.domain.usecase.UseCase;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
-import com.prileren.android.tsport3.presentation.bluetoothmanager.IWearable;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.historyHeartrate.HistoryHeartRateActivity;
 import com.prileren.android.tsport3.presentation.home.HomeItemFragment;
@@ -33,7 +32,7 @@ public class HeartrateFragment extends Fragment implements HomeItemFragment, Hea
     public CircularSeekBar mHeartrateBar;
 
     @BindView(R.id.heartrate_text)
-    public TextView mAvgHeartrate;
+    public TextView mHeartrateText;
 
     @BindView(R.id.tv_type)
     public TextView tvType;
@@ -88,7 +87,7 @@ public class HeartrateFragment extends Fragment implements HomeItemFragment, Hea
         View root = inflater.inflate(R.layout.fragment_heartrate, container, false);
         ButterKnife.bind(this, root);
 
-        mAvgHeartrate.setTypeface(LovewinApplication.getTypeface());
+        mHeartrateText.setTypeface(LovewinApplication.getTypeface());
         mHeartrateBar.setIsTouchEnabled(false);
         mHeartrateBar.setTag("cantScroll");
         inite();
@@ -135,7 +134,7 @@ public class HeartrateFragment extends Fragment implements HomeItemFragment, Hea
     public void showData(HeartrateInfo info) {
         // The ring and the number both show the last reading, not an average.
         mHeartrateBar.setProgress(info.getLastValue());
-        mAvgHeartrate.setText(String.valueOf(info.getLastValue()));
+        mHeartrateText.setText(String.valueOf(info.getLastValue()));
 
         mHeartrateChart.setData(info.getItemList());
     }
@@ -143,7 +142,7 @@ public class HeartrateFragment extends Fragment implements HomeItemFragment, Hea
     @Override
     public void showRealTimeHeartRate(int realTimeHeartRate) {
         mHeartrateBar.setProgress(realTimeHeartRate);
-        mAvgHeartrate.setText(String.valueOf(realTimeHeartRate));
+        mHeartrateText.setText(String.valueOf(realTimeHeartRate));
     }
 
     @Override
@@ -165,10 +164,9 @@ public class HeartrateFragment extends Fragment implements HomeItemFragment, Hea
 
     @OnClick(R.id.ll_heartrate_switch)
     public void ll_heartrate_switch() {
-        IWearable mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
         // Asks the device for the opposite of isOpen; the labels change only when showSwitchState
         // reports the new state.
-        mWearableHelper.openHeartRate(!isOpen, new UseCase.UseCaseCallback() {
+        LwBluetoothManager.getInstance().getWearableHelper().openHeartRate(!isOpen, new UseCase.UseCaseCallback() {
             @Override
             public void onSuccess(Object response) {
             }

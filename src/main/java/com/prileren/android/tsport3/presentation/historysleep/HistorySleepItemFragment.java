@@ -101,13 +101,13 @@ public class HistorySleepItemFragment extends Fragment {
         if (mPresenter != null) {
             int type = getArguments().getInt("type");
             switch (type) {
-                case 1:
+                case HistorySleepFragment.HISTORY_TAB_DAYS:
                     mPresenter.load7DaysData();
                     break;
-                case 2:
+                case HistorySleepFragment.HISTORY_TAB_WEEKS:
                     mPresenter.load4WeeksData();
                     break;
-                case 3:
+                case HistorySleepFragment.HISTORY_TAB_MONTHS:
                     mPresenter.load1YearData();
                     break;
             }
@@ -148,7 +148,7 @@ public class HistorySleepItemFragment extends Fragment {
         this.mPresenter = presenter;
     }
 
-    private void setBarData(ArrayList<String> xVls, ArrayList<BarEntry> valSet) {
+    private void setBarData(ArrayList<String> xVals, ArrayList<BarEntry> valSet) {
         BarDataSet barDataSet1 = new BarDataSet(valSet, "DataSet");
         barDataSet1.setDrawValues(false);
         // Stack colours apply by segment index: content2 for index 0 (deep), content1 for 1
@@ -159,7 +159,7 @@ public class HistorySleepItemFragment extends Fragment {
         ArrayList<BarDataSet> dataSets = new ArrayList<>();
         barDataSet1.setHighLightAlpha(50);
         dataSets.add(barDataSet1);
-        BarData barData = new BarData(xVls, dataSets);
+        BarData barData = new BarData(xVals, dataSets);
         mBarChart.setData(barData);
         mBarChart.setMarkerView(new SleepsMarkView(getContext(), R.layout.custom_marker_view));
         mBarChart.invalidate();
@@ -206,8 +206,7 @@ public class HistorySleepItemFragment extends Fragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_history, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_history, parent, false));
         }
 
         @Override
@@ -281,7 +280,7 @@ public class HistorySleepItemFragment extends Fragment {
 
         public SleepsMarkView(Context context, int layoutResource) {
             super(context, layoutResource);
-            tvLabel = (TextView) findViewById(R.id.tvContent);
+            tvLabel = findViewById(R.id.tvContent);
         }
 
         // callbacks everytime the MarkerView is redrawn, can be used to update the
@@ -304,8 +303,7 @@ public class HistorySleepItemFragment extends Fragment {
                 timeTitle = getString(R.string.shallow_time);
             } else
                 timeTitle = getString(R.string.bad_time);
-            String value = getString(R.string.total_sleep_time) + ":" + formate((int) e.getVal()) + "\n" + timeTitle + ":" + formate((int) bar.getVals()[index]);
-            tvLabel.setText(value);
+            tvLabel.setText(getString(R.string.total_sleep_time) + ":" + formate((int) e.getVal()) + "\n" + timeTitle + ":" + formate((int) bar.getVals()[index]));
         }
 
         String formate(int value) {

@@ -89,7 +89,7 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
         // The goal step maps to hours as 6.0 + goal * 0.5. For example, goal 2 gives 7.0 h, so the
         // max is 25200 seconds.
         int goal = LovewinConfiguration.getSleepGoal(getActivity());
-        double sleepValue = 6.0 + (double) goal * 0.5;
+        double sleepValue = 6.0 + goal * 0.5;
         mSleepBar.setMax((int)(sleepValue * 60 * 60));
 
         setupBarChart(mBarChart);
@@ -130,7 +130,7 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
         barChart.getLegend().setEnabled(false);
         barChart.animateY(1000);
         barChart.getXAxis().setEnabled(false);
-        barChart.getPaint(7).setColor(ContextCompat.getColor(getActivity(), R.color.white_grey));
+        barChart.getPaint(BarChart.PAINT_INFO).setColor(ContextCompat.getColor(getActivity(), R.color.white_grey));
         barChart.setNoDataText(getString(R.string.barchart_no_data));
         //设置y轴
         YAxis ySetLeft = barChart.getAxisLeft();
@@ -156,7 +156,7 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
     @Override
     public void onResume() {
         super.onResume();
-        // This re-enables the ring that onClickStepsView disabled, so a tap works again after
+        // This re-enables the ring that onClickSleepView disabled, so a tap works again after
         // returning from history.
         mTotalSleep.setClickable(true);
 
@@ -216,20 +216,20 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
     }
 
     private void setBarData(ArrayList<String> xVals, ArrayList<BarEntry> dataList) {
-        BarDataSet mSet = new BarDataSet(dataList, "DataSet");
+        BarDataSet set = new BarDataSet(dataList, "DataSet");
 
         // The colours are picked by entry index modulo three, so their order matters relative to
         // the entries.
-        mSet.setBarSpacePercent(0f);
-        mSet.setDrawValues(false);
-        mSet.setColors(new int[]{
+        set.setBarSpacePercent(0f);
+        set.setDrawValues(false);
+        set.setColors(new int[]{
                 ContextCompat.getColor(getActivity(), R.color.bad_sleep_bar_color),
                 ContextCompat.getColor(getActivity(), R.color.deep_sleep_bar_color),
                 ContextCompat.getColor(getActivity(), R.color.shallow_sleep_bar_color)
         });
 
         ArrayList<BarDataSet> dataSet = new ArrayList<>();
-        dataSet.add(mSet);
+        dataSet.add(set);
 
         BarData data = new BarData(xVals, dataSet);
 
@@ -285,7 +285,7 @@ public class SleepFragment extends Fragment implements HomeItemFragment,SleepCon
     }
 
     @OnClick(R.id.sleep_circle_view)
-    public void onClickStepsView() {
+    public void onClickSleepView() {
         // The ring stays unclickable until onResume, so a second tap cannot launch history twice.
         mTotalSleep.setClickable(false);
         startActivity(new Intent(getActivity(), HistorySleepActivity.class));

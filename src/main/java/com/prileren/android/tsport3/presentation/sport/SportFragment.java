@@ -40,7 +40,7 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
     protected RecyclerView mRecyclerView;
 
     @BindView(R.id.sport_month_tabs)
-    protected TabLayout tableLayout;
+    protected TabLayout mTabLayout;
 
     @BindView(R.id.tv_last_sport)
     protected TextView tv_last_sport;
@@ -123,11 +123,11 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
         mRecyclerView.setVisibility(View.VISIBLE);
         final List<SecondaryListAdapter.DataTree<SportGroupInfo, SportInfo>> dataTreeList = toData(sportInfoList);
         // Shown again (reload): the tabs and the listener of the earlier list go first.
-        tableLayout.clearOnTabSelectedListeners();
-        tableLayout.removeAllTabs();
+        mTabLayout.clearOnTabSelectedListeners();
+        mTabLayout.removeAllTabs();
         // Registered before any tab is added: adding the first tab selects it, and that selection
         // builds the adapter for month 0.
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The adapter is created once per view. Later tab changes only swap its data for the
@@ -152,8 +152,8 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
         });
 
         for (int i = 0; i < dataTreeList.size(); i++) {
-            tableLayout.addTab(tableLayout.newTab());
-            tableLayout.getTabAt(i).setText(dataTreeList.get(i).getGroupItem().month );
+            mTabLayout.addTab(mTabLayout.newTab());
+            mTabLayout.getTabAt(i).setText(dataTreeList.get(i).getGroupItem().month );
         }
         // The summary uses the first entry as given, so list order decides which record counts as
         // the last one.
@@ -189,11 +189,11 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
 
         for (SportInfo sportInfo : sportRecordList) {
             Timber.i("sportInfo.getSportType(): " + sportInfo.getSportType().ordinal() + ",sportInfo.getTotalDistance()=" + sportInfo.getTotalDistance());
-            String tmp = sportInfo.getMonth();
-            if (dataTree == null || ((sportGroupInfo != null && !tmp.equals(sportGroupInfo.month)))) {
+            String month = sportInfo.getMonth();
+            if (dataTree == null || ((sportGroupInfo != null && !month.equals(sportGroupInfo.month)))) {
                 dataTree = new SecondaryListAdapter.DataTree<>();
                 sportGroupInfo = new SportGroupInfo();
-                sportGroupInfo.month = tmp;
+                sportGroupInfo.month = month;
                 // parseDouble throws NumberFormatException for a non-numeric distance and
                 // NullPointerException for null.
                 sportGroupInfo.totalDistance += Double.parseDouble(sportInfo.getTotalDistance());
@@ -205,7 +205,7 @@ public class SportFragment extends Fragment implements HomeItemFragment, SportCo
                 dataTreeList.add(dataTree);
             } else {
                 // Always true when reached, since a different month takes the branch above.
-                if (tmp.equals(sportGroupInfo.month)) {
+                if (month.equals(sportGroupInfo.month)) {
                     sportInfos.add(sportInfo);
                     sportGroupInfo.totalDistance += Double.parseDouble(sportInfo.getTotalDistance());
                 }

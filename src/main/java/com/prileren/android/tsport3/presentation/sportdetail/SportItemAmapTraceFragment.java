@@ -61,7 +61,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
     protected
     FrameLayout parentContent;
     @BindView(R.id.flayout1)
-    protected View parentContent1;
+    protected View mapCover;
     PolylineOptions options;
     SportCommonFragment sportCommonFragment;
     private ArrayList<LatLng> points = new ArrayList<>();
@@ -90,8 +90,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
                 options.addAll((List<LatLng>) msg.obj);
                 mMap.addPolyline(options);
             } else if (msg.what == 1) {
-                LatLng endLatLng = points.get(points.size() - 1);
-                drawEndPoint(endLatLng);
+                drawEndPoint(points.get(points.size() - 1));
             } else if (msg.what == 2) {
                 drawDistancePoint((LatLng) msg.obj);
             }
@@ -120,7 +119,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
         // Without a map only the background changes. mMap stays null, so drawMapMarkers is skipped
         // later.
         if (!isShowMap) {
-            parentContent1.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+            mapCover.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         } else {
             mMapView = new MapView(getActivity());
             parentContent.addView(mMapView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -183,7 +182,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
                 points.clear();
                 // Last record's distance truncated to int, used as the capacity for one boundary
                 // per whole km. For example, 5.8 gives 5.
-                int distanceSize = (int) ((SportDetail) dataList.get(dataList.size() - 1)).getDistance();
+                int distanceSize = (int) dataList.get(dataList.size() - 1).getDistance();
                 distanceLatLngs = new ArrayList<>(distanceSize);
                 int distanceIndex = 1;
                 ArrayList<Entry> speedVals = new ArrayList<>();
@@ -309,8 +308,7 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
         Bitmap newbmp = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newbmp);
         Paint txtPaint = new Paint();
-        int textSize = 30;
-        txtPaint.setTextSize(textSize);
+        txtPaint.setTextSize(30);
         txtPaint.setColor(ContextCompat.getColor(getActivity(), R.color.black));
         canvas.drawBitmap(src, 0, 0, txtPaint);
         String text = String.valueOf(distance);
@@ -319,8 +317,8 @@ public class SportItemAmapTraceFragment extends Fragment implements SportDetailI
         txtPaint.getTextBounds(text, 0, text.length(), rect);
         // x is half the bitmap width minus half the text width. y is the vertical middle used as
         // baseline, so the text sits slightly above centre.
-        int with = rect.width() + rect.left;
-        canvas.drawText(text, src.getWidth() / 2 - with / 2, src.getHeight() / 2, txtPaint);
+        int width = rect.width() + rect.left;
+        canvas.drawText(text, src.getWidth() / 2 - width / 2, src.getHeight() / 2, txtPaint);
         return newbmp;
     }
 

@@ -55,7 +55,7 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
         , OnMapReadyCallback {
 
     @BindView(R.id.flayout) protected FrameLayout parentContent;
-    @BindView(R.id.flayout1) protected View parentContent1;
+    @BindView(R.id.flayout1) protected View mapCover;
     protected MapView mMapView ;
 
 
@@ -103,7 +103,7 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
         // isShowMap must be set before the view is created. Without it no MapView exists and every
         // mMapView lifecycle call is skipped.
         if (!isShowMap) {
-            parentContent1.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+            mapCover.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         }
         else {
             mMapView = new MapView(getActivity());
@@ -318,10 +318,10 @@ public class SportItemGoogleTraceFragment extends Fragment implements SportDetai
         Rect boundsText = new Rect();
         textPaint.setAntiAlias(true);
         textPaint.getTextBounds(text, 0, text.length(), boundsText);
-        int with = boundsText.width() + boundsText.left;
+        int width = boundsText.width() + boundsText.left;
         // Centres the text horizontally. The y value is the baseline, so the digits sit just above
         // the vertical middle.
-        canvas.drawText(text, src.getWidth() / 2 - with / 2, src.getHeight() / 2, textPaint);
+        canvas.drawText(text, src.getWidth() / 2 - width / 2, src.getHeight() / 2, textPaint);
         return newbmp;
     }
     /**
