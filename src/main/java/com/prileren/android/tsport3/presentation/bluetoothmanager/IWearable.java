@@ -131,5 +131,5 @@ public interface IWearable {
 
     void getSupportLanguages(UseCase.UseCaseCallback<List<WatchLanguage>> callback);
 
-    void syncNotification(long notId, String notifyPackageName, String notifyTitle, String notifyText, int number, int category);
+    void syncNotification(long time, String notifyPackageName, String notifyTitle, String notifyText, int id, int type);
 }

@@ -478,9 +478,9 @@ public class WatchS11WearableHelper implements IWearable {
     }
 
     @Override
-    public boolean sendOTAVersion(String version, String url) {
+    public boolean sendOTAVersion(String filePath, String version) {
         if (mService != null) {
-            return mService.sendOTAVersion(version, url);
+            return mService.sendOTAVersion(filePath, version);
         } else {
             return false;
         }
@@ -582,10 +582,10 @@ public class WatchS11WearableHelper implements IWearable {
     }
 
     @Override
-    public void setSleepSettings(boolean switchState, int sleepHour, int sleepMinute, UseCase.UseCaseCallback callback) {
+    public void setSleepSettings(boolean switchState, int startTime, int endTime, UseCase.UseCaseCallback callback) {
         // When the service is unbound, onError is called synchronously on the caller's thread,
         // before this method returns.
-        if (mService != null) mService.setSleepSettings(switchState, sleepHour, sleepMinute, callback);
+        if (mService != null) mService.setSleepSettings(switchState, startTime, endTime, callback);
         else callback.onError();
     }
 
@@ -596,9 +596,9 @@ public class WatchS11WearableHelper implements IWearable {
     }
 
     @Override
-    public void setNoDisturbSettings(boolean switchState, int notDisturbHour, int notDisturbMinute, UseCase.UseCaseCallback callback) {
+    public void setNoDisturbSettings(boolean switchState, int startTime, int endTime, UseCase.UseCaseCallback callback) {
         if (mService != null)
-            mService.setNoDisturbSettings(switchState, notDisturbHour, notDisturbMinute, callback);
+            mService.setNoDisturbSettings(switchState, startTime, endTime, callback);
         else callback.onError();
     }
 
@@ -704,9 +704,9 @@ public class WatchS11WearableHelper implements IWearable {
 
 
     @Override
-    public void syncNotification(long notId, String notifyPackageName, String notifyTitle, String notifyText, int number, int category) {
+    public void syncNotification(long time, String notifyPackageName, String notifyTitle, String notifyText, int id, int type) {
         if (mService != null) {
-            mService.syncNotification(notId, notifyPackageName, notifyTitle, notifyText, number, category);
+            mService.syncNotification(time, notifyPackageName, notifyTitle, notifyText, id, type);
         }
     }
 }

@@ -584,8 +584,8 @@ public class WatchS29WearableHelper implements IWearable {
     }
 
     @Override
-    public void syncNotification(long dateTime, String packageName, String title, String content, int categoryId, int type) {
-        if (mService != null) mService.syncNotification(dateTime, packageName, title, content, categoryId, type);
+    public void syncNotification(long dateTime, String packageName, String title, String content, int id, int type) {
+        if (mService != null) mService.syncNotification(dateTime, packageName, title, content, id, type);
     }
 
     class MBroadcastReceiver extends BroadcastReceiver {
