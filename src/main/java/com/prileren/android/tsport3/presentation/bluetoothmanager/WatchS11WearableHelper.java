@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.prileren.android.bluetooth.common.profile.LwBleManager;
+import com.prileren.android.bluetooth.common.profile.LwBleProfileService;
 import com.prileren.android.bluetooth.common.profile.LwBleState;
 import com.prileren.android.bluetooth.event.ConnectEvent;
 import com.prileren.android.tsport3.R;
@@ -205,7 +206,7 @@ public class WatchS11WearableHelper implements IWearable {
         service.putExtra("com.lovewin.android.toolbox.EXTRA_DEVICE_NAME", bluetoothDevice.getName());
         // From API 26 a background service must be started as a foreground service. The service
         // then has to call startForeground shortly after it starts.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startForegroundService(service);
         } else {
             mContext.startService(service);
@@ -327,7 +328,7 @@ public class WatchS11WearableHelper implements IWearable {
                         // connecting. A missing extra gives 0, so it is treated as disconnected.
                         mCurrentState = intent.getIntExtra("com.lovewin.android.toolbox.EXTRA_CONNECTION_STATE", 0);
                         switch (mCurrentState) {
-                            case -1:
+                            case LwBleProfileService.STATE_LINK_LOSS:
                                 Log.i(TAG, "LwBleProfileService.STATE_LINK_LOSS ..");
                                 // The link-loss message depends on whether the adapter is still
                                 // enabled. A loss caused by switching Bluetooth off gets a
@@ -339,11 +340,11 @@ public class WatchS11WearableHelper implements IWearable {
                                     message = mContext.getString(R.string.bluetooth_off_alert, mDeviceName);
                                 }
                                 break;
-                            case 2:
+                            case LwBleProfileService.STATE_CONNECTING:
                                 Log.i(TAG, "LwBleProfileService.STATE_CONNECTING ..");
                                 message = mContext.getString(R.string.connecting);
                                 break;
-                            case 1:
+                            case LwBleProfileService.STATE_CONNECTED:
                                 // Only the connected case updates the global LwBleManager state.
                                 // Other states leave it as it was.
                                 LwBleManager.mConnectionState = LwBleState.STATE_CONNECTED;
@@ -354,7 +355,7 @@ public class WatchS11WearableHelper implements IWearable {
                                 mBluetoothDevice = bluetoothDevice;
                                 message = mContext.getString(R.string.connected);
                                 break;
-                            case 0:
+                            case LwBleProfileService.STATE_DISCONNECTED:
                                 Log.i(TAG, "LwBleProfileService.STATE_DISCONNECTED ..");
                                 message = mContext.getString(R.string.disconnect);
                                 break;

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.prileren.android.bluetooth.common.profile.LwBleManager;
+import com.prileren.android.bluetooth.common.profile.LwBleProfileService;
 import com.prileren.android.bluetooth.common.profile.LwBleState;
 import com.prileren.android.bluetooth.event.ConnectEvent;
 import com.prileren.android.tsport3.R;
@@ -651,7 +652,7 @@ public class WatchS29WearableHelper implements IWearable {
 
                     String msg;
                     switch (mCurrentState) {
-                        case -1: // link loss
+                        case LwBleProfileService.STATE_LINK_LOSS:
                             Log.i(TAG, "LwBleProfileService.STATE_LINK_LOSS ..");
 
                             // mBluetoothAdapter comes from init(). The alert text depends on
@@ -663,7 +664,7 @@ public class WatchS29WearableHelper implements IWearable {
                             }
 
                             break;
-                        case 1: // connected
+                        case LwBleProfileService.STATE_CONNECTED:
                             LwBleManager.mConnectionState = LwBleState.STATE_CONNECTED;
                             Log.i(TAG, "LwBleProfileService.STATE_CONNECTED ..");
                             mDeviceName = intent.getStringExtra("com.lovewin.android.toolbox.EXTRA_DEVICE_NAME");
@@ -673,11 +674,11 @@ public class WatchS29WearableHelper implements IWearable {
 
                             msg = WatchS29WearableHelper.this.mContext.getString(R.string.connected);
                             break;
-                        case 0: // disconnected
+                        case LwBleProfileService.STATE_DISCONNECTED:
                             Log.i(TAG, "LwBleProfileService.STATE_DISCONNECTED ..");
                             msg = WatchS29WearableHelper.this.mContext.getString(R.string.disconnect);
                             break;
-                        case 2: // connecting
+                        case LwBleProfileService.STATE_CONNECTING:
                             Log.i(TAG, "LwBleProfileService.STATE_CONNECTING ..");
                             msg = WatchS29WearableHelper.this.mContext.getString(R.string.connecting);
                             break;

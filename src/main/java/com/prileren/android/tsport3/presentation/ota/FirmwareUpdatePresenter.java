@@ -217,7 +217,7 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
     public void onEvent(UpgradeProgressInfo upgradeProgressInfo) {
         if (upgradeProgressInfo != null) {
             // Types 0 and 1 carry progress; every other type is taken as the final result.
-            if (upgradeProgressInfo.type == 0 || upgradeProgressInfo.type == 1) {
+            if (upgradeProgressInfo.type == 0 || upgradeProgressInfo.type == UpgradeProgressInfo.TYPE_PROGRESS) {
                 mView.showProgress(upgradeProgressInfo.progress);
             } else {
                 mView.upgradeResult(upgradeProgressInfo.isSuccess);
