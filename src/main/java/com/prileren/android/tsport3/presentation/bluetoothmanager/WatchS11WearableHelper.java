@@ -137,15 +137,13 @@ public class WatchS11WearableHelper implements IWearable {
             Timber.i("mBluetoothDevice is null ");
         }else
             Timber.i("mBluetoothDevice :"+mBluetoothDevice.getAddress());
-        final boolean equals = mBluetoothDevice != null && bluetoothDevice != null
+        return mBluetoothDevice != null && bluetoothDevice != null
                 && mBluetoothDevice.getAddress().equals(bluetoothDevice.getAddress());
-        return equals;
     }
 
     @Override
     public ArrayList<BluetoothDevice> getConnectedDevices() {
-        ArrayList<BluetoothDevice> devicesList = new ArrayList<>();
-        return devicesList;
+        return new ArrayList<>();
     }
 
     /**
@@ -225,17 +223,12 @@ public class WatchS11WearableHelper implements IWearable {
 
     @Override
     public boolean isConnected() {
-        boolean isConnected;
-
-        isConnected = (mService != null && mService.isConnected());
-
-        return isConnected;
+        return mService != null && mService.isConnected();
     }
 
     @Override
     public synchronized boolean sync() {
         Timber.e("ConnectionState:" + LwBleManager.mConnectionState + "，-----> mService === " + mService);
-        boolean isSynced = true;
         if (mService != null && mService.isConnected()){
             startSync();
         }else {
@@ -248,20 +241,19 @@ public class WatchS11WearableHelper implements IWearable {
                 // Reconnect to the last paired address, if any
                 String address = LovewinApplication.getConfiguration().getPairedAddress(LovewinApplication.getContext());
                 if (!TextUtils.isEmpty(address)) {
-                    final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                    mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(address);
+                    final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                    mBluetoothDevice = adapter.getRemoteDevice(address);
                     connect(mBluetoothDevice);
 
                 }
             }
 
         }
-        return isSynced;
+        return true;
     }
 
     BluetoothDevice getPairedDevice() {
-        BluetoothDevice bluetoothDevice = null;
-        return bluetoothDevice;
+        return null;
     }
 
     @Override
@@ -380,8 +372,7 @@ public class WatchS11WearableHelper implements IWearable {
                         // A missing extra gives 0, which is posted as a 0% battery level.
                         final int batteryLevel = intent.getIntExtra("com.lovewin.android.toolbox.EXTRA_BATTERY_LEVEL", 0);
                         Log.d(TAG, "----> onBatteryValueReceived: EventBus:" + batteryLevel + "%");
-                        int power = batteryLevel;
-                        EventBus.getDefault().post(new BatteryEvent(power));
+                        EventBus.getDefault().post(new BatteryEvent(batteryLevel));
                         break;
                     case "com.lovewin.android.toolbox.DEVICE_READY":
                         Log.e("onDeviceReady", "BROADCAST_DEVICE_READY");

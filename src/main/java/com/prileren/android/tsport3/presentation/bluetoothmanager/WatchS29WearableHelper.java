@@ -116,8 +116,7 @@ public class WatchS29WearableHelper implements IWearable {
      */
     @Override
     public ArrayList<BluetoothDevice> getConnectedDevices() {
-        ArrayList<BluetoothDevice> devicesList = new ArrayList<>();
-        return devicesList;
+        return new ArrayList<>();
     }
 
     /**

@@ -11,7 +11,6 @@ import butterknife.OnClick;
 
 import com.prileren.android.tsport3.R;
 import com.prileren.android.tsport3.presentation.base.BaseActivity;
-import com.prileren.android.tsport3.presentation.bluetoothmanager.IWearable;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 
 public class FirmwareUpdateActivity extends BaseActivity<FirmwareUpdateFragment, FirmwareUpdatePresenter> {
@@ -62,8 +61,7 @@ public class FirmwareUpdateActivity extends BaseActivity<FirmwareUpdateFragment,
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
                     // The transfer is stopped before finishing, so confirming exit also ends the
                     // OTA on the device side.
-                    IWearable mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
-                    mWearableHelper.stopOTA();
+                    LwBluetoothManager.getInstance().getWearableHelper().stopOTA();
                     finish();
                 })
                 .setNegativeButton(R.string.cancel, null)
