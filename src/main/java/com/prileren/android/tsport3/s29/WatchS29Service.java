@@ -53,7 +53,6 @@ import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
 import com.prileren.android.tsport3.presentation.MusicControlActivity;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.BlueStateListener;
-import com.prileren.android.tsport3.presentation.bluetoothmanager.IWearable;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.event.DataChangedEvent;
 import com.prileren.android.tsport3.presentation.model.AlarmClockInfo;
@@ -332,7 +331,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                     EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_HEARTRATE_TOGGLE).setRealData(data[15]));
                 } else if (RealTimeNotifyDataTools.isRealTimeHeartRate(data)) {
                     //实时心率数据
-                    int heartrate = (int) (data[9] & 0xff);
+                    int heartrate = data[9] & 0xff;
 
                     currentHeartrate = heartrate;
 
@@ -354,7 +353,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                     }
                 } else if (RealTimeNotifyDataTools.isRealTimeVO2Max(data)) {
                     //实时运动系数
-                    int vo2 = (int) (data[6] & 0xff);
+                    int vo2 = data[6] & 0xff;
                     EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_REALTIME_VO2MAX).setRealData(vo2));
                 } else if (result.startsWith("GPSSTART")) {
                     //开始获取定位信息 并推送回手机
@@ -652,8 +651,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                             ((WatchBinder) mBinder).getMenuSettingsCallback.onError();
                             return;
                         } else {
-                            Column cloumn = new Column(byteinfo[i + 1], allMenus[byteinfo[i + 1]]);
-                            columnList.add(cloumn);
+                            columnList.add(new Column(byteinfo[i + 1], allMenus[byteinfo[i + 1]]));
                         }
                     }
                     ((WatchBinder) mBinder).getMenuSettingsCallback.onSuccess(columnList);
@@ -762,9 +760,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                     Timber.e("currentFitFile = null!!!");
                 }
             } else if (status == 1) {
-                boolean isSuccess1 = md5FitFile(fileName, content);
-
-                if (isSuccess1) {
+                if (md5FitFile(fileName, content)) {
                     mFileList.add(LovewinApplication.EXTERNAL_STORAGE_PATH + fileName);
                 }
 
@@ -1686,14 +1682,12 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
         public void setLanguage(WatchLanguage language, UseCase.UseCaseCallback<Boolean> callback) {
             this.setLanguageCallback = callback;
-            int position = language.ordinal();
-            mBleManager.sendSetting(new SettingInfo((byte) 0x16, new byte[]{(byte) position}).toSendData());
+            mBleManager.sendSetting(new SettingInfo((byte) 0x16, new byte[]{(byte) language.ordinal()}).toSendData());
         }
 
         public void inCommingCall(String inCommingNumQqname, byte isReject) {
             final String head = "INCOMINGCALL";
-            byte[] messageByte;
-            messageByte = inCommingNumQqname.getBytes(Charset.forName("UTF-8"));
+            byte[] messageByte = inCommingNumQqname.getBytes(Charset.forName("UTF-8"));
             Timber.i("inCommingCall:" + inCommingNumQqname + ",length=" + messageByte.length);
 
             byte[] send = new byte[head.length() + 1 + messageByte.length];
@@ -1941,8 +1935,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
         }
 
         public void gotoBackground() {
-            IWearable mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
-            mWearableHelper.init(LovewinApplication.getContext());
+            LwBluetoothManager.getInstance().getWearableHelper().init(LovewinApplication.getContext());
         }
 
         public void findMe() {
