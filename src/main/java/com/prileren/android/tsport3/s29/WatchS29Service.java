@@ -462,7 +462,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
                 } else if (result.startsWith("BONDCNF")) {
 
-                    ((WatchBinder) mBinder).ismIsSupportBund = true;
+                    ((WatchBinder) mBinder).mIsSupportBund = true;
 
                     byte code = data[7];
                     if (code == 0x00) {
@@ -499,19 +499,19 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                     SyncSportInfo.S29SportType pre = null;
                     List<SyncSportInfo> infoList = new ArrayList<>();
                     for (int i = 0; i < infos.size(); i++) {
-                        SyncSportInfo syncSportInfo1 = infos.get(i);
+                        SyncSportInfo info = infos.get(i);
                         if (pre == null) {
-                            pre = syncSportInfo1.s29SportType;
-                            infoList.add(syncSportInfo1);
+                            pre = info.s29SportType;
+                            infoList.add(info);
                         } else {
-                            if (pre != syncSportInfo1.s29SportType) {
+                            if (pre != info.s29SportType) {
                                 handleData.handleSportS29(infoList);
                                 // 按运动类型分组，开始新的一组
-                                pre = syncSportInfo1.s29SportType;
+                                pre = info.s29SportType;
                                 infoList = new ArrayList<>();
-                                infoList.add(syncSportInfo1);
+                                infoList.add(info);
                             } else {
-                                infoList.add(syncSportInfo1);
+                                infoList.add(info);
                             }
                         }
                     }
@@ -817,12 +817,12 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             return false;
         }
 
-        byte[] mda5 = LwParserUtils.getFileMD5(md5File);
+        byte[] md5 = LwParserUtils.getFileMD5(md5File);
 
-        boolean isSuccess = LwParserUtils.bytesEqual(mda5, content);
+        boolean isSuccess = LwParserUtils.bytesEqual(md5, content);
 
         if (!isSuccess) {
-            Timber.e(path + "->Md5文件校验失败，删除文件，本地文件MD5：" + LwParserUtils.parse(mda5) + ",设备文件MD5：" + LwParserUtils.parse(content));
+            Timber.e(path + "->Md5文件校验失败，删除文件，本地文件MD5：" + LwParserUtils.parse(md5) + ",设备文件MD5：" + LwParserUtils.parse(content));
             md5File.delete();
             return false;
         } else {
@@ -1092,7 +1092,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
         int type = data[nOffset];
 
-        byte isSuccess = data[nOffset + 3];
+        byte status = data[nOffset + 3];
 
         if (type == 0) {
 
@@ -1113,10 +1113,10 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
         } else if (type == 1) {
             if (otaUpgradeThread != null) {
-                if (isSuccess == 0) {
+                if (status == 0) {
                     otaUpgradeThread.isNextOtaPackage = true;
                     otaUpgradeThread.postProgress();
-                } else if (isSuccess == 1) {
+                } else if (status == 1) {
                     otaUpgradeThread.isReSendData = true;
                 } else {
                     if (otaUpgradeThread != null) {
@@ -1132,11 +1132,11 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             }
         } else if (type == 2) {
             if (otaUpgradeThread != null) {
-                if (isSuccess == 0) {
+                if (status == 0) {
                     Timber.i("MD5 check success,send file success!");
                     LwBleManager.mConnectionState = LwBleState.STATE_OTA_UPGRADE_FINISHED;
                     otaUpgradeThread.postSendResult(true);
-                } else if (isSuccess == 1) {
+                } else if (status == 1) {
                     Timber.e("MD5 check failed ,send file failed!");
                     LwBleManager.mConnectionState = LwBleState.STATE_OTA_FAILED;
                     otaUpgradeThread.postSendResult(false);
@@ -1540,7 +1540,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
         private UseCase.UseCaseCallback getLanguageCallback;
         private UseCase.UseCaseCallback setLanguageCallback;
 
-        boolean ismIsSupportBund = false;
+        boolean mIsSupportBund = false;
 
         public void enableFeatures(boolean isSleepSupport, boolean isHeartRateSupport, boolean isGpsSupport, boolean isWeatherSupport) {
             Timber.e("enableFeatures--------------------isSleep=" + isSleepSupport);
@@ -1685,7 +1685,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             mBleManager.sendSetting(new SettingInfo((byte) 0x16, new byte[]{(byte) language.ordinal()}).toSendData());
         }
 
-        public void inCommingCall(String inCommingNumQqname, byte isReject) {
+        public void inCommingCall(String inCommingNumQqname, byte action) {
             final String head = "INCOMINGCALL";
             byte[] messageByte = inCommingNumQqname.getBytes(Charset.forName("UTF-8"));
             Timber.i("inCommingCall:" + inCommingNumQqname + ",length=" + messageByte.length);
@@ -1693,7 +1693,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             byte[] send = new byte[head.length() + 1 + messageByte.length];
 
             System.arraycopy(head.getBytes(), 0, send, 0, head.length());    //head
-            send[head.length()] = isReject;                                       //cmd
+            send[head.length()] = action;                                       //cmd
             System.arraycopy(messageByte, 0, send, head.length() + 1, messageByte.length);
             mBleManager.sendPush(send);
         }
@@ -1889,7 +1889,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             mBleManager.sendSetting(new SettingInfo((byte) 0x0A, content.getBytes()).toSendData());
         }
 
-        public void setWeather1(byte[] content) {
+        public void pushWeather(byte[] content) {
             mBleManager.sendPush(content);
         }
 
@@ -1914,7 +1914,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
         public void sendBund(byte[] pinCode, UseCase.UseCaseCallback sendBundCallback) {
             handler.postDelayed(() -> {
-                if (!ismIsSupportBund) {
+                if (!mIsSupportBund) {
                     Timber.e("syncDeviceInfo");
                     syncDeviceInfo(true);
                 }

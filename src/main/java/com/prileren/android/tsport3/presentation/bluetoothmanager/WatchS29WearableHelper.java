@@ -390,7 +390,7 @@ public class WatchS29WearableHelper implements IWearable {
             Timber.e("----> content === " + weather);
 
             WeatherInfo weatherInfo = new WeatherInfo(cityName, weatherList);
-            mService.setWeather1(weatherInfo.toSend());
+            mService.pushWeather(weatherInfo.toSend());
         }
     }
 
