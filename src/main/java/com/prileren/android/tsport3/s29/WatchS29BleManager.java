@@ -45,7 +45,7 @@ public class WatchS29BleManager extends LwBleManager<WatchS29BleManagerCallbacks
 
 	private final static String TAG = "WatchS29BleManager";
 
-	private BluetoothGattCharacteristic mOTANotifyCharacteristic, mOTAWriteCharacteristic, getWriteCharacteristic, getNotifyCharacteristich, mSettingsCharacteristic, mPushCharacteristic;
+	private BluetoothGattCharacteristic mOTANotifyCharacteristic, mOTAWriteCharacteristic, mGetWriteCharacteristic, mGetNotifyCharacteristic, mSettingsCharacteristic, mPushCharacteristic;
 
 	private BluetoothGattCharacteristic mAlertLevelCharacteristic, mLinklossCharacteristic;
 	private boolean mAlertOn, mFinding;
@@ -233,14 +233,14 @@ public class WatchS29BleManager extends LwBleManager<WatchS29BleManagerCallbacks
 	 * queued, not that they were delivered.
 	 */
 	public boolean sendGet(byte[] d){
-		if(getWriteCharacteristic == null){
+		if(mGetWriteCharacteristic == null){
 			return false;
 		}
 		synchronized (this) {
 			int pos = 0;
 			int size;
 			while ((size = Math.min(d.length - pos, MAX_PACKET_SIZE)) > 0) {
-				enqueue(Request.newWriteRequest(getWriteCharacteristic,d,pos,size));
+				enqueue(Request.newWriteRequest(mGetWriteCharacteristic,d,pos,size));
 				pos += size;
 			}
 		}
@@ -321,7 +321,7 @@ public class WatchS29BleManager extends LwBleManager<WatchS29BleManagerCallbacks
 
 			requests.add(Request.newEnableNotificationsRequest(mOTANotifyCharacteristic));	// 传输系统通知
 
-			requests.add(Request.newEnableNotificationsRequest(getNotifyCharacteristich));	// GET状态通知
+			requests.add(Request.newEnableNotificationsRequest(mGetNotifyCharacteristic));	// GET状态通知
 
 			requests.add(Request.newEnableNotificationsRequest(mSettingsCharacteristic));	//SETTING及DATA通知
 
@@ -350,8 +350,8 @@ public class WatchS29BleManager extends LwBleManager<WatchS29BleManagerCallbacks
 				// characteristic. The get fields below likewise share one UUID.
 				mOTAWriteCharacteristic = otaService.getCharacteristic(OTA_WRITE_CHARACTERISTIC_UUID);
 
-				getWriteCharacteristic = otaService.getCharacteristic(GET_DATA_WRITE_CHARACTERISTIC_UUID);
-				getNotifyCharacteristich = otaService.getCharacteristic(GET_DATA_WRITE_CHARACTERISTIC_UUID);
+				mGetWriteCharacteristic = otaService.getCharacteristic(GET_DATA_WRITE_CHARACTERISTIC_UUID);
+				mGetNotifyCharacteristic = otaService.getCharacteristic(GET_DATA_WRITE_CHARACTERISTIC_UUID);
 
 				mSettingsCharacteristic = otaService.getCharacteristic(SETTINGS_NOTIFY_WRITE_CHARACTERISTIC_UUID);
 
@@ -366,13 +366,13 @@ public class WatchS29BleManager extends LwBleManager<WatchS29BleManagerCallbacks
 			// Only the OTA pair and the settings characteristic are required. The get and push
 			// characteristics may stay null, and then sendGet returns false and sendPush does
 			// nothing.
-			boolean writeRequest = false;
+			boolean supported = false;
 			if (mOTANotifyCharacteristic != null && mOTAWriteCharacteristic != null && mSettingsCharacteristic != null) {
-				writeRequest = true;
+				supported = true;
 			}
 
-			Log.e(TAG, "isRequiredServiceSupported:" + writeRequest);
-			return writeRequest;
+			Log.e(TAG, "isRequiredServiceSupported:" + supported);
+			return supported;
 		}
 
 		@Override
@@ -388,8 +388,8 @@ public class WatchS29BleManager extends LwBleManager<WatchS29BleManagerCallbacks
 		@Override
 		protected void onDeviceDisconnected() {
 			mOTANotifyCharacteristic = null;
-			getNotifyCharacteristich = null;
-			getWriteCharacteristic = null;
+			mGetNotifyCharacteristic = null;
+			mGetWriteCharacteristic = null;
 			mOTAWriteCharacteristic = null;
 			mSettingsCharacteristic = null;
 			mPushCharacteristic = null;
