@@ -332,8 +332,7 @@ public class WatchS29BleManager extends LwBleManager<WatchS29BleManagerCallbacks
 
 		@Override
 		protected boolean isRequiredServiceSupported(final BluetoothGatt gatt) {
-			List<BluetoothGattService> mServiceList = gatt.getServices();
-			for (BluetoothGattService bluetoothGattService : mServiceList) {
+			for (BluetoothGattService bluetoothGattService : gatt.getServices()) {
 				List<BluetoothGattCharacteristic> characteristicList = bluetoothGattService.getCharacteristics();
 				System.out.println("Discovered Service："+ bluetoothGattService.getUuid());
 				if(bluetoothGattService.getUuid().equals(DOGP_SERVICE_UUID)){

@@ -773,16 +773,16 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
                     Timber.e("Fit文件下载完成");
 
-                    ArrayList<String> mTempList = (ArrayList<String>) mFileList.clone();
+                    ArrayList<String> files = (ArrayList<String>) mFileList.clone();
 
                     if (cmd == 2) {
-                        handleData.handleDailyFit(mTempList);
+                        handleData.handleDailyFit(files);
                         ((WatchBinder) mBinder).syncFitFileSportList();
                     } else if (cmd == 3) {
-                        handleData.handleSleepFile(mTempList);
+                        handleData.handleSleepFile(files);
                         syncEnd();
                     } else if (cmd == 1) {
-                        handleData.handleRunFit(mTempList);
+                        handleData.handleRunFit(files);
                         if (((WatchBinder) mBinder).mIsSupportSleep) {
                             ((WatchBinder) mBinder).syncFitFileSleepList();
                         } else {
@@ -1685,10 +1685,10 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             mBleManager.sendSetting(new SettingInfo((byte) 0x16, new byte[]{(byte) language.ordinal()}).toSendData());
         }
 
-        public void inCommingCall(String inCommingNumQqname, byte action) {
+        public void inCommingCall(String caller, byte action) {
             final String head = "INCOMINGCALL";
-            byte[] messageByte = inCommingNumQqname.getBytes(Charset.forName("UTF-8"));
-            Timber.i("inCommingCall:" + inCommingNumQqname + ",length=" + messageByte.length);
+            byte[] messageByte = caller.getBytes(Charset.forName("UTF-8"));
+            Timber.i("inCommingCall:" + caller + ",length=" + messageByte.length);
 
             byte[] send = new byte[head.length() + 1 + messageByte.length];
 

@@ -82,8 +82,8 @@ public class WatchS11WearableHelper implements IWearable {
         }
 
         // Kept so the link-loss branch can choose its message by whether Bluetooth is on.
-        BluetoothManager mBluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
-        mBluetoothAdapter = mBluetoothManager.getAdapter();
+        BluetoothManager bluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
+        mBluetoothAdapter = bluetoothManager.getAdapter();
     }
 
     /**

@@ -200,13 +200,13 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
      * Deletes a previous image file if present; any exception is logged and ignored.
      */
     private void removeVersionFile() {
-        File mFirmwareFile = new File(FIRMWARE_VERSION_FILE);
+        File firmwareFile = new File(FIRMWARE_VERSION_FILE);
 
         try {
             //删除之前的文件
-            if (mFirmwareFile.exists()) {
+            if (firmwareFile.exists()) {
                 Timber.d("[onFirmwareVersion] Remove the previous file " + FIRMWARE_VERSION_FILE);
-                mFirmwareFile.delete();
+                firmwareFile.delete();
             }
         } catch (Exception e) {
             Timber.e("Remove the image file failed: " + e.getMessage());
