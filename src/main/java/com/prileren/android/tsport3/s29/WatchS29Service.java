@@ -53,7 +53,6 @@ import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.presentation.LovewinApplication;
 import com.prileren.android.tsport3.presentation.MusicControlActivity;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.BlueStateListener;
-import com.prileren.android.tsport3.presentation.bluetoothmanager.IWearable;
 import com.prileren.android.tsport3.presentation.bluetoothmanager.LwBluetoothManager;
 import com.prileren.android.tsport3.presentation.event.DataChangedEvent;
 import com.prileren.android.tsport3.presentation.model.AlarmClockInfo;
@@ -332,7 +331,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                     EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_HEARTRATE_TOGGLE).setRealData(data[15]));
                 } else if (RealTimeNotifyDataTools.isRealTimeHeartRate(data)) {
                     //实时心率数据
-                    int heartrate = (int) (data[9] & 0xff);
+                    int heartrate = data[9] & 0xff;
 
                     currentHeartrate = heartrate;
 
@@ -354,7 +353,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                     }
                 } else if (RealTimeNotifyDataTools.isRealTimeVO2Max(data)) {
                     //实时运动系数
-                    int vo2 = (int) (data[6] & 0xff);
+                    int vo2 = data[6] & 0xff;
                     EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_REALTIME_VO2MAX).setRealData(vo2));
                 } else if (result.startsWith("GPSSTART")) {
                     //开始获取定位信息 并推送回手机
@@ -463,7 +462,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
                 } else if (result.startsWith("BONDCNF")) {
 
-                    ((WatchBinder) mBinder).ismIsSupportBund = true;
+                    ((WatchBinder) mBinder).mIsSupportBund = true;
 
                     byte code = data[7];
                     if (code == 0x00) {
@@ -500,19 +499,19 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                     SyncSportInfo.S29SportType pre = null;
                     List<SyncSportInfo> infoList = new ArrayList<>();
                     for (int i = 0; i < infos.size(); i++) {
-                        SyncSportInfo syncSportInfo1 = infos.get(i);
+                        SyncSportInfo info = infos.get(i);
                         if (pre == null) {
-                            pre = syncSportInfo1.s29SportType;
-                            infoList.add(syncSportInfo1);
+                            pre = info.s29SportType;
+                            infoList.add(info);
                         } else {
-                            if (pre != syncSportInfo1.s29SportType) {
+                            if (pre != info.s29SportType) {
                                 handleData.handleSportS29(infoList);
                                 // 按运动类型分组，开始新的一组
-                                pre = syncSportInfo1.s29SportType;
+                                pre = info.s29SportType;
                                 infoList = new ArrayList<>();
-                                infoList.add(syncSportInfo1);
+                                infoList.add(info);
                             } else {
-                                infoList.add(syncSportInfo1);
+                                infoList.add(info);
                             }
                         }
                     }
@@ -652,8 +651,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                             ((WatchBinder) mBinder).getMenuSettingsCallback.onError();
                             return;
                         } else {
-                            Column cloumn = new Column(byteinfo[i + 1], allMenus[byteinfo[i + 1]]);
-                            columnList.add(cloumn);
+                            columnList.add(new Column(byteinfo[i + 1], allMenus[byteinfo[i + 1]]));
                         }
                     }
                     ((WatchBinder) mBinder).getMenuSettingsCallback.onSuccess(columnList);
@@ -762,9 +760,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
                     Timber.e("currentFitFile = null!!!");
                 }
             } else if (status == 1) {
-                boolean isSuccess1 = md5FitFile(fileName, content);
-
-                if (isSuccess1) {
+                if (md5FitFile(fileName, content)) {
                     mFileList.add(LovewinApplication.EXTERNAL_STORAGE_PATH + fileName);
                 }
 
@@ -777,16 +773,16 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
                     Timber.e("Fit文件下载完成");
 
-                    ArrayList<String> mTempList = (ArrayList<String>) mFileList.clone();
+                    ArrayList<String> files = (ArrayList<String>) mFileList.clone();
 
                     if (cmd == 2) {
-                        handleData.handleDailyFit(mTempList);
+                        handleData.handleDailyFit(files);
                         ((WatchBinder) mBinder).syncFitFileSportList();
                     } else if (cmd == 3) {
-                        handleData.handleSleepFile(mTempList);
+                        handleData.handleSleepFile(files);
                         syncEnd();
                     } else if (cmd == 1) {
-                        handleData.handleRunFit(mTempList);
+                        handleData.handleRunFit(files);
                         if (((WatchBinder) mBinder).mIsSupportSleep) {
                             ((WatchBinder) mBinder).syncFitFileSleepList();
                         } else {
@@ -821,12 +817,12 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             return false;
         }
 
-        byte[] mda5 = LwParserUtils.getFileMD5(md5File);
+        byte[] md5 = LwParserUtils.getFileMD5(md5File);
 
-        boolean isSuccess = LwParserUtils.bytesEqual(mda5, content);
+        boolean isSuccess = LwParserUtils.bytesEqual(md5, content);
 
         if (!isSuccess) {
-            Timber.e(path + "->Md5文件校验失败，删除文件，本地文件MD5：" + LwParserUtils.parse(mda5) + ",设备文件MD5：" + LwParserUtils.parse(content));
+            Timber.e(path + "->Md5文件校验失败，删除文件，本地文件MD5：" + LwParserUtils.parse(md5) + ",设备文件MD5：" + LwParserUtils.parse(content));
             md5File.delete();
             return false;
         } else {
@@ -1096,7 +1092,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
         int type = data[nOffset];
 
-        byte isSuccess = data[nOffset + 3];
+        byte status = data[nOffset + 3];
 
         if (type == 0) {
 
@@ -1117,10 +1113,10 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
         } else if (type == 1) {
             if (otaUpgradeThread != null) {
-                if (isSuccess == 0) {
+                if (status == 0) {
                     otaUpgradeThread.isNextOtaPackage = true;
                     otaUpgradeThread.postProgress();
-                } else if (isSuccess == 1) {
+                } else if (status == 1) {
                     otaUpgradeThread.isReSendData = true;
                 } else {
                     if (otaUpgradeThread != null) {
@@ -1136,11 +1132,11 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             }
         } else if (type == 2) {
             if (otaUpgradeThread != null) {
-                if (isSuccess == 0) {
+                if (status == 0) {
                     Timber.i("MD5 check success,send file success!");
                     LwBleManager.mConnectionState = LwBleState.STATE_OTA_UPGRADE_FINISHED;
                     otaUpgradeThread.postSendResult(true);
-                } else if (isSuccess == 1) {
+                } else if (status == 1) {
                     Timber.e("MD5 check failed ,send file failed!");
                     LwBleManager.mConnectionState = LwBleState.STATE_OTA_FAILED;
                     otaUpgradeThread.postSendResult(false);
@@ -1544,7 +1540,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
         private UseCase.UseCaseCallback getLanguageCallback;
         private UseCase.UseCaseCallback setLanguageCallback;
 
-        boolean ismIsSupportBund = false;
+        boolean mIsSupportBund = false;
 
         public void enableFeatures(boolean isSleepSupport, boolean isHeartRateSupport, boolean isGpsSupport, boolean isWeatherSupport) {
             Timber.e("enableFeatures--------------------isSleep=" + isSleepSupport);
@@ -1686,20 +1682,18 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
         public void setLanguage(WatchLanguage language, UseCase.UseCaseCallback<Boolean> callback) {
             this.setLanguageCallback = callback;
-            int position = language.ordinal();
-            mBleManager.sendSetting(new SettingInfo((byte) 0x16, new byte[]{(byte) position}).toSendData());
+            mBleManager.sendSetting(new SettingInfo((byte) 0x16, new byte[]{(byte) language.ordinal()}).toSendData());
         }
 
-        public void inCommingCall(String inCommingNumQqname, byte isReject) {
+        public void inCommingCall(String caller, byte action) {
             final String head = "INCOMINGCALL";
-            byte[] messageByte;
-            messageByte = inCommingNumQqname.getBytes(Charset.forName("UTF-8"));
-            Timber.i("inCommingCall:" + inCommingNumQqname + ",length=" + messageByte.length);
+            byte[] messageByte = caller.getBytes(Charset.forName("UTF-8"));
+            Timber.i("inCommingCall:" + caller + ",length=" + messageByte.length);
 
             byte[] send = new byte[head.length() + 1 + messageByte.length];
 
             System.arraycopy(head.getBytes(), 0, send, 0, head.length());    //head
-            send[head.length()] = isReject;                                       //cmd
+            send[head.length()] = action;                                       //cmd
             System.arraycopy(messageByte, 0, send, head.length() + 1, messageByte.length);
             mBleManager.sendPush(send);
         }
@@ -1895,7 +1889,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
             mBleManager.sendSetting(new SettingInfo((byte) 0x0A, content.getBytes()).toSendData());
         }
 
-        public void setWeather1(byte[] content) {
+        public void pushWeather(byte[] content) {
             mBleManager.sendPush(content);
         }
 
@@ -1920,7 +1914,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
 
         public void sendBund(byte[] pinCode, UseCase.UseCaseCallback sendBundCallback) {
             handler.postDelayed(() -> {
-                if (!ismIsSupportBund) {
+                if (!mIsSupportBund) {
                     Timber.e("syncDeviceInfo");
                     syncDeviceInfo(true);
                 }
@@ -1941,8 +1935,7 @@ public class WatchS29Service extends LwBleProfileService implements WatchS29BleM
         }
 
         public void gotoBackground() {
-            IWearable mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
-            mWearableHelper.init(LovewinApplication.getContext());
+            LwBluetoothManager.getInstance().getWearableHelper().init(LovewinApplication.getContext());
         }
 
         public void findMe() {

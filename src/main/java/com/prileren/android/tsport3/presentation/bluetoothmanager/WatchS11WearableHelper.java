@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.prileren.android.bluetooth.common.profile.LwBleManager;
+import com.prileren.android.bluetooth.common.profile.LwBleProfileService;
 import com.prileren.android.bluetooth.common.profile.LwBleState;
 import com.prileren.android.bluetooth.event.ConnectEvent;
 import com.prileren.android.tsport3.R;
@@ -81,8 +82,8 @@ public class WatchS11WearableHelper implements IWearable {
         }
 
         // Kept so the link-loss branch can choose its message by whether Bluetooth is on.
-        BluetoothManager mBluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
-        mBluetoothAdapter = mBluetoothManager.getAdapter();
+        BluetoothManager bluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
+        mBluetoothAdapter = bluetoothManager.getAdapter();
     }
 
     /**
@@ -136,15 +137,13 @@ public class WatchS11WearableHelper implements IWearable {
             Timber.i("mBluetoothDevice is null ");
         }else
             Timber.i("mBluetoothDevice :"+mBluetoothDevice.getAddress());
-        final boolean equals = mBluetoothDevice != null && bluetoothDevice != null
+        return mBluetoothDevice != null && bluetoothDevice != null
                 && mBluetoothDevice.getAddress().equals(bluetoothDevice.getAddress());
-        return equals;
     }
 
     @Override
     public ArrayList<BluetoothDevice> getConnectedDevices() {
-        ArrayList<BluetoothDevice> devicesList = new ArrayList<>();
-        return devicesList;
+        return new ArrayList<>();
     }
 
     /**
@@ -205,7 +204,7 @@ public class WatchS11WearableHelper implements IWearable {
         service.putExtra("com.lovewin.android.toolbox.EXTRA_DEVICE_NAME", bluetoothDevice.getName());
         // From API 26 a background service must be started as a foreground service. The service
         // then has to call startForeground shortly after it starts.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mContext.startForegroundService(service);
         } else {
             mContext.startService(service);
@@ -224,17 +223,12 @@ public class WatchS11WearableHelper implements IWearable {
 
     @Override
     public boolean isConnected() {
-        boolean isConnected;
-
-        isConnected = (mService != null && mService.isConnected());
-
-        return isConnected;
+        return mService != null && mService.isConnected();
     }
 
     @Override
     public synchronized boolean sync() {
         Timber.e("ConnectionState:" + LwBleManager.mConnectionState + "，-----> mService === " + mService);
-        boolean isSynced = true;
         if (mService != null && mService.isConnected()){
             startSync();
         }else {
@@ -247,20 +241,19 @@ public class WatchS11WearableHelper implements IWearable {
                 // Reconnect to the last paired address, if any
                 String address = LovewinApplication.getConfiguration().getPairedAddress(LovewinApplication.getContext());
                 if (!TextUtils.isEmpty(address)) {
-                    final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                    mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(address);
+                    final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                    mBluetoothDevice = adapter.getRemoteDevice(address);
                     connect(mBluetoothDevice);
 
                 }
             }
 
         }
-        return isSynced;
+        return true;
     }
 
     BluetoothDevice getPairedDevice() {
-        BluetoothDevice bluetoothDevice = null;
-        return bluetoothDevice;
+        return null;
     }
 
     @Override
@@ -327,7 +320,7 @@ public class WatchS11WearableHelper implements IWearable {
                         // connecting. A missing extra gives 0, so it is treated as disconnected.
                         mCurrentState = intent.getIntExtra("com.lovewin.android.toolbox.EXTRA_CONNECTION_STATE", 0);
                         switch (mCurrentState) {
-                            case -1:
+                            case LwBleProfileService.STATE_LINK_LOSS:
                                 Log.i(TAG, "LwBleProfileService.STATE_LINK_LOSS ..");
                                 // The link-loss message depends on whether the adapter is still
                                 // enabled. A loss caused by switching Bluetooth off gets a
@@ -339,11 +332,11 @@ public class WatchS11WearableHelper implements IWearable {
                                     message = mContext.getString(R.string.bluetooth_off_alert, mDeviceName);
                                 }
                                 break;
-                            case 2:
+                            case LwBleProfileService.STATE_CONNECTING:
                                 Log.i(TAG, "LwBleProfileService.STATE_CONNECTING ..");
                                 message = mContext.getString(R.string.connecting);
                                 break;
-                            case 1:
+                            case LwBleProfileService.STATE_CONNECTED:
                                 // Only the connected case updates the global LwBleManager state.
                                 // Other states leave it as it was.
                                 LwBleManager.mConnectionState = LwBleState.STATE_CONNECTED;
@@ -354,7 +347,7 @@ public class WatchS11WearableHelper implements IWearable {
                                 mBluetoothDevice = bluetoothDevice;
                                 message = mContext.getString(R.string.connected);
                                 break;
-                            case 0:
+                            case LwBleProfileService.STATE_DISCONNECTED:
                                 Log.i(TAG, "LwBleProfileService.STATE_DISCONNECTED ..");
                                 message = mContext.getString(R.string.disconnect);
                                 break;
@@ -379,8 +372,7 @@ public class WatchS11WearableHelper implements IWearable {
                         // A missing extra gives 0, which is posted as a 0% battery level.
                         final int batteryLevel = intent.getIntExtra("com.lovewin.android.toolbox.EXTRA_BATTERY_LEVEL", 0);
                         Log.d(TAG, "----> onBatteryValueReceived: EventBus:" + batteryLevel + "%");
-                        int power = batteryLevel;
-                        EventBus.getDefault().post(new BatteryEvent(power));
+                        EventBus.getDefault().post(new BatteryEvent(batteryLevel));
                         break;
                     case "com.lovewin.android.toolbox.DEVICE_READY":
                         Log.e("onDeviceReady", "BROADCAST_DEVICE_READY");
@@ -478,9 +470,9 @@ public class WatchS11WearableHelper implements IWearable {
     }
 
     @Override
-    public boolean sendOTAVersion(String version, String url) {
+    public boolean sendOTAVersion(String filePath, String version) {
         if (mService != null) {
-            return mService.sendOTAVersion(version, url);
+            return mService.sendOTAVersion(filePath, version);
         } else {
             return false;
         }
@@ -582,10 +574,10 @@ public class WatchS11WearableHelper implements IWearable {
     }
 
     @Override
-    public void setSleepSettings(boolean switchState, int sleepHour, int sleepMinute, UseCase.UseCaseCallback callback) {
+    public void setSleepSettings(boolean switchState, int startTime, int endTime, UseCase.UseCaseCallback callback) {
         // When the service is unbound, onError is called synchronously on the caller's thread,
         // before this method returns.
-        if (mService != null) mService.setSleepSettings(switchState, sleepHour, sleepMinute, callback);
+        if (mService != null) mService.setSleepSettings(switchState, startTime, endTime, callback);
         else callback.onError();
     }
 
@@ -596,9 +588,9 @@ public class WatchS11WearableHelper implements IWearable {
     }
 
     @Override
-    public void setNoDisturbSettings(boolean switchState, int notDisturbHour, int notDisturbMinute, UseCase.UseCaseCallback callback) {
+    public void setNoDisturbSettings(boolean switchState, int startTime, int endTime, UseCase.UseCaseCallback callback) {
         if (mService != null)
-            mService.setNoDisturbSettings(switchState, notDisturbHour, notDisturbMinute, callback);
+            mService.setNoDisturbSettings(switchState, startTime, endTime, callback);
         else callback.onError();
     }
 
@@ -704,9 +696,9 @@ public class WatchS11WearableHelper implements IWearable {
 
 
     @Override
-    public void syncNotification(long notId, String notifyPackageName, String notifyTitle, String notifyText, int number, int category) {
+    public void syncNotification(long time, String notifyPackageName, String notifyTitle, String notifyText, int id, int type) {
         if (mService != null) {
-            mService.syncNotification(notId, notifyPackageName, notifyTitle, notifyText, number, category);
+            mService.syncNotification(time, notifyPackageName, notifyTitle, notifyText, id, type);
         }
     }
 }

@@ -200,13 +200,13 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
      * Deletes a previous image file if present; any exception is logged and ignored.
      */
     private void removeVersionFile() {
-        File mFirmwareFile = new File(FIRMWARE_VERSION_FILE);
+        File firmwareFile = new File(FIRMWARE_VERSION_FILE);
 
         try {
             //删除之前的文件
-            if (mFirmwareFile.exists()) {
+            if (firmwareFile.exists()) {
                 Timber.d("[onFirmwareVersion] Remove the previous file " + FIRMWARE_VERSION_FILE);
-                mFirmwareFile.delete();
+                firmwareFile.delete();
             }
         } catch (Exception e) {
             Timber.e("Remove the image file failed: " + e.getMessage());
@@ -217,7 +217,7 @@ public class FirmwareUpdatePresenter implements FirmwareUpdateContract.Presenter
     public void onEvent(UpgradeProgressInfo upgradeProgressInfo) {
         if (upgradeProgressInfo != null) {
             // Types 0 and 1 carry progress; every other type is taken as the final result.
-            if (upgradeProgressInfo.type == 0 || upgradeProgressInfo.type == 1) {
+            if (upgradeProgressInfo.type == 0 || upgradeProgressInfo.type == UpgradeProgressInfo.TYPE_PROGRESS) {
                 mView.showProgress(upgradeProgressInfo.progress);
             } else {
                 mView.upgradeResult(upgradeProgressInfo.isSuccess);
