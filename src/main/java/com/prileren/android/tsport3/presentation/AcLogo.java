@@ -26,7 +26,7 @@ public class AcLogo extends AppCompatActivity {
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (ContextCompat.checkSelfPermission(this,"android.permission.CALL_PHONE")!=
+        if (ContextCompat.checkSelfPermission(this,Manifest.permission.CALL_PHONE)!=
                 PackageManager.PERMISSION_GRANTED){
             //申请三个权限
            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE,Manifest.permission.READ_CONTACTS,Manifest.permission.READ_PHONE_STATE},1);

@@ -187,7 +187,7 @@ public class LovewinApplication extends MultiDexApplication {
      * reflection. Any failure is only logged.
      */
     private void disableAPIDialog() {
-        if (Build.VERSION.SDK_INT < 28)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
             return;
         try {
             Class clazz = Class.forName("android.app.ActivityThread");

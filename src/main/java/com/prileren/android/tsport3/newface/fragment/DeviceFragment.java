@@ -32,6 +32,7 @@ import com.prileren.android.tsport3.domain.executor.UseCaseHandler;
 import com.prileren.android.tsport3.domain.usecase.CheckOTAVersion;
 import com.prileren.android.tsport3.domain.usecase.GetDeviceInfo;
 import com.prileren.android.tsport3.domain.usecase.UseCase;
+import com.prileren.android.tsport3.newface.activity.AcMain;
 import com.prileren.android.tsport3.newface.adapter.GridViewAdapter;
 import com.prileren.android.tsport3.newface.entity.GridItem;
 import com.prileren.android.tsport3.newface.entity.MenuSettingItem;
@@ -236,7 +237,7 @@ public class DeviceFragment extends Fragment {
                         case GOAL_SETTINGS:
                             NumberPickerWindow numberPick = new NumberPickerWindow(getActivity());
                             numberPick.setOptions(1000, 30000, 10000, 1000);
-                            numberPick.setTag("AcMain");
+                            numberPick.setTag(AcMain.TAG);
                             numberPick.setComments(getString(R.string.goal_unit));
                             numberPick.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             numberPick.setOnSelectValueListener(new NumberPickerWindow.OnSelectValueListener() {
