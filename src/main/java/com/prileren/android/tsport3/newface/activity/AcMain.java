@@ -574,7 +574,7 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
         home_online_txt.setText(getString(isConnected ? R.string.connected : R.string.disconnect));
         //设备页控制
         if (deviceFragment != null) {
-            deviceFragment.showDeviceSate(isConnected);
+            deviceFragment.showDeviceState(isConnected);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -636,7 +636,7 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
     boolean isSendWeather = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnSyncProgress(FitFileProgress event) {
+    public void onSyncProgress(FitFileProgress event) {
         // Types 1, 2 and 3 label GPS, steps and sleep progress. Other types leave the header text
         // as it is. The text is the label followed by the percent, as in label + "45%".
         if (event.type == 1) {
@@ -710,7 +710,7 @@ public class AcMain extends NoActionBarBaseActivity implements BottomNavigationB
     }
 
     @OnClick(R.id.home_person_img)
-    public void home_persion_img() {
+    public void home_person_img() {
         Intent intent = new Intent(this, ProfileActivity.class);
         intent.putExtra("fromSettings", true);
         // Request code 1 is matched in onActivityResult to reload the user info.

@@ -47,7 +47,7 @@ public class AcMain_ViewBinding implements Unbinder {
     target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     target.pull_head_view = Utils.findRequiredViewAsType(source, R.id.pull_head_view, "field 'pull_head_view'", PullHeaderView.class);
     // One view serves both a field and a click handler, so it is looked up once and then cast.
-    view = Utils.findRequiredView(source, R.id.home_person_img, "field 'home_person_img' and method 'home_persion_img'");
+    view = Utils.findRequiredView(source, R.id.home_person_img, "field 'home_person_img' and method 'home_person_img'");
     target.home_person_img = Utils.castView(view, R.id.home_person_img, "field 'home_person_img'", ImageView.class);
     // Kept here so unbind() can still detach the listener after the field on target is cleared.
     view2131820730 = view;
@@ -55,7 +55,7 @@ public class AcMain_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.home_persion_img();
+        target.home_person_img();
       }
     });
     target.home_online_img = Utils.findRequiredViewAsType(source, R.id.home_online_img, "field 'home_online_img'", ImageView.class);

@@ -457,7 +457,7 @@ public class DeviceFragment extends Fragment {
         gridViewAdapter.notifyDataSetChanged();
     }
 
-    public void showDeviceSate(boolean isConnected) {
+    public void showDeviceState(boolean isConnected) {
         // mDeviceState is null until ButterKnife binds the views in onCreateView.
         if (mDeviceState != null) {
             mDeviceState.setText(getString(isConnected ? R.string.connected : R.string.disconnect));
@@ -511,7 +511,7 @@ public class DeviceFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBatteryChanage(BatteryEvent event) {
+    public void onBatteryChange(BatteryEvent event) {
         tv_device_battery_value.setText(event.percent + "%");
     }
 
