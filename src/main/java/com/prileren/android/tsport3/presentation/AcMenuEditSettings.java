@@ -114,8 +114,7 @@ public class AcMenuEditSettings extends AcBase {
                             }
                         }
                         if (!isExist) {
-                            Column column = new Column(i, menus[i]);
-                            hideMenus.add(column);
+                            hideMenus.add(new Column(i, menus[i]));
                         }
                     }
                     notFollowList.clear();

@@ -148,8 +148,7 @@ public class AcSelectNotifyApplication extends AcBase {
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_notification_settings, parent, false));
-      return holder;
+      return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_notification_settings, parent, false));
     }
 
     @Override

@@ -473,8 +473,7 @@ public class DeviceFragment extends Fragment {
             LovewinApplication.getConfiguration().setPairedAddress(getActivity(), "");
             LovewinApplication.getConfiguration().setPairedDevice(getActivity(), "");
             LovewinApplication.getConfiguration().setIsPaired(getActivity(), false);
-            IWearable mWearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
-            mWearableHelper.unpair();
+            LwBluetoothManager.getInstance().getWearableHelper().unpair();
             startActivity(new Intent(getActivity(), ScanActivity.class));
             getActivity().finish();
         } else {
@@ -538,9 +537,7 @@ public class DeviceFragment extends Fragment {
                                 new UseCase.UseCaseCallback<CheckOTAVersion.ResponseValue>() {
                                     @Override
                                     public void onSuccess(CheckOTAVersion.ResponseValue response) {
-                                        String downloaduUrl = response.getDownloadUrl();
-                                        String veri = response.getObject().toString();
-                                        showConfirmDialog(downloaduUrl,veri,response.getMd5());
+                                        showConfirmDialog(response.getDownloadUrl(),response.getObject().toString(),response.getMd5());
                                     }
 
                                     @Override
