@@ -1,7 +1,6 @@
 package com.prileren.android.tsport3.newface.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -24,7 +23,7 @@ public abstract class ToolBarBaseActivity extends AcBase {
         super.onCreate(savedInstanceState);
         setContentView(getContentViewId());
         ButterKnife.bind(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         mLeftImage.setOnClickListener(v -> onBackPressed());
     }

@@ -92,12 +92,12 @@ public class GridViewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.gridview_item, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.item_image);
-            holder.textView =  (TextView) convertView.findViewById(R.id.item_text);
-            holder.textView1 = (TextView) convertView.findViewById(R.id.item_text1);
-            holder.itemSwitch= (SwitchCompat) convertView.findViewById(R.id.item_switch);
-            holder.imgSelect= (ImageView) convertView.findViewById(R.id.imgSelect);
-            holder.rl_grid_item= (LinearLayout) convertView.findViewById(R.id.rl_grid_item);
+            holder.imageView = convertView.findViewById(R.id.item_image);
+            holder.textView =  convertView.findViewById(R.id.item_text);
+            holder.textView1 = convertView.findViewById(R.id.item_text1);
+            holder.itemSwitch= convertView.findViewById(R.id.item_switch);
+            holder.imgSelect= convertView.findViewById(R.id.imgSelect);
+            holder.rl_grid_item= convertView.findViewById(R.id.rl_grid_item);
             convertView.setTag(holder);
         } else {
             // Recycled rows carry old listeners and states, so everything below is set again for

@@ -225,11 +225,11 @@ public class HomeFragment1 extends Fragment {
 
     View addStepsView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_steps,null);
-        mSteps = (TextView) view.findViewById(R.id.steps_text);
-        mStepsBar = (CircularSeekBar) view.findViewById(R.id.steps_bar);
-        mDistance = (TextView) view.findViewById(R.id.distance_value);
-        mCalorie = (TextView) view.findViewById(R.id.calorei_value);
-        mGoal = (TextView) view.findViewById(R.id.tv_goal);
+        mSteps = view.findViewById(R.id.steps_text);
+        mStepsBar = view.findViewById(R.id.steps_bar);
+        mDistance = view.findViewById(R.id.distance_value);
+        mCalorie = view.findViewById(R.id.calorei_value);
+        mGoal = view.findViewById(R.id.tv_goal);
         // Touch is disabled so the bar only displays progress and cannot be dragged.
         mStepsBar.setIsTouchEnabled(false);
         return view;
@@ -237,10 +237,10 @@ public class HomeFragment1 extends Fragment {
 
     View addHeartrateView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_heartrate,null);
-        heartrateBar = (CircularSeekBar) view.findViewById(R.id.heartrate_bar);
-        mHeartrate = (TextView) view.findViewById(R.id.heartrate_text);
-        mMaxHeartrate = (TextView) view.findViewById(R.id.max_heartrate_value);
-        mMinHeartrate = (TextView) view.findViewById(R.id.min_heartrate_value);
+        heartrateBar = view.findViewById(R.id.heartrate_bar);
+        mHeartrate = view.findViewById(R.id.heartrate_text);
+        mMaxHeartrate = view.findViewById(R.id.max_heartrate_value);
+        mMinHeartrate = view.findViewById(R.id.min_heartrate_value);
         heartrateBar.setIsTouchEnabled(false);
         return view;
     }
