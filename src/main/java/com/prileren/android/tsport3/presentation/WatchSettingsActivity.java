@@ -201,9 +201,7 @@ public class WatchSettingsActivity extends AcBase {
                                     new UseCase.UseCaseCallback<CheckOTAVersion.ResponseValue>() {
                                         @Override
                                         public void onSuccess(CheckOTAVersion.ResponseValue response) {
-                                            String downloaduUrl = response.getDownloadUrl();
-                                            String veri = response.getObject().toString();
-                                            showConfirmDialog(downloaduUrl, veri, response.getMd5());
+                                            showConfirmDialog(response.getDownloadUrl(), response.getObject().toString(), response.getMd5());
 
                                         }
 
