@@ -94,7 +94,7 @@ public class DeviceFragment extends Fragment {
      * Last firmware version shown. It starts empty and is compared in showDeviceInfo, so the grid
      * is only refreshed when the version actually changes.
      */
-    String tempVersion="";
+    String shownVersion="";
     SmartRefreshLayout smartRefreshLayout;
     ViewPagerCompat viewPagerCompat;
     /**
@@ -138,8 +138,8 @@ public class DeviceFragment extends Fragment {
         for (int i = 0; i < MenuSettingItem.values().length; i++) {
             if (MenuSettingItem.values()[i].isShow){
                 GridItem gridItem = new GridItem(MenuSettingItem.values()[i],getString(MenuSettingItem.itemTitles[i]), MenuSettingItem.itemIcons[i], true);
-                if (gridItem.menuSetting==MenuSettingItem.UPDATE_FIRMWARE&&!TextUtils.isEmpty(tempVersion)){
-                    gridItem.itemContent=tempVersion;
+                if (gridItem.menuSetting==MenuSettingItem.UPDATE_FIRMWARE&&!TextUtils.isEmpty(shownVersion)){
+                    gridItem.itemContent=shownVersion;
                 }
                 allGridItems.add(gridItem);
             }
@@ -427,9 +427,9 @@ public class DeviceFragment extends Fragment {
         }
 
         // Only rewrite the firmware cell when the version differs from the one already shown.
-        if (!tempVersion.equals(deviceInfo.getFirmwareVersion())){
-            tempVersion=deviceInfo.getFirmwareVersion();
-            updateVersion(tempVersion);
+        if (!shownVersion.equals(deviceInfo.getFirmwareVersion())){
+            shownVersion=deviceInfo.getFirmwareVersion();
+            updateVersion(shownVersion);
         }
     }
 
@@ -486,26 +486,26 @@ public class DeviceFragment extends Fragment {
      * row. Example: 7 items in 3 columns measures cells 0, 3 and 6, giving three rows. This
      * assumes all cells in a row share a height and adds no row spacing.
      */
-    public static void setGridViewHeight(GridView listView) {
+    public static void setGridViewHeight(GridView gridView) {
         // 获取ListView对应的Adapter
-        ListAdapter listAdapter = listView.getAdapter();
+        ListAdapter listAdapter = gridView.getAdapter();
         if (listAdapter != null) {
 
-            int col = listView.getNumColumns();//获得列数
+            int col = gridView.getNumColumns();//获得列数
 
 
             int totalHeight = 0; // 初始化高度为0
             // One measured item per row
             for (int i = 0; i < listAdapter.getCount(); i+=col) {
-                View listItem = listAdapter.getView(i, null, listView);
+                View listItem = listAdapter.getView(i, null, gridView);
                 listItem.measure(0, 0); // 计算子项的宽高：按照规则计算listItem的宽高
                 totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
             }
 
-            ViewGroup.LayoutParams params = listView.getLayoutParams();
+            ViewGroup.LayoutParams params = gridView.getLayoutParams();
             params.height = totalHeight;
             Log.i("totalHeight","totalHeight:"+totalHeight);
-            listView.setLayoutParams(params);
+            gridView.setLayoutParams(params);
         }
     }
 
@@ -532,7 +532,7 @@ public class DeviceFragment extends Fragment {
                        if (mCheckFirmWare==null)
                            mCheckFirmWare = new CheckOTAVersion(DevicesRepository.getInstance());
                        DevicesConfigLoader.DeviceConfigInfo configInfo=LovewinApplication.getConfig();
-                       // The OTA query uses the version reported in this sync, not tempVersion.
+                       // The OTA query uses the version reported in this sync, not shownVersion.
                        if(configInfo!=null && !TextUtils.isEmpty(configInfo.getOtaUrl())) UseCaseHandler.getInstance().execute(mCheckFirmWare, new CheckOTAVersion.RequestValues(commonInfo.firmwareVersion,configInfo.getOtaUrl()).setS11(true),
                                 new UseCase.UseCaseCallback<CheckOTAVersion.ResponseValue>() {
                                     @Override
