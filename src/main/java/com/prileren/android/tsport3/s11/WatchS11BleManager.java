@@ -52,7 +52,7 @@ public class WatchS11BleManager extends LwBleManager<WatchS11BleManagerCallbacks
     public static final UUID SETTINGS_NOTIFY_WRITE_CHARACTERISTIC_UUID = UUID.fromString("00002cc0-0000-1000-8000-00805f9b34fb");
     public static final UUID PUSH_CHARACTERISTIC_UUID = UUID.fromString("00002cc2-0000-1000-8000-00805f9b34fb");
 
-    private BluetoothGattCharacteristic getWriteCharacteristic, getNotifyCharacteristich;
+    private BluetoothGattCharacteristic getWriteCharacteristic, getNotifyCharacteristic;
     private BluetoothGattCharacteristic mOTANotifyCharacteristic, mOTAWriteCharacteristic;
     private BluetoothGattCharacteristic mSettingsCharacteristic, mPushCharacteristic;
 
@@ -122,7 +122,7 @@ public class WatchS11BleManager extends LwBleManager<WatchS11BleManagerCallbacks
             // Notifications are enabled for the OTA, get, settings and push characteristics, then
             // battery level, in that order.
             requests.add(Request.newEnableNotificationsRequest(mOTANotifyCharacteristic));
-            requests.add(Request.newEnableNotificationsRequest(getNotifyCharacteristich));
+            requests.add(Request.newEnableNotificationsRequest(getNotifyCharacteristic));
             requests.add(Request.newEnableNotificationsRequest(mSettingsCharacteristic));
             requests.add(Request.newEnableNotificationsRequest(mPushCharacteristic));
             requests.add(Request.newEnableBatteryLevelNotificationsRequest());
@@ -131,8 +131,7 @@ public class WatchS11BleManager extends LwBleManager<WatchS11BleManagerCallbacks
 
         @Override
         protected boolean isRequiredServiceSupported(BluetoothGatt gatt) {
-            List<BluetoothGattService> mServiceList = gatt.getServices();
-            for(BluetoothGattService service:mServiceList){
+            for(BluetoothGattService service:gatt.getServices()){
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
                 System.out.println("Discovered Service："+service.getUuid());
                 if(service.getUuid().equals(DOGP_SERVICE_UUID))
@@ -152,7 +151,7 @@ public class WatchS11BleManager extends LwBleManager<WatchS11BleManagerCallbacks
                 // The get write and get notify fields are looked up with the same UUID, so they
                 // also hold one characteristic.
                 getWriteCharacteristic = service.getCharacteristic(GET_DATA_WRITE_CHARACTERISTIC_UUID);
-                getNotifyCharacteristich = service.getCharacteristic(GET_DATA_WRITE_CHARACTERISTIC_UUID);
+                getNotifyCharacteristic = service.getCharacteristic(GET_DATA_WRITE_CHARACTERISTIC_UUID);
                 mSettingsCharacteristic = service.getCharacteristic(SETTINGS_NOTIFY_WRITE_CHARACTERISTIC_UUID);
 
                 mPushCharacteristic = service.getCharacteristic(PUSH_CHARACTERISTIC_UUID);
@@ -162,15 +161,15 @@ public class WatchS11BleManager extends LwBleManager<WatchS11BleManagerCallbacks
             if (llService != null) {
                 mLinklossCharacteristic = llService.getCharacteristic(ALERT_LEVEL_CHARACTERISTIC_UUID);
             }
-            boolean writeRequest = false;
+            boolean supported = false;
             // Only the OTA and settings characteristics are required. The get and push
             // characteristics may be missing, and then sendGet() returns false and sendPush() does
             // nothing.
             if((mOTANotifyCharacteristic != null) && (mOTAWriteCharacteristic != null) && (mSettingsCharacteristic!=null)) {
-                writeRequest = true;
+                supported = true;
             }
-            Log.e("WatchS11BleManager", "isRequiredServiceSupported:"+writeRequest);
-            return writeRequest;
+            Log.e(TAG, "isRequiredServiceSupported:"+supported);
+            return supported;
         }
 
         @Override
@@ -185,7 +184,7 @@ public class WatchS11BleManager extends LwBleManager<WatchS11BleManagerCallbacks
         @Override
         protected void onDeviceDisconnected() {
             mOTANotifyCharacteristic = null;
-            getNotifyCharacteristich = null;
+            getNotifyCharacteristic = null;
             getWriteCharacteristic = null;
             mOTAWriteCharacteristic = null;
             mSettingsCharacteristic = null;
@@ -471,15 +470,15 @@ public class WatchS11BleManager extends LwBleManager<WatchS11BleManagerCallbacks
         notifyRecivedData = null;
     }
 
-    public void findMe(boolean click) {
+    public void findMe(boolean on) {
         if (isConnected()) {
             if (mAlertLevelCharacteristic != null) {
                 // mFinding is set as soon as the write is queued, not when the device confirms it.
                 // When disconnected or when the characteristic is missing, the state stays
                 // unchanged.
-                mAlertLevelCharacteristic.setValue(click ? HIGH_ALERT : NO_ALERT);
+                mAlertLevelCharacteristic.setValue(on ? HIGH_ALERT : NO_ALERT);
                 writeCharacteristic(mAlertLevelCharacteristic);
-                mFinding = click;
+                mFinding = on;
             } else {
                 Log.e(TAG, "Immediate Alert Level Characteristic is not found");
             }
@@ -490,19 +489,19 @@ public class WatchS11BleManager extends LwBleManager<WatchS11BleManagerCallbacks
      * Returns the stored state. It equals the requested value only if the device was connected and
      * the link-loss characteristic was found.
      */
-    public boolean toggleLinkLossAlert(final boolean click) {
-        writeLinkLossAlert(click);
+    public boolean toggleLinkLossAlert(final boolean on) {
+        writeLinkLossAlert(on);
 
         return mAlertOn;
     }
 
-    public void writeLinkLossAlert(final boolean click) {
+    public void writeLinkLossAlert(final boolean on) {
         if (isConnected()) {
             if (mLinklossCharacteristic != null) {
-                mLinklossCharacteristic.setValue(click ? HIGH_ALERT : NO_ALERT);
+                mLinklossCharacteristic.setValue(on ? HIGH_ALERT : NO_ALERT);
                 writeCharacteristic(mLinklossCharacteristic);
                 // As with mFinding, the flag follows the queued write rather than a confirmed one.
-                mAlertOn = click;
+                mAlertOn = on;
             } else {
                 Log.e(TAG, "Immediate Alert Level Characteristic is not found");
             }
