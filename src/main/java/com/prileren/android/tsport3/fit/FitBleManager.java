@@ -41,7 +41,7 @@ public class FitBleManager extends LwBleManager<FitBleManagerCallbacks> {
 
     private static FitBleManager managerInstance = null;
 
-    private byte[] mBValue;
+    private byte[] mCommand;
     private byte[] mRecvData;
     private int mCommandLength = 0;
     private int mSendOffset = 0;
@@ -164,14 +164,14 @@ public class FitBleManager extends LwBleManager<FitBleManagerCallbacks> {
      * Starts a new command. The send offset is reset and any partly received reply is cleared, so
      * the answer is collected from scratch. Does nothing while disconnected.
      */
-    public void sendCommand(byte[] bEqus) {
+    public void sendCommand(byte[] command) {
         if (!isConnected())// 蓝牙是否连接
             return;
         if (mBTCWriteCharacteristic != null) {
-            mBValue = bEqus;
+            mCommand = command;
             mSendOffset = 0;
             mRecvData = null;
-            mCommandLength = mBValue.length;
+            mCommandLength = mCommand.length;
             writeSendValue();
         } else {
             Log.e(TAG, "TA write Characteristic is not found");
@@ -185,12 +185,12 @@ public class FitBleManager extends LwBleManager<FitBleManagerCallbacks> {
      */
     private void writeSendValue() {
         int len;
-        if (mCommandLength - mSendOffset >= 20)
-            len = 20;
+        if (mCommandLength - mSendOffset >= LwBleManager.MAX_PACKET_SIZE)
+            len = LwBleManager.MAX_PACKET_SIZE;
         else
             len = mCommandLength - mSendOffset;
         byte[] bValue = new byte[len];
-        System.arraycopy(mBValue, mSendOffset, bValue, 0, len);
+        System.arraycopy(mCommand, mSendOffset, bValue, 0, len);
         mSendOffset += len;
         Log.e(TAG, "\"TA write characteristic  " + LwParserUtils.parse(bValue) + "\" sent");
         mBTCWriteCharacteristic.setValue(bValue);
@@ -204,11 +204,11 @@ public class FitBleManager extends LwBleManager<FitBleManagerCallbacks> {
      */
     private void parseData(byte[] data) {
         String content = new String(data);
-        String[] tmp = content.split(",");
-        if (tmp.length >= 2) {
+        String[] fields = content.split(",");
+        if (fields.length >= 2) {
             if (content.contains("TIMESYNC,")) {
                 mCallbacks.onSyncTimeReceived(content);
-            } else if (tmp[1].equals("0")) {
+            } else if (fields[1].equals("0")) {
                 mCallbacks.onDeviceInfoReceived(content);
             } else {
                 // Frame layout used here: byte 5 is the type, bytes 6-7 are passed on unparsed,
