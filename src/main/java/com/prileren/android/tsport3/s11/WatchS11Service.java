@@ -547,8 +547,8 @@ public class WatchS11Service extends LwBleProfileService
     boolean handleFitFile(byte[] data) {
         boolean result = false;
         int headerSize = "GETFILE".length();
-        int type = (int) (data[headerSize] & 0xff);
-        int fileNameSize = (int) (data[headerSize + 1] & 0xff);
+        int type = data[headerSize] & 0xff;
+        int fileNameSize = data[headerSize + 1] & 0xff;
         String fileName = new String(data, headerSize + 2, fileNameSize);
         if (!isInStorageFolder(fileName)) {
             Timber.e("Fit文件名无效: " + fileName);
@@ -564,7 +564,7 @@ public class WatchS11Service extends LwBleProfileService
 
         byte xor = LwParserUtils.getXor(data, headerSize, data.length - 2);//异或校验
 
-        if ((byte) xor == (byte) data[data.length - 1]) {//校验通过
+        if (xor == data[data.length - 1]) {//校验通过
             result = true;
             if (status == 0) {   //0:继续
                 if (currentFitFile != null) {
@@ -679,7 +679,7 @@ public class WatchS11Service extends LwBleProfileService
             }
             out = new BufferedOutputStream(new FileOutputStream(path, true));
             out.write(message);
-            fitFileProgress.currentSize += (long) message.length;
+            fitFileProgress.currentSize += message.length;
         } catch (Exception e) {
             Timber.e("Write Fit File Failed, e: " + e.getMessage());
         } finally {
