@@ -853,8 +853,7 @@ public class WatchS11Service extends LwBleProfileService
         }
         String ubxOnLine = "http://online-live1.services.u-blox.com/GetOnlineData.ashx?token=YOUR_UBLOX_TOKEN;" +
                 "gnss=gps,bds;datatype=eph,alm;lat=" + lat + ";lon=" + lon + ";alt=" + alt + ";pacc=" + acc;
-        String s = isOffLine ? ubxOffline : ubxOnLine;
-        DownloadUtil.getInstance().download(s, path, filename, "", new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.getInstance().download(isOffLine ? ubxOffline : ubxOnLine, path, filename, "", new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(String path) {
                 fileName = path;
@@ -1592,8 +1591,8 @@ public class WatchS11Service extends LwBleProfileService
             byte[] sec1Val = LwParserUtils.int32Tobytes(id);
             byte[] sec1 = LwParserUtils.byteMerge(sec1Cmd, sec1Val);
 
-            byte[] sec2Cmd = new byte[]{6, 1, 2};//sec7
-            byte[] value = LwParserUtils.byteMerge(sec1, sec2Cmd);
+            byte[] sec7Cmd = new byte[]{6, 1, 2};//sec7
+            byte[] value = LwParserUtils.byteMerge(sec1, sec7Cmd);
 
             byte[] cmdLen = LwParserUtils.intTobytes(value.length);
             byte[] command = LwParserUtils.byteMerge("NOTIFICATION,".getBytes(), cmdLen);
@@ -1698,14 +1697,13 @@ public class WatchS11Service extends LwBleProfileService
     //挂断来电
     private void endCall() {
         TelephonyManager telMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        Class<TelephonyManager> c = TelephonyManager.class;
-        Method mthEndCall = null;
+        Method getITelephony = null;
         try {
-            mthEndCall = c.getDeclaredMethod("getITelephony", (Class[]) null);
-            mthEndCall.setAccessible(true);
+            getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony", (Class[]) null);
+            getITelephony.setAccessible(true);
 
             Log.e(TAG, "End call.");
-            ITelephony iTelephony = (ITelephony) mthEndCall.invoke(telMgr, (Object[]) null);
+            ITelephony iTelephony = (ITelephony) getITelephony.invoke(telMgr, (Object[]) null);
             iTelephony.endCall();
         } catch (Exception | NoSuchMethodError e) {
             Log.e(TAG, "Fail to answer ring call.", e);
