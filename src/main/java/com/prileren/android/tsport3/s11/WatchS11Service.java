@@ -267,15 +267,15 @@ public class WatchS11Service extends LwBleProfileService
                     } else if (RealTimeNotifyDataTools.isRealTimeHeartRateToggle(data)) {//实时心率开关
                         EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_HEARTRATE_TOGGLE).setRealData(data[15]));
                     } else if (RealTimeNotifyDataTools.isRealTimeHeartRate(data)) {//实时心率
-                        int count = data[9] & 0xff;
-                        if (count >= 0) {
-                            EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_HEARTRATE_REALTIME).setRealData(count));
+                        int heartRate = data[9] & 0xff;
+                        if (heartRate >= 0) {
+                            EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_HEARTRATE_REALTIME).setRealData(heartRate));
                             //每60秒记录一次心率
                             long current = System.currentTimeMillis();
                             if (current - lastRecordHeartrate > 60 * 1000) {
                                 lastRecordHeartrate = System.currentTimeMillis();
                                 DeviceHeartrateInfo deviceHeartrateInfo = new DeviceHeartrateInfo();
-                                deviceHeartrateInfo.number = count;
+                                deviceHeartrateInfo.number = heartRate;
                                 deviceHeartrateInfo.date = LocalDate.now().toString("yyyy-MM-dd");
                                 deviceHeartrateInfo.time = LocalTime.now().toString("HH:mm:ss");
                                 Timber.i("deviceHeartrateInfo:" + deviceHeartrateInfo.toString());
@@ -283,8 +283,8 @@ public class WatchS11Service extends LwBleProfileService
                             }
                         }
                     } else if (RealTimeNotifyDataTools.isRealTimeVO2Max(data)) {//实时VO2Max
-                        int count = data[6] & 0xff;
-                        EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_REALTIME_VO2MAX).setRealData(count));
+                        int vo2Max = data[6] & 0xff;
+                        EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_REALTIME_VO2MAX).setRealData(vo2Max));
                     } else if ("GPSSTART".equals(receiveData)) {//开启GPS并发送位置
                         startGPSAndSend();
                     } else if ("GPSSTOP".equals(receiveData)) {//关闭GPS
@@ -314,7 +314,7 @@ public class WatchS11Service extends LwBleProfileService
                     } else if (data.length > 10 && receiveData.startsWith("DEVICEINFO")) {
                         handleDeviceInfoCallback(data);
                         if (isSyncAll) {
-                            ((WatchBinder) mBinder).synacSteps();
+                            ((WatchBinder) mBinder).syncSteps();
                         }
                     } else if (receiveData.startsWith("DAILYLIST") || receiveData.startsWith("SPORTLIST") || receiveData.startsWith("SLEEPLIST")) {
                         filesIterator = handleFitCallback(data);
@@ -339,7 +339,7 @@ public class WatchS11Service extends LwBleProfileService
                     } else if (receiveData.startsWith("WATCHSETTING")) {
                         handleSettingAck(data);
                     } else if (receiveData.startsWith("BONDCNF")) {//绑定确认
-                        ((WatchBinder) mBinder).ismIsSupportBund = true;
+                        ((WatchBinder) mBinder).mIsSupportBund = true;
                         if (data[7] == 0) {
                             if (((WatchBinder) mBinder).sendBundCallback != null) {
                                 ((WatchBinder) mBinder).sendBundCallback.onSuccess(null);
@@ -1175,7 +1175,7 @@ public class WatchS11Service extends LwBleProfileService
     }
 
     public class WatchBinder extends LocalBinder {
-        boolean ismIsSupportBund = false;
+        boolean mIsSupportBund = false;
         private boolean mIsSupportSleep;
         private boolean mIsSupportHeartrate;
         private boolean mIsSupportWeather;
@@ -1222,7 +1222,7 @@ public class WatchS11Service extends LwBleProfileService
         public void readBattery(){
             if(mBleManager!=null)mBleManager.readBatteryLevel();
         };
-        public boolean synacSteps() {
+        public boolean syncSteps() {
             return mBleManager.sendGet("STEPINFO".getBytes());
         }
 
@@ -1459,7 +1459,7 @@ public class WatchS11Service extends LwBleProfileService
         public void setWeather(String content) {
             mBleManager.sendSetting(new SettingInfo((byte) 10, content.getBytes()).toSendData());
         }
-        public void setWeather1(byte[] content) {
+        public void setWeather(byte[] content) {
             mBleManager.sendSetting(content);
         }
 
@@ -1629,9 +1629,9 @@ public class WatchS11Service extends LwBleProfileService
             return true;
         }
 
-        public void setForceground(Class classpend, String text) {
+        public void setForceground(Class activityClass, String text) {
             Notification.Builder builder = new Notification.Builder(context);
-            Intent nfIntent = new Intent(context, classpend);
+            Intent nfIntent = new Intent(context, activityClass);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, nfIntent, 0);
             String channelID = "channel_name_1";
             String channelName = "channel_name";
@@ -1642,8 +1642,8 @@ public class WatchS11Service extends LwBleProfileService
                 channel.enableVibration(false);
                 notificationManager.createNotificationChannel(channel);
             }
-            NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context, channelID);
-            Notification notification1 = builder1.setContentTitle(getDeviceName())
+            NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, channelID);
+            Notification notification = compatBuilder.setContentTitle(getDeviceName())
                     .setContentText(text)
                     .setDefaults(Notification.DEFAULT_LIGHTS)
                     .setTicker(getString(R.string.app_name))
@@ -1653,7 +1653,7 @@ public class WatchS11Service extends LwBleProfileService
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo))
                     .setContentIntent(pendingIntent)
                     .build();
-            startForeground(1, notification1);
+            startForeground(1, notification);
         }
     }
 
