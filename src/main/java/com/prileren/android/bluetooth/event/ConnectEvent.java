@@ -1,5 +1,7 @@
 package com.prileren.android.bluetooth.event;
 
+import com.prileren.android.bluetooth.common.profile.LwBleProfileService;
+
 /**
  * Connection state change, made from the state code of the connection-state broadcast: -1 link
  * loss, 0 disconnected, 1 connected, 2 connecting (again). Other codes give STATE_NONE.
@@ -19,13 +21,13 @@ public class ConnectEvent {
 
     static ConnectState toConnectState(int state) {
         switch (state) {
-            case -1:
+            case LwBleProfileService.STATE_LINK_LOSS:
                 return ConnectState.STATE_CONNECT_LOST;
-            case 0:
+            case LwBleProfileService.STATE_DISCONNECTED:
                 return ConnectState.STATE_DISCONNECTED;
-            case 1:
+            case LwBleProfileService.STATE_CONNECTED:
                 return ConnectState.STATE_CONNECTED;
-            case 2:
+            case LwBleProfileService.STATE_CONNECTING:
                 return ConnectState.STATE_RECONNECT;
             default:
                 return ConnectState.STATE_NONE;
