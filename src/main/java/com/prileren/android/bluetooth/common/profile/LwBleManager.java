@@ -82,7 +82,7 @@ public abstract class LwBleManager<E extends LwBleManagerCallbacks> {
         mConnectionState = LwBleState.STATE_CONNECTING;
         mCallbacks.onDeviceConnecting(device);
         BluetoothGatt gatt;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             gatt = device.connectGatt(mContext, shouldAutoConnect(), mGattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
             gatt = device.connectGatt(mContext, shouldAutoConnect(), mGattCallback);
