@@ -262,8 +262,7 @@ public class WatchS11Service extends LwBleProfileService
                             return;
                         }
                     } else if (RealTimeNotifyDataTools.isRealTimeSteps(data)) {//实时步数
-                        DeviceStepsInfo deviceStepsInfo = RealTimeNotifyDataTools.handleStepsCallback(data);
-                        handleData.handleTotalSteps(deviceStepsInfo);
+                        handleData.handleTotalSteps(RealTimeNotifyDataTools.handleStepsCallback(data));
                     } else if (RealTimeNotifyDataTools.isRealTimeHeartRateToggle(data)) {//实时心率开关
                         EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_HEARTRATE_TOGGLE).setRealData(data[15]));
                     } else if (RealTimeNotifyDataTools.isRealTimeHeartRate(data)) {//实时心率
@@ -967,8 +966,7 @@ public class WatchS11Service extends LwBleProfileService
         }
         onAlarmStopped(device);
         stopViberate();
-        String message = getString(R.string.connected);
-        ((WatchBinder) mBinder).setForceground(AcMain.class, message);
+        ((WatchBinder) mBinder).setForceground(AcMain.class, getString(R.string.connected));
         stopGPS();
     }
 
@@ -979,8 +977,7 @@ public class WatchS11Service extends LwBleProfileService
         if (uploadUbxFlag != null) {
             uploadUbxFlag = null;
         }
-        String message = getString(R.string.connecting);
-        ((WatchBinder) mBinder).setForceground(AcMain.class, message);
+        ((WatchBinder) mBinder).setForceground(AcMain.class, getString(R.string.connecting));
     }
 
     @Override
@@ -1077,8 +1074,7 @@ public class WatchS11Service extends LwBleProfileService
             if (failedTimes == 3) {
                 failedTimes = 0;
             }
-            String message = getString(R.string.connecting);
-            ((WatchBinder) mBinder).setForceground(AcMain.class, message);
+            ((WatchBinder) mBinder).setForceground(AcMain.class, getString(R.string.connecting));
             LwBleManager.mConnectionState = LwBleState.STATE_OTA_FAILED;
             if (otaUpgradeThread != null) {
                 otaUpgradeThread.postSendResult(false);
@@ -1098,8 +1094,7 @@ public class WatchS11Service extends LwBleProfileService
     protected void onBluetoothDisabled() {
         super.onBluetoothDisabled();
         mBleManager.reset();
-        String message = getString(R.string.bluetooth_off);
-        ((WatchBinder) mBinder).setForceground(AcMain.class, message);
+        ((WatchBinder) mBinder).setForceground(AcMain.class, getString(R.string.bluetooth_off));
     }
 
     /*****************************提醒*******************************************/
