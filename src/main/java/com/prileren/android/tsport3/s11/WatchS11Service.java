@@ -732,10 +732,10 @@ public class WatchS11Service extends LwBleProfileService
                 }
                 //[fileName ,length]
                 JSONObject jsonObject = new JSONObject(jsons);
-                Iterator<String> filesIterator = jsonObject.keys();
+                Iterator<String> fileNames = jsonObject.keys();
                 int totalSize = 0;
-                while (filesIterator.hasNext()) {
-                    String filename = filesIterator.next();
+                while (fileNames.hasNext()) {
+                    String filename = fileNames.next();
                     if (!isInStorageFolder(filename)) {
                         Timber.e("Fit文件名无效: " + filename);
                         continue;
