@@ -262,20 +262,19 @@ public class WatchS11Service extends LwBleProfileService
                             return;
                         }
                     } else if (RealTimeNotifyDataTools.isRealTimeSteps(data)) {//实时步数
-                        DeviceStepsInfo deviceStepsInfo = RealTimeNotifyDataTools.handleStepsCallback(data);
-                        handleData.handleTotalSteps(deviceStepsInfo);
+                        handleData.handleTotalSteps(RealTimeNotifyDataTools.handleStepsCallback(data));
                     } else if (RealTimeNotifyDataTools.isRealTimeHeartRateToggle(data)) {//实时心率开关
                         EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_HEARTRATE_TOGGLE).setRealData(data[15]));
                     } else if (RealTimeNotifyDataTools.isRealTimeHeartRate(data)) {//实时心率
-                        int count = data[9] & 0xff;
-                        if (count >= 0) {
-                            EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_HEARTRATE_REALTIME).setRealData(count));
+                        int heartRate = data[9] & 0xff;
+                        if (heartRate >= 0) {
+                            EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_HEARTRATE_REALTIME).setRealData(heartRate));
                             //每60秒记录一次心率
                             long current = System.currentTimeMillis();
                             if (current - lastRecordHeartrate > 60 * 1000) {
                                 lastRecordHeartrate = System.currentTimeMillis();
                                 DeviceHeartrateInfo deviceHeartrateInfo = new DeviceHeartrateInfo();
-                                deviceHeartrateInfo.number = count;
+                                deviceHeartrateInfo.number = heartRate;
                                 deviceHeartrateInfo.date = LocalDate.now().toString("yyyy-MM-dd");
                                 deviceHeartrateInfo.time = LocalTime.now().toString("HH:mm:ss");
                                 Timber.i("deviceHeartrateInfo:" + deviceHeartrateInfo.toString());
@@ -283,8 +282,8 @@ public class WatchS11Service extends LwBleProfileService
                             }
                         }
                     } else if (RealTimeNotifyDataTools.isRealTimeVO2Max(data)) {//实时VO2Max
-                        int count = data[6] & 0xff;
-                        EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_REALTIME_VO2MAX).setRealData(count));
+                        int vo2Max = data[6] & 0xff;
+                        EventBus.getDefault().post(new DataChangedEvent(DataChangedEvent.DataType.DATA_TYPE_REALTIME_VO2MAX).setRealData(vo2Max));
                     } else if ("GPSSTART".equals(receiveData)) {//开启GPS并发送位置
                         startGPSAndSend();
                     } else if ("GPSSTOP".equals(receiveData)) {//关闭GPS
@@ -314,7 +313,7 @@ public class WatchS11Service extends LwBleProfileService
                     } else if (data.length > 10 && receiveData.startsWith("DEVICEINFO")) {
                         handleDeviceInfoCallback(data);
                         if (isSyncAll) {
-                            ((WatchBinder) mBinder).synacSteps();
+                            ((WatchBinder) mBinder).syncSteps();
                         }
                     } else if (receiveData.startsWith("DAILYLIST") || receiveData.startsWith("SPORTLIST") || receiveData.startsWith("SLEEPLIST")) {
                         filesIterator = handleFitCallback(data);
@@ -339,7 +338,7 @@ public class WatchS11Service extends LwBleProfileService
                     } else if (receiveData.startsWith("WATCHSETTING")) {
                         handleSettingAck(data);
                     } else if (receiveData.startsWith("BONDCNF")) {//绑定确认
-                        ((WatchBinder) mBinder).ismIsSupportBund = true;
+                        ((WatchBinder) mBinder).mIsSupportBund = true;
                         if (data[7] == 0) {
                             if (((WatchBinder) mBinder).sendBundCallback != null) {
                                 ((WatchBinder) mBinder).sendBundCallback.onSuccess(null);
@@ -547,8 +546,8 @@ public class WatchS11Service extends LwBleProfileService
     boolean handleFitFile(byte[] data) {
         boolean result = false;
         int headerSize = "GETFILE".length();
-        int type = (int) (data[headerSize] & 0xff);
-        int fileNameSize = (int) (data[headerSize + 1] & 0xff);
+        int type = data[headerSize] & 0xff;
+        int fileNameSize = data[headerSize + 1] & 0xff;
         String fileName = new String(data, headerSize + 2, fileNameSize);
         if (!isInStorageFolder(fileName)) {
             Timber.e("Fit文件名无效: " + fileName);
@@ -564,7 +563,7 @@ public class WatchS11Service extends LwBleProfileService
 
         byte xor = LwParserUtils.getXor(data, headerSize, data.length - 2);//异或校验
 
-        if ((byte) xor == (byte) data[data.length - 1]) {//校验通过
+        if (xor == data[data.length - 1]) {//校验通过
             result = true;
             if (status == 0) {   //0:继续
                 if (currentFitFile != null) {
@@ -679,7 +678,7 @@ public class WatchS11Service extends LwBleProfileService
             }
             out = new BufferedOutputStream(new FileOutputStream(path, true));
             out.write(message);
-            fitFileProgress.currentSize += (long) message.length;
+            fitFileProgress.currentSize += message.length;
         } catch (Exception e) {
             Timber.e("Write Fit File Failed, e: " + e.getMessage());
         } finally {
@@ -733,10 +732,10 @@ public class WatchS11Service extends LwBleProfileService
                 }
                 //[fileName ,length]
                 JSONObject jsonObject = new JSONObject(jsons);
-                Iterator<String> filesIterator = jsonObject.keys();
+                Iterator<String> fileNames = jsonObject.keys();
                 int totalSize = 0;
-                while (filesIterator.hasNext()) {
-                    String filename = filesIterator.next();
+                while (fileNames.hasNext()) {
+                    String filename = fileNames.next();
                     if (!isInStorageFolder(filename)) {
                         Timber.e("Fit文件名无效: " + filename);
                         continue;
@@ -853,8 +852,7 @@ public class WatchS11Service extends LwBleProfileService
         }
         String ubxOnLine = "http://online-live1.services.u-blox.com/GetOnlineData.ashx?token=YOUR_UBLOX_TOKEN;" +
                 "gnss=gps,bds;datatype=eph,alm;lat=" + lat + ";lon=" + lon + ";alt=" + alt + ";pacc=" + acc;
-        String s = isOffLine ? ubxOffline : ubxOnLine;
-        DownloadUtil.getInstance().download(s, path, filename, "", new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.getInstance().download(isOffLine ? ubxOffline : ubxOnLine, path, filename, "", new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(String path) {
                 fileName = path;
@@ -968,8 +966,7 @@ public class WatchS11Service extends LwBleProfileService
         }
         onAlarmStopped(device);
         stopViberate();
-        String message = getString(R.string.connected);
-        ((WatchBinder) mBinder).setForceground(AcMain.class, message);
+        ((WatchBinder) mBinder).setForceground(AcMain.class, getString(R.string.connected));
         stopGPS();
     }
 
@@ -980,8 +977,7 @@ public class WatchS11Service extends LwBleProfileService
         if (uploadUbxFlag != null) {
             uploadUbxFlag = null;
         }
-        String message = getString(R.string.connecting);
-        ((WatchBinder) mBinder).setForceground(AcMain.class, message);
+        ((WatchBinder) mBinder).setForceground(AcMain.class, getString(R.string.connecting));
     }
 
     @Override
@@ -1078,8 +1074,7 @@ public class WatchS11Service extends LwBleProfileService
             if (failedTimes == 3) {
                 failedTimes = 0;
             }
-            String message = getString(R.string.connecting);
-            ((WatchBinder) mBinder).setForceground(AcMain.class, message);
+            ((WatchBinder) mBinder).setForceground(AcMain.class, getString(R.string.connecting));
             LwBleManager.mConnectionState = LwBleState.STATE_OTA_FAILED;
             if (otaUpgradeThread != null) {
                 otaUpgradeThread.postSendResult(false);
@@ -1099,8 +1094,7 @@ public class WatchS11Service extends LwBleProfileService
     protected void onBluetoothDisabled() {
         super.onBluetoothDisabled();
         mBleManager.reset();
-        String message = getString(R.string.bluetooth_off);
-        ((WatchBinder) mBinder).setForceground(AcMain.class, message);
+        ((WatchBinder) mBinder).setForceground(AcMain.class, getString(R.string.bluetooth_off));
     }
 
     /*****************************提醒*******************************************/
@@ -1176,7 +1170,7 @@ public class WatchS11Service extends LwBleProfileService
     }
 
     public class WatchBinder extends LocalBinder {
-        boolean ismIsSupportBund = false;
+        boolean mIsSupportBund = false;
         private boolean mIsSupportSleep;
         private boolean mIsSupportHeartrate;
         private boolean mIsSupportWeather;
@@ -1223,7 +1217,7 @@ public class WatchS11Service extends LwBleProfileService
         public void readBattery(){
             if(mBleManager!=null)mBleManager.readBatteryLevel();
         };
-        public boolean synacSteps() {
+        public boolean syncSteps() {
             return mBleManager.sendGet("STEPINFO".getBytes());
         }
 
@@ -1460,7 +1454,7 @@ public class WatchS11Service extends LwBleProfileService
         public void setWeather(String content) {
             mBleManager.sendSetting(new SettingInfo((byte) 10, content.getBytes()).toSendData());
         }
-        public void setWeather1(byte[] content) {
+        public void setWeather(byte[] content) {
             mBleManager.sendSetting(content);
         }
 
@@ -1592,8 +1586,8 @@ public class WatchS11Service extends LwBleProfileService
             byte[] sec1Val = LwParserUtils.int32Tobytes(id);
             byte[] sec1 = LwParserUtils.byteMerge(sec1Cmd, sec1Val);
 
-            byte[] sec2Cmd = new byte[]{6, 1, 2};//sec7
-            byte[] value = LwParserUtils.byteMerge(sec1, sec2Cmd);
+            byte[] sec7Cmd = new byte[]{6, 1, 2};//sec7
+            byte[] value = LwParserUtils.byteMerge(sec1, sec7Cmd);
 
             byte[] cmdLen = LwParserUtils.intTobytes(value.length);
             byte[] command = LwParserUtils.byteMerge("NOTIFICATION,".getBytes(), cmdLen);
@@ -1630,9 +1624,9 @@ public class WatchS11Service extends LwBleProfileService
             return true;
         }
 
-        public void setForceground(Class classpend, String text) {
+        public void setForceground(Class activityClass, String text) {
             Notification.Builder builder = new Notification.Builder(context);
-            Intent nfIntent = new Intent(context, classpend);
+            Intent nfIntent = new Intent(context, activityClass);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, nfIntent, 0);
             String channelID = "channel_name_1";
             String channelName = "channel_name";
@@ -1643,8 +1637,8 @@ public class WatchS11Service extends LwBleProfileService
                 channel.enableVibration(false);
                 notificationManager.createNotificationChannel(channel);
             }
-            NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context, channelID);
-            Notification notification1 = builder1.setContentTitle(getDeviceName())
+            NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context, channelID);
+            Notification notification = compatBuilder.setContentTitle(getDeviceName())
                     .setContentText(text)
                     .setDefaults(Notification.DEFAULT_LIGHTS)
                     .setTicker(getString(R.string.app_name))
@@ -1654,7 +1648,7 @@ public class WatchS11Service extends LwBleProfileService
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo))
                     .setContentIntent(pendingIntent)
                     .build();
-            startForeground(1, notification1);
+            startForeground(1, notification);
         }
     }
 
@@ -1698,14 +1692,13 @@ public class WatchS11Service extends LwBleProfileService
     //挂断来电
     private void endCall() {
         TelephonyManager telMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        Class<TelephonyManager> c = TelephonyManager.class;
-        Method mthEndCall = null;
+        Method getITelephony = null;
         try {
-            mthEndCall = c.getDeclaredMethod("getITelephony", (Class[]) null);
-            mthEndCall.setAccessible(true);
+            getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony", (Class[]) null);
+            getITelephony.setAccessible(true);
 
             Log.e(TAG, "End call.");
-            ITelephony iTelephony = (ITelephony) mthEndCall.invoke(telMgr, (Object[]) null);
+            ITelephony iTelephony = (ITelephony) getITelephony.invoke(telMgr, (Object[]) null);
             iTelephony.endCall();
         } catch (Exception | NoSuchMethodError e) {
             Log.e(TAG, "Fail to answer ring call.", e);
