@@ -25,7 +25,7 @@ public class DeleteSportWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.popwindow_delete_sport, null);
         setContentView(view);
-        mPopLayout = (LinearLayout) view.findViewById(R.id.pop_layout);
+        mPopLayout = view.findViewById(R.id.pop_layout);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
