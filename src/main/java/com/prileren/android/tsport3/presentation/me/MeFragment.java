@@ -203,8 +203,7 @@ public class MeFragment extends Fragment implements HomeItemFragment, MeContract
             LovewinApplication.getConfiguration().setPairedAddress(getActivity(), "");
             LovewinApplication.getConfiguration().setPairedDevice(getActivity(), "");
             LovewinApplication.getConfiguration().setIsPaired(getActivity(), false);
-            IWearable wearableHelper = LwBluetoothManager.getInstance().getWearableHelper();
-            wearableHelper.unpair();
+            LwBluetoothManager.getInstance().getWearableHelper().unpair();
             Intent intent = new Intent(getActivity(), ScanActivity.class);
             startActivity(intent);
             getActivity().finish();
